@@ -1,0 +1,20 @@
+package com.dravinex.zqUtil.share;
+
+import android.content.DialogInterface;
+
+import com.dravinex.zqUtil.log.LogUtil;
+
+final class SinaCancelListener implements DialogInterface.OnCancelListener {
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		LogUtil.error("SinaUtil", "getUserInfo waitingDialog onCancel");
+		SinaWeiboShare.access$3600(this.owner);
+	}
+
+	SinaCancelListener(SinaWeiboShare paramUtil) {
+		this.owner = paramUtil;
+	}
+
+	final SinaWeiboShare owner;
+}

@@ -1,0 +1,7 @@
+package com.dravinex.zqUtil.view;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PullListener {
+}

@@ -1,0 +1,91 @@
+package com.dravinex.zqWeather.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.dravinex.zqUtil.log.LogUtil;
+import com.dravinex.zqUtil.share.NetworkUtils;
+import com.dravinex.zqUtil.view.banner.BannerAdapterWrapper;
+import com.dravinex.zqWeather.App;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Downloads the ad apps JSON, caches it in preferences and refreshes the banner and list adapters.
+ */
+final class AppAdFetchTask extends AsyncTask<String, Integer, JSONObject> {
+
+    final AppPushActivity activity;
+
+    AppAdFetchTask(AppPushActivity apppushactivity) {
+	this.activity = apppushactivity;
+    }
+    
+    private static JSONObject fetchAdJson(String... paramArrayOfParams) {
+	try {
+	    // Uses only the first argument as the URL, and the stream is not closed here.
+	    InputStream inputstream = NetworkUtils
+		    .openConnectionCompat(new URL(paramArrayOfParams[0])).getInputStream();
+	    StringBuffer stringbuffer = new StringBuffer();
+	    byte abyte0[] = new byte[4096];
+	    do {
+		int i = inputstream.read(abyte0);
+		if (i == -1)
+		    break;
+		// Each chunk is decoded separately with the default charset, so a multibyte character
+		// split across a 4096-byte boundary can decode wrongly.
+		stringbuffer.append(new String(abyte0, 0, i));
+	    } while (true);
+	    String adJsonStr = stringbuffer.toString();
+	    LogUtil.info("AppPushActivity",
+		    (new StringBuilder()).append("AppAD: ").append(adJsonStr).toString());
+	    if (adJsonStr != null) {
+		JSONObject adJson = new JSONObject(adJsonStr);
+		return adJson;
+	    }
+	} catch (Exception exception) {
+	    exception.printStackTrace();
+	    return null;
+	}
+	return null;
+    }
+
+    @Override
+    protected final JSONObject doInBackground(String... paramArrayOfParams) {
+	return fetchAdJson(paramArrayOfParams);
+    }
+
+    @Override
+    protected final void onPostExecute(JSONObject adApps) {
+	// The JSON is saved before it is parsed, so the cache holds the latest response.
+	if (adApps != null) {
+	    SharedPreferences.Editor editor = App.getContext()
+		    .getSharedPreferences("ad",
+			    Context.MODE_PRIVATE).edit();
+	    editor.putString("ad_apps_info", adApps.toString());
+	    editor.commit();
+	    activity.parseAdApps(adApps.toString());
+	    // The banner is hidden when parsing gives no banners.
+	    if (activity.banners.size() == 0) {
+		activity.bannerView.setVisibility(View.GONE);
+	    } else {
+		activity.bannerView.setVisibility(View.VISIBLE);
+		// The adapter is created once and reused for later results.
+		if (activity.bannerAdapter == null) {
+		    BannerAdapterWrapper adapter = new BannerAdapterWrapper(
+			    new AppPushPagerAdapter(activity));
+		    activity.bannerAdapter = adapter;
+		    activity.bannerView.setAdapter(adapter);
+		} else {
+		    activity.bannerAdapter.notifyDataSetChanged();
+		}
+	    }
+	    activity.appAdapter.notifyDataSetChanged();
+	}
+    }
+}

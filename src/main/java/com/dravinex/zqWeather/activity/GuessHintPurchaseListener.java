@@ -1,0 +1,68 @@
+package com.dravinex.zqWeather.activity;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cdhnuhvtb.btnbWeatherq.R;
+import com.dravinex.zqWeather.dialog.GuessDialog;
+
+final class GuessHintPurchaseListener implements android.view.View.OnClickListener {
+	final GuessActivity activity;
+	final GuessDialog dialog;
+
+	GuessHintPurchaseListener(GuessActivity guessactivity, GuessDialog guessdialog) {
+		activity = guessactivity;
+		dialog = guessdialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		dialog.dismiss();
+		if (activity.tokenNum >= 50) {
+			activity.tokenNum = activity.tokenNum - 50;
+			activity.growUpManager.setToken(-50);
+			GuessActivity.access$7400(activity);
+			activity.hintNum = 1 + activity.hintNum;
+			((TextView) activity.findViewById(R.id.token_num)).setText((new StringBuilder()).append(activity.tokenNum).toString());
+			SharedPreferences.Editor editor = activity.prefs.edit();
+			editor.putInt("guess_question_hint_num", activity.hintNum);
+			editor.commit();
+			// Cleared before the rebuild so slots and letters from earlier are not kept.
+			activity.nextSlotIndex = 0;
+			if (activity.letters != null)
+				activity.letters.clear();
+			if (activity.answerSlots != null)
+				activity.answerSlots.clear();
+			if (activity.answerLayout != null)
+				activity.answerLayout.removeAllViews();
+			GuessActivity.access$4000(activity, activity.question.candidates);
+			GuessActivity.access$4500(activity, activity.question.content);
+			activity.createAnswerSlots(activity.question.answer.length());
+			activity.selectGrid.setAdapter(new KeyboardAdapter(activity));
+			activity.selectGrid.setOnItemClickListener(activity);
+			for (int i = 0; i < activity.hintNum; i++) {
+				OptionViewHolder optionviewholder = (OptionViewHolder) activity.answerSlots.get(((Integer) activity.hintOrder.get(i)).intValue());
+				if (optionviewholder != null) {
+					optionviewholder.textView.setText((CharSequence) activity.letters.get(((Integer) activity.letterSlotIndexes.get(i)).intValue()));
+					optionviewholder.textView.setBackgroundResource(R.drawable.shape_guess_item_static);
+					optionviewholder.text = (String) activity.letters.get(((Integer) activity.letterSlotIndexes.get(i)).intValue());
+					optionviewholder.index = ((Integer) activity.letterSlotIndexes.get(i)).intValue();
+				}
+			}
+
+			// Moves input to the first slot still empty, which is marked by index -1.
+			for (int j = 0; j < activity.answerSlots.size(); j++)
+				if (((OptionViewHolder) activity.answerSlots.get(j)).index == -1) {
+					activity.nextSlotIndex = j;
+					break;
+				}
+
+			// When every slot has been revealed, the question counts as answered.
+			if (activity.hintNum == activity.hintOrder.size())
+				activity.showRightDialog();
+		} else {
+			GuessActivity.access$3000(activity);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.dravinex.zqWeather.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dravinex.zqWeather.WeatherData;
+import com.dravinex.zqWeather.dialog.Toasts;
+
+/**
+ * Opens the living-index page for the current city, guarded the same way as the other forecast
+ * pages.
+ */
+final class OpenLivingIndexListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    OpenLivingIndexListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        // The URL below reads weathers.rays, so the null checks must come first.
+        if (activity.cityDataList != null && activity.cityDataList.get(activity.currentCityIndex) != null
+                && ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).weathers != null) {
+            Intent intent = new Intent(activity.context, AdWebActivity.class);
+            intent.putExtra("url",
+                    "http://mobile.weathercn.com/livingindex.do?id=" + ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).weathers.rays + "&partner=YOUR_PARTNER_ID");
+            activity.context.startActivity(intent);
+        } else {
+            Toasts.makeToast(activity.context, "天气正在更新中，请更新完成再试", 1).show();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.dravinex.zqWeather.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dravinex.zqWeather.WeatherData;
+import com.dravinex.zqWeather.dialog.Toasts;
+
+/**
+ * Same behaviour as OpenWeatherIndexListener: the index page for data source 0 and city ids up to
+ * 9999, otherwise nothing.
+ */
+final class OpenWeatherIndexFallbackListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    OpenWeatherIndexFallbackListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        // The list is read here before the null checks below run.
+        if (activity.userSettings.getDataSource() == 0
+                && ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).cityId <= 9999) {
+            if (activity.cityDataList != null
+                    && activity.cityDataList.get(activity.currentCityIndex) != null
+                    && ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).weathers != null) {
+                Intent intent = new Intent(activity.context, AdWebActivity.class);
+                intent.putExtra("url",
+                        "http://mobile.weathercn.com/index.do?id="
+                                + ((WeatherData) activity.cityDataList
+                                        .get(activity.currentCityIndex)).weathers.rays
+                                + "&partner=YOUR_PARTNER_ID");
+                activity.context.startActivity(intent);
+            } else {
+                Toasts.makeToast(activity.context, "天气正在更新中，请更新完成再试",
+                        1).show();
+            }
+        }
+    }
+}

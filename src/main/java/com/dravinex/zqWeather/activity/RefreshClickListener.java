@@ -1,0 +1,35 @@
+package com.dravinex.zqWeather.activity;
+
+import android.view.View;
+
+import com.cdhnuhvtb.btnbWeatherq.R;
+import com.dravinex.zqUtil.view.MainPullToRefresh;
+import com.dravinex.zqUtil.view.MainScrollView;
+
+/**
+ * Starts a refresh on whichever pull-to-refresh container is active.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+
+    final View view;
+    final MainActivity activity;
+
+    RefreshClickListener(MainActivity mainActivity, View view2) {
+	this.activity = mainActivity;
+	this.view = view2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+	// In city edit mode the scroll view handles the refresh; otherwise the main pull frame does.
+	if (activity.inCityEditMode) {
+	    MainScrollView pullToRefreshScrollView = (MainScrollView) view
+		    .findViewById(R.id.scrollview);
+	    pullToRefreshScrollView.a();
+	} else {
+	    MainPullToRefresh pullToRefreshMainFrame = (MainPullToRefresh) view
+		    .findViewById(R.id.pull_refresh);
+	    pullToRefreshMainFrame.s();
+	}
+    }
+}

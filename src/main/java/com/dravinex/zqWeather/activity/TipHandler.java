@@ -1,0 +1,33 @@
+package com.dravinex.zqWeather.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Removes the tip on the UI thread, since TimerTask runs on a background thread.
+ */
+final class TipHandler extends Handler {
+
+    final MainActivity activity;
+
+    TipHandler(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            case 1:
+                if (activity.tipView != null) {
+                    activity.contentHolder.rootLayout.removeView(activity.tipView);
+                }
+                // Called even when no tip view is present, so the activity's tip state is still
+                // reset.
+                MainActivity.onTipRemoved(activity);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.dravinex.zqWeather.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.cdhnuhvtb.btnbWeatherq.R;
+import com.dravinex.zqWeather.achievement.AchievementManager;
+import com.dravinex.zqWeather.growUp.FlowerSpecies;
+
+final class UnlockConfirmListener
+    implements android.view.View.OnClickListener
+{
+    final ShopItemClickListener itemClickListener;
+
+    UnlockConfirmListener(ShopItemClickListener shopitemclicklistener)
+    {
+        super();
+        itemClickListener = shopitemclicklistener;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        int i = ((Integer)view.getTag()).intValue();
+        FlowerSpecies flowerspecies = (FlowerSpecies)itemClickListener.activity.flowerManager.getSpecies().get(i);
+        if(itemClickListener.activity.flowerToken - flowerspecies.scoreNeeded >= 0 && !flowerspecies.unlocked)
+        {
+            itemClickListener.activity.flowerManager.addTokens(-flowerspecies.scoreNeeded);
+            itemClickListener.activity.flowerManager.unlockSpecies(i);
+            itemClickListener.activity.adapter.notifyDataSetChanged();
+            itemClickListener.activity.handler.sendEmptyMessage(1);
+            ShopActivity shopactivity = itemClickListener.activity;
+            shopactivity.flowerToken = shopactivity.flowerManager.getTokenCount();
+            Toast.makeText(itemClickListener.activity, itemClickListener.activity.getString(R.string.flower_unlock_success), 1).show();
+            AchievementManager achievementmanager = AchievementManager.getInstance();
+            achievementmanager.checkFlowerCount();
+            achievementmanager.checkUnlockCount();
+            achievementmanager.saveAchievements();
+        } else
+        {
+            Toast.makeText(itemClickListener.activity, itemClickListener.activity.getString(R.string.flower_unlock_fail), 1).show();
+        }
+        itemClickListener.activity.preferences.dismiss();
+    }
+}

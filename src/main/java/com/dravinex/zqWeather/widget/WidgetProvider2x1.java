@@ -1,0 +1,75 @@
+package com.dravinex.zqWeather.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dravinex.zqUtil.log.LogUtil;
+import com.dravinex.zqUtil.share.NetworkUtils;
+import com.dravinex.zqWeather.AppConfig;
+import com.dravinex.zqWeather.WeatherData;
+import com.dravinex.zqWeather.WeatherUpdater;
+import com.dravinex.zqWeather.activity.WelcomeActivity;
+
+public class WidgetProvider2x1 extends WidgetProvider {
+	public WidgetProvider2x1() {
+	}
+
+	@Override
+	public final void updateWidget(Context context, int id) {
+		LogUtil.info("WidgetProvider2x1", "update");
+		Widget2x1.getInstance(context, id).update();
+	}
+
+	@Override
+	public void onDeleted(Context context, int widgetIds[]) {
+		// Reports the removal to an analytics service with the widget size as the label.
+		com.umeng.a.a_2.a(context, "zq00006", "2x1");
+		int len = widgetIds.length;
+		for (int i = 0; i < len; ++i) {
+			int id = widgetIds[i];
+			LogUtil.verbose("WidgetProvider2x1", (new StringBuilder()).append("Widget deleted: ").append(id).toString());
+			// Drops the cached builder for each deleted id so it is no longer kept in the instance
+			// map.
+			Widget2x1.getInstance(context, id).unregister();
+		}
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// super runs first, so the shared welcome-screen actions are handled before the
+		// size-specific ones.
+		super.onReceive(context, intent);
+		LogUtil.verbose("WidgetProvider2x1", (new StringBuilder()).append("onReceive:").append(intent.getAction()).toString());
+		if (intent.getAction().equals("CHANGE_CITY_2x1")) {
+			int agrs = AppConfig.getInstance().cityList.size();
+			if (agrs != 0) {
+				// Advances to the next city and wraps around. For example, index 2 of 3 cities
+				// gives (2+1)%3 = 0.
+				int agrs1 = (AppConfig.getInstance().getCityIndex() + 1) % agrs;
+				AppConfig.getInstance().setCity(((WeatherData) AppConfig.getInstance().cityList.get(agrs1)).cityId);
+				AppWidgetManager manager = AppWidgetManager.getInstance(context);
+				ComponentName componentName = new ComponentName(context, WidgetProvider2x1.class);
+				onUpdate(context, manager, manager.getAppWidgetIds(componentName));
+			} else {
+				Intent intent1 = new Intent(context, WelcomeActivity.class);
+				intent1.addCategory("android.intent.category.LAUNCHER");
+				intent1.putExtra("enterAddWidget", true);
+				intent1.addFlags(0x10200000);
+				context.startActivity(intent1);
+			}
+		} else if (intent.getAction().equals("UPDATE_WEATHER_2x1")) {
+			// The toast is posted to the main looper because it needs a looper thread. The update
+			// still starts without a network.
+			if (!NetworkUtils.isNetworkConnected())
+				(new Handler(Looper.getMainLooper())).post(new NoNetworkToast2x1(this));
+			// Marks the update state before starting, so a redraw during the update shows the
+			// progress bar.
+			AppConfig.getInstance().set2x1UpdateState();
+			WeatherUpdater.getInstance().startUpdate();
+		}
+	}
+}
