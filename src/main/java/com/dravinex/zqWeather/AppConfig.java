@@ -2,10 +2,12 @@ package com.dravinex.zqWeather;
 
 import android.content.SharedPreferences;
 
+import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.almanac.CityDb;
 import com.dravinex.zqUtil.almanac.OldCityDb;
 import com.dravinex.zqUtil.almanac.WeatherDb;
 import com.dravinex.zqUtil.log.LogUtil;
+import com.dravinex.zqWeather.achievement.AchievementManager;
 import com.dravinex.zqWeather.widget.WidgetViewBuilder;
 
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public final class AppConfig {
         StringBuilder localStringBuilder = new StringBuilder();
         if (this.cityList.size() > 0) {
             for (int i = 0; i < this.cityList.size(); i++) {
-                localStringBuilder.append(((WeatherData) this.cityList.get(i)).city);
+                localStringBuilder.append(((WeatherData) this.cityList.get(i)).cityId);
                 localStringBuilder.append('|');
             }
             LogUtil.info("hejie", "saveCityList:" + localStringBuilder.toString());
@@ -135,7 +137,7 @@ public final class AppConfig {
         this.configEditor.commit();
     }
 
-    public final void deleteCity(int cityId) {
+    public final void removeCity(int cityId) {
         LogUtil.verbose("Config", "deleteCity:" + cityId);
         LogUtil.info("hejie", "deleteCity" + cityId);
         WeatherUpdater.getInstance().removePending(cityId);
@@ -158,7 +160,7 @@ public final class AppConfig {
         this.saveCityList();
     }
 
-    public final void dragCity(int old1, int new1) {
+    public final void moveCity(int old1, int new1) {
         LogUtil.verbose("Config", "dragCity");
         WeatherData weather = (WeatherData) this.cityList.get(old1);
         this.cityList.remove(old1);
@@ -227,12 +229,12 @@ public final class AppConfig {
     }
     
     
-    public final void markBehindGuideDel() {
+    public final void setDelCityHintShown() {
        this.configEditor.putBoolean("behind_guide_del", true);
        this.configEditor.commit();
     }
     
-    public final boolean isBehindGuideDel() {
+    public final boolean isDelCityHintShown() {
        return this.configPrefs.getBoolean("behind_guide_del", false);
     }
 
@@ -246,7 +248,7 @@ public final class AppConfig {
         editor.commit();
     }
     
-    public final boolean isGuideSlideUp() {
+    public final boolean isGuidePullup() {
        return this.configPrefs.getBoolean("guide_slideup", false);
     }
     
@@ -256,6 +258,14 @@ public final class AppConfig {
        editor.commit();
     }
     
+    public final void markViewDragged() {
+        AchievementManager.getInstance().recordAction(1);
+    }
+
+    public final void markMoodFlipped() {
+        AchievementManager.getInstance().recordAction(2);
+    }
+
     public final void markFlowerUpdateTips() {
         this.configEditor.putInt("flower_update_tips", 1);
         this.configEditor.commit();
@@ -307,6 +317,10 @@ public final class AppConfig {
         return this.configPrefs.getBoolean("pref_shop_new", false);
     }
     
+    public final int getPrefConstellation() {
+        return getPrefConstellationUnlogin();
+    }
+
     public final int getPrefConstellationUnlogin() {
         return this.configPrefs.getInt("pref_constellation_unlogin", 0);
     }
@@ -360,6 +374,10 @@ public final class AppConfig {
     public final void setMoodLineTips(int moodLineTips) {
         this.configEditor.putInt("moodLine_tips", moodLineTips);
         this.configEditor.commit();
+    }
+
+    public final int[] getCities() {
+        return getCityIds();
     }
 
     public final int[] getCityIds() {
@@ -571,10 +589,10 @@ public final class AppConfig {
     }
     
     public final int getCityIndex() {
-        return this.indexOfCity(getCityId());
+        return this.getCityIndex(getCityId());
     }
 
-    public final int indexOfCity(int cityId) {
+    public final int getCityIndex(int cityId) {
         int i = 0;
         while (i < this.cityList.size()) {
             if (((WeatherData) this.cityList.get(i)).cityId == cityId) {
@@ -605,6 +623,32 @@ public final class AppConfig {
         }
     }
 
+    public final void setCurrentCity(int cityId) {
+        setCity(cityId);
+    }
+
+    public final int getShowMode() {
+        return this.configPrefs.getInt("show_mode", 0);
+    }
+
+    public final void setShowMode(int mode) {
+        this.configEditor.putInt("show_mode", mode);
+        this.configEditor.commit();
+    }
+
+    public final boolean isFeelTipsEnabled() {
+        return this.configPrefs.getBoolean("feel_tips", true);
+    }
+
+    public final String getFeelTipsDate() {
+        return this.configPrefs.getString("feel_tips_date", "1970-1-1");
+    }
+
+    public final void setFeelTipsDate(String date) {
+        this.configEditor.putString("feel_tips_date", date);
+        this.configEditor.commit();
+    }
+
     public final boolean isLiteMode() {
         return this.configPrefs.getBoolean("lite_mode", true);
     }
@@ -625,6 +669,10 @@ public final class AppConfig {
     public final void setWeatherSource(int value) {
         this.configEditor.putInt("weather_source", value);
         this.configEditor.commit();
+    }
+
+    public final int getDataSource() {
+        return getWeatherSource();
     }
 
     public final int getWeatherSource() {

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.almanac.CityDbHelper;
 import com.dravinex.zqUtil.log.LogUtil;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.dravinex.zqWeather.Festival.Festivalhandler;
-import com.dravinex.zqWeather.Festival.Festivalhandler$FestivalModel;
+import com.dravinex.zqWeather.Festival.Festivalhandler.FestivalModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +57,7 @@ public final class HourlyTipManager {
 		}
 	}
 
-	private void notifyListener(int type, Festivalhandler$FestivalModel festival) {
+	private void notifyListener(int type, Festivalhandler.FestivalModel festival) {
 		if (listener != null) {
 			listener.showTip(type, festival);
 		}
@@ -78,10 +78,10 @@ public final class HourlyTipManager {
 	 * 检查是否需要弹出小贴士：节日提醒，或按当前时段显示的随机小贴士。
 	 */
 	public final void checkAndShow() {
-		final ArrayList<Festivalhandler$FestivalModel> festivals = Festivalhandler.queryFestivals(App.getContext());
+		final ArrayList<Festivalhandler.FestivalModel> festivals = Festivalhandler.queryFestivals(App.getContext());
 		if (festivals.size() > 0) {
 			// 节日提醒
-			Festivalhandler$FestivalModel festival = festivals.get(0);
+			Festivalhandler.FestivalModel festival = festivals.get(0);
 			final SharedPreferences pref = App.getContext().getSharedPreferences(
 					"festival_pref", Activity.MODE_PRIVATE);
 			final String endTime = pref.getString("time_flag", "");

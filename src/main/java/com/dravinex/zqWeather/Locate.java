@@ -90,4 +90,28 @@ public final class Locate
 		}
 		return cityLocation;
 	}
+
+	/**
+	 * Location that also carries a city and province name; the fields are package-private and have no
+	 * setters here.
+	 */
+	public static class LocationEx extends Location
+	{
+		String cityName;
+		String province;
+		public LocationEx(String provider)
+		{
+			super(provider);
+		}
+
+		public final String getCityName()
+		{
+			return cityName;
+		}
+
+		public final String getProvince()
+		{
+			return province;
+		}
+	}
 }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.app.weather.R;
+import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.log.LogUtil;
 import com.dravinex.zqWeather.activity.MainActivity;
 
@@ -22,7 +22,7 @@ public class NM extends Notification
 {
 	public static final int[] notificationIds = { 51, 52, 53, 54, 55, 56, 57, 58, 59 };
 	/**
-	 * Indexed by weather type, so a type must be between 0 and 13 for the icon lookup below.
+	 * Indexed by weather type, 0 to 13 and NA (14).
 	 */
 	static final int[] weatherIcons = {
 			R.drawable.widget_w_0,
@@ -38,8 +38,10 @@ public class NM extends Notification
 			R.drawable.widget_w_10,
 			R.drawable.widget_w_11, 
 			R.drawable.widget_w_12,
-			R.drawable.widget_w_13 };
+			R.drawable.widget_w_13,
+			R.drawable.widget_w_na };
 	Context context;
+	Notification warning;
 
 
 	public NM(Context context)
@@ -216,6 +218,11 @@ public class NM extends Notification
 		AppConfig.getInstance().saveNmWeatherRefreshTime();
     }
 
+	public static void refreshNotification(Context context)
+	{
+		showWeatherNotification(context);
+	}
+
 	public static void cancelWeatherNotification(Context context)
 	{
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -244,10 +251,11 @@ public class NM extends Notification
 			// buildNotification returns.
 			flags |= Notification.FLAG_AUTO_CANCEL;
 			PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
-			// The built notification is not passed to NotificationManager here, so nothing is
-			// posted by this call.
-			buildNotification(context, String.format("%1$s-%2$s",
+			// NotifyTask posts the built notification, which takes this object's icon and flags.
+			warning = buildNotification(context, String.format("%1$s-%2$s",
 					context.getString(R.string.warning_app_name), cityName), warnMessage, pi);
+			warning.icon = icon;
+			warning.flags |= flags;
 		}
 	}
 }

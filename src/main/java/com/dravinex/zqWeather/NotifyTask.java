@@ -24,7 +24,7 @@ final class NotifyTask implements Runnable {
         if (show) {
             LogUtil.verbose("NM", "----7--------- ");
             LogUtil.verbose("NM", "-----id----" + id);
-            mNotificationManager.notify(id, owner);
+            mNotificationManager.notify(id, owner.warning != null ? owner.warning : owner);
         } else {
             mNotificationManager.cancel(id);
         }

@@ -107,7 +107,7 @@ final class UpdateThread extends Thread {
             temp.weathers = weather;
             temp.hasData = true;
             WeatherUpdater.notifyWarning(temp);
-            updater.notifyWeatherUpdated(temp);
+            updater.onWeatherUpdated(temp);
             WeatherDb.updateWeather(App.getContext(), temp.cityId, temp);
             updater.onUpdateFinished(1, cityId, 0);
           }

@@ -138,7 +138,7 @@ final class WarnFetchTask extends AsyncTask {
         {
           continue;
         }
-        chargeWarn.cancelAlarm("com.WeatherChargeWarn.push_repeat");
+        chargeWarn.cancelAlarm(chargeWarn, "com.WeatherChargeWarn.push_repeat");
         
         String[] warn = list[i].warnText.split("\\|");
         String text = "";
@@ -155,12 +155,12 @@ final class WarnFetchTask extends AsyncTask {
         {
           text = list[i].warnText;
         }
-        chargeWarn.postDialogNotification(WeatherChargeWarn.ID_SET_ONE[i],chargeWarn.getString(R.string.warn_tips),text);
+        chargeWarn.postDialogNotification(chargeWarn, WeatherChargeWarn.ID_SET_ONE[i],chargeWarn.getString(R.string.warn_tips),text);
       }
     }
     else
     {
-      chargeWarn.scheduleRepeatAlarm();
+      chargeWarn.scheduleRepeatAlarm(chargeWarn);
     }
   }
 }

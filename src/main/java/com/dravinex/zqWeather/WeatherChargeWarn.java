@@ -1,5 +1,6 @@
 package com.dravinex.zqWeather;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -7,12 +8,25 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.IBinder;
+import android.view.MotionEvent;
+import android.view.View.OnClickListener;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.cdhnuhvtb.btnbWeatherq.R;
+import com.dravinex.zqUtil.share.SdCardUtil;
+import com.dravinex.zqWeather.achievement.AchievementManager;
 import com.dravinex.zqWeather.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -28,6 +42,7 @@ public class WeatherChargeWarn extends Service {
             223465, 223466};
     public static final int[] ID_SET_THREE = {323458, 323459, 323460, 323461, 323462, 323463, 323464,
             323465, 323466};
+    public static final int[] notificationIds = ID_SET_TWO;
 
     ArrayList pending;
 
@@ -81,6 +96,10 @@ public class WeatherChargeWarn extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notiMng.notify(notificationId, NM.buildNotification(context, title, data,
                 contentIntent));
+    }
+
+    public static final void show(Context context, int notificationId, String title, String data) {
+        postDialogNotification(context, notificationId, title, data);
     }
 
     /**
@@ -161,7 +180,7 @@ public class WeatherChargeWarn extends Service {
                 }
             } else if (action.equals("com.WeatherChargeWarn.push_dialog")) {
                 // The dialog gets the title and data carried by the notification's PendingIntent.
-                Intent i = new Intent(this, WeatherChargeWarn$WarnDialog.class);
+                Intent i = new Intent(this, WarnDialog.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("title", intent.getStringExtra("title"));
                 i.putExtra("data", intent.getStringExtra("data"));
@@ -174,5 +193,87 @@ public class WeatherChargeWarn extends Service {
             }
         }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * Dialog-style activity showing a warning's title and text, with share and open-app buttons.
+     */
+    public static class WarnDialog extends Activity implements OnClickListener {
+        private String title;
+        private String data;
+
+        private LinearLayout dialogLayout;
+        private TextView titleView = null;
+        private ImageView iconView = null;
+        private TextView contentView = null;
+        private TextView shareButton = null;
+        private TextView buttonView = null;
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.tips_share) {
+                // 弹窗通知的分享
+                com.umeng.a.a_2.a(this, "zq00019", "WeatherChargeWarn");
+                SdCardUtil.shareText(this, data);
+                // 分享成就
+                AchievementManager mAchievementManager = AchievementManager.getInstance();
+                mAchievementManager.recordShare();
+                mAchievementManager.recordWarnDialogShare();
+                this.finish();
+            } else if (v.getId() == R.id.tips_button) {
+                startActivity(new Intent(this, MainActivity.class));
+                this.finish();
+            }
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Window window = getWindow();
+            // API 14 and above use a separate window animation style.
+            if (Build.VERSION.SDK_INT >= 14) {
+                window.setWindowAnimations(R.style.dialog_anim_style_v14);
+            } else {            
+                window.setWindowAnimations(R.style.dialog_anim_style);
+            }
+
+            setContentView(R.layout.dialog_tips);
+
+            // 初始化控件
+            dialogLayout = (LinearLayout) this.findViewById(R.id.dialog_tips);
+            titleView = (TextView) this.findViewById(R.id.tips_title);
+            iconView = (ImageView) this.findViewById(R.id.tips_icon);
+            contentView = (TextView) this.findViewById(R.id.tips_content);
+            shareButton = (TextView) this.findViewById(R.id.tips_share);
+            buttonView = (TextView) this.findViewById(R.id.tips_button);
+
+            // 设置控件属性
+            dialogLayout.setClickable(true);
+            shareButton.setOnClickListener(this);
+            buttonView.setOnClickListener(this);
+
+            Intent intent = getIntent();
+            title = intent.getStringExtra("title");
+            data = intent.getStringExtra("data");
+            iconView.setImageResource(com.cdhnuhvtb.btnbWeatherq.R.drawable.tips_icon);
+            titleView.setText(title);
+            contentView.setText(data);
+
+            List<Activity> activityList = App.getInstance().getActivities();
+            // When any app activity is already open the "open app" button is hidden, since the app is
+            // already showing.
+            if (activityList.size() > 0) {
+                buttonView.setVisibility(View.GONE);
+            } else {
+                buttonView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            // Any touch that reaches the activity closes it.
+            finish();
+            return super.onTouchEvent(event);
+        }
     }
 }

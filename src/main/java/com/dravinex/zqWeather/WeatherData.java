@@ -1284,4 +1284,278 @@ public class WeatherData {
         return last;
     }
 
+    /**
+     * One forecast day from WeatherData.getWeather. The date is derived from tdtime and the index.
+     */
+    public static class Weather {
+    	final WeatherData weatherData;
+    	/** 天气预报日期 */
+    	public Calendar date;
+
+    	/** 白天天气 */
+    	public String describe;
+
+    	/** 夜间天气 */
+    	public String describeN;
+
+    	/**高低气温，以~分隔 */
+    	public String temp;
+
+    	/** 风 */
+    	public String wind;
+
+    	/** 风力等级 */
+    	public int windSpeed;
+
+    	/**白天accuweather编号：*/
+    	public String weathericon;
+
+    	/**晚上accuweather编号：*/
+    	public String weathericonN;
+	
+    	public boolean isForeign;
+
+    	public Weather(WeatherData weather) {
+    		this.weatherData = weather;
+    	}
+
+    	public int getDayType() {
+    		return WeatherData.getType(getDayWeather(), false,
+    				getWeatherAccuType(false), isForeign);
+    	}
+
+    	/**
+    	 * Returns the night or day icon code, or null when it is missing. It is fed to getType for the
+    	 * code-based correction.
+    	 */
+    	public String getWeatherAccuType(boolean isNight) {
+    		if (isNight) {
+    			if (weathericonN != null) {
+    				return weathericonN;
+    			} else {
+    				return null;
+    			}
+    		} else if (weathericon != null) {
+    			return weathericon;
+    		} else {
+    			return null;
+    		}
+    	}
+
+    	public String getDayWeather() {
+    		if (describe != null) {
+    			String[] str = describe.split(App.getContext().getString(
+    					R.string.s_turn));
+    			return str[0];
+    		}
+    		return null;
+    	}
+
+    	public String getDescription() {
+    		if (describe != null) {
+    			return describe;
+    		}
+    		return null;
+    	}
+
+    	/**
+    	 * For source 1 or foreign cities, night uses the same describe text as day. Otherwise
+    	 * describeN is used.
+    	 */
+    	public String getNightWeather() {
+    		boolean isAcc = (AppConfig.getInstance().getWeatherSource() == 1 || isForeign);
+    		if (isAcc) {
+    			if (describe != null) {
+    				return describe;
+    			} else {
+    				return null;
+    			}
+    		} else if (describeN != null) {
+    			return describeN;
+    		} else {
+    			return null;
+    		}
+    	}
+
+    	public String getShortDescription() {
+    		if (weatherData.isNight()) {
+    			return getNightWeather();
+    		} else {
+    			return getDayWeather();
+    		}
+    	}
+
+    	/**
+    	 * temp is "a~b" in either order. The unit and spaces are removed, so "5℃~12℃" gives min 5 and
+    	 * max 12. A non-integer part throws NumberFormatException. Any shape other than two parts
+    	 * gives INVALID_TEMPERATURE.
+    	 */
+    	public int getMinTemperature() {
+    		if (temp != null) {
+    			String target = App.getContext().getString(R.string.temp_unit_c);
+    			String[] temp = this.temp.replaceAll(target, "").replaceAll(" ", "").split("~");
+    			if (temp.length == 2) {
+    				int temp1 = Integer.valueOf(temp[0]), temp2 = Integer
+    						.valueOf(temp[1]);
+    				return temp1 < temp2 ? temp1 : temp2;
+    			}
+    		}
+    		return WeatherData.INVALID_TEMPERATURE;
+    	}
+
+    	public int getMaxTemperature() {
+    		if (temp != null) {
+    			String target = App.getContext().getString(R.string.temp_unit_c);
+    			String[] temp = this.temp.replaceAll(target, "").replaceAll(" ", "").split("~");
+    			if (temp.length == 2) {
+    				int temp1 = Integer.valueOf(temp[0]), temp2 = Integer
+    						.valueOf(temp[1]);
+    				return temp1 > temp2 ? temp1 : temp2;
+    			}
+    		}
+    		return WeatherData.INVALID_TEMPERATURE;
+    	}
+
+    	/**
+    	 * weather_format_describe is indexed by type, so it needs one entry for each of the 15 types.
+    	 */
+    	public String getNightFormatDescribe() {
+    		String weather[] = App.getContext().getResources()
+    				.getStringArray(R.array.weather_format_describe);
+    		int type = getNightType();
+    		return weather[type];
+    	}
+
+    	public int getNightType() {
+    		return WeatherData.getType(getNightWeather(), true,
+    				getWeatherAccuType(true), isForeign);
+    	}
+
+    	public String getDayFormatDescribe() {
+    		String weather[] = App.getContext().getResources()
+    				.getStringArray(R.array.weather_format_describe);
+    		int type = getDayType();
+    		return weather[type];
+    	}
+
+    	public String getWindDescription() {
+    		String windTpye[] = App.getContext().getResources()
+    				.getStringArray(R.array.wind_tpye);
+
+    		// Levels above 12 are clamped, so wind_tpye needs 13 entries, 0..12.
+    		return windTpye[windSpeed > 12 ? 12 : windSpeed];
+    	}
+
+    	public int getDayIcon() {
+    		return WeatherData.icons[getDayType()];
+    	}
+
+    	public int getNightIcon() {
+    		return WeatherData.icons[getNightType()];
+    	}
+
+    	public int getWeatherIcon() {
+    		return WeatherData.getWeatherIcon(getShortDescription(),
+    				weatherData.isNight(), getWeatherAccuType(weatherData
+    						.isNight()), isForeign);
+    	}
+	
+    	public int getRealWeatherIcon() {
+    		if(weatherData.weathers.weatherNow != null) {
+    			return WeatherData.getWeatherIcon(weatherData.weathers.weatherNow,
+    					weatherData.isNight(), weatherData.weathers.weatherIcon, isForeign);
+    		} else {
+    			return getWeatherIcon();
+    		}
+    	}
+
+    	/**
+    	 * When a live observation exists, it decides the type for every Weather instance, not only
+    	 * today's.
+    	 */
+    	public int getType() {
+    		if(weatherData.weathers.weatherNow != null) {
+    			return weatherData.getRealType();
+    		} else {
+    			return WeatherData.getType(getShortDescription(),
+    					weatherData.isNight(), getWeatherAccuType(weatherData.isNight()),
+    					isForeign);
+    		}
+    	}
+    }
+
+    /**
+     * Fields are read by name through reflection in WeatherData. Renaming one, or changing its numeric
+     * suffix, makes getWeather return null or leaves six-hour slots unfilled. Suffixes 0..6 are days
+     * and 1..4 are the short-range slots.
+     */
+    public static class WeatherXml {
+    	public String highTemp1, highTemp2, highTemp3, highTemp4, lowTemp1,
+    			lowTemp2, lowTemp3, lowTemp4, temp0,temp1, temp2, temp3, temp4,
+    			temp5, temp6;
+    	public String weather0, weather1, weather2, weather3, weather4, weather5,
+    			weather6, 
+	
+    	 nweather0, nweather1, nweather2, nweather3, nweather4, nweather5,
+    			nweather6;
+    	public String weathericon0, weathericon1, weathericon2, weathericon3,
+    			weathericon4, weathericon5, weathericon6;
+    	public String wind0, wind1, wind2, wind3, wind4, wind5, wind6;
+    	public String windlevel0, windlevel1, windlevel2, windlevel3, windlevel4,
+    			windlevel5, windlevel6;
+    	public String rainfall1,rainfall2,rainfall3,rainfall4;
+    	public String sixweatherico1, sixweatherico2, sixweatherico3, sixweatherico4;
+    	public String shidu;
+    	public String shiduNow;
+    	public String tomorrowSun;
+    	/**
+    	 * Expected as "HH:mm|HH:mm", sunrise first. This is parsed by getSunrise and getSunset.
+    	 */
+    	public String todaySun;
+    	public String timeZone;
+    	public String timespan1, timespan2, timespan3, timespan4;
+    	public String sixweather1, sixweather2, sixweather3, sixweather4;
+    	public String windDirection1, windDirection2, windDirection3,
+    			windDirection4;
+    	public String windSpeed1, windSpeed2, windSpeed3, windSpeed4;
+    	public String AQIData;
+    	public String PM2Dot5Data;
+    	public String PM10Data;
+    	public String alarmtext;
+    	public String feelTemp;
+	
+    	public String tempNow;
+    	public String weatherNow;
+    	public String winNow;
+    	public String weatherIcon;
+    	public String yujing;
+	
+    	public String intime;
+	
+    	public String RelTime;
+	
+    	/**
+    	 * Holds "|"-separated night icon codes, one per day index. They are read into
+    	 * Weather.weathericonN.
+    	 */
+    	public String wind;
+	
+    	public String rays;
+	
+    	/**
+    	 * Date of day index 1 as "year-month-day".
+    	 */
+    	public String tdtime;
+	
+    	public String windF;
+    }
+
+    /** Living index entries fetched by WeatherUpdater.fetchLiving, one field per index, "9999" for none. */
+    public static class LivingXml {
+        public String cold, comfort, clean_auto, sports, ultraviolet, makeup, air, roadcondition, umbrella;
+
+        public String getLivingSummary(String level) {
+            return level.split(App.getContext().getString(R.string.cn_comma))[0];
+        }
+    }
 }

@@ -56,7 +56,7 @@ public final class WeatherUpdater {
         this.anySuccess = false;
         this.errorNotified = false;
         this.pendingCityIds = new LinkedList();
-        (this.updateThread = new UpdateThread(this, (byte) 0)).start();
+        (this.updateThread = new UpdateThread(this)).start();
         this.livingCityIds = new LinkedList();
         (this.livingThread = new LivingUpdateThread(this)).start();
     }
@@ -141,7 +141,7 @@ public final class WeatherUpdater {
         }
     }
 
-    void showToast(final String s) {
+    void notifyWarnContent(final String s) {
         new Handler(App.getContext().getMainLooper()).post(new ToastRunnable(this, s));
     }
 
@@ -186,12 +186,13 @@ public final class WeatherUpdater {
                 this.anySuccess = true;
             }
             if (this.pendingCityIds.size() <= 0) {
+                this.updating = false;
                 if (!this.anySuccess) {
                     if (!this.errorNotified) {
                         final Intent intent = new Intent();
                         intent.setAction("com.dravinex.zqWeather.updateServiceErr");
                         App.getContext().sendBroadcast(intent);
-                        this.showToast(App.getContext().getString(R.string.service_err_change));
+                        this.notifyWarnContent(App.getContext().getString(R.string.service_err_change));
                         this.errorNotified = true;
                     } else {
                         this.errorNotified = false;
@@ -218,7 +219,7 @@ public final class WeatherUpdater {
         }
     }
 
-    public final boolean isPending(final int n) {
+    public final boolean isCityUpdating(final int n) {
         synchronized (this.pendingCityIds) {
             for (int i = 0; i < this.pendingCityIds.size(); ++i) {
                 if ((int) this.pendingCityIds.get(i) == n) {
@@ -482,5 +483,15 @@ public final class WeatherUpdater {
 
     public final boolean isUpdating() {
         return this.updating;
+    }
+
+    public final boolean isRunning() {
+        return isUpdating();
+    }
+
+    void stopLocateTimer() {
+        if (Locate.getInstance().locationClient != null) {
+            Locate.getInstance().locationClient.stop();
+        }
     }
 }

@@ -197,7 +197,7 @@ public final class Almanac {
 	}
 
 	/*查找节日节气,节日图片，节日介绍*/
-	public static String[] queryFestival(Context context, String name) {
+	public static String[] getFestivalInfo(Context context, String name) {
 		LogUtil.verbose("FestivalDb", "query festival: " + name);
 		SQLiteDatabase db = new FestivalDbHelper(context).getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from festival where name=?",
@@ -277,7 +277,7 @@ public final class Almanac {
 
 	/**查找节日节气,节日图片，节
 	 * 日介绍*/
-	public static String[] queryJieqi(Context context, String name) {
+	public static String[] getSolarTermInfo(Context context, String name) {
 		LogUtil.verbose("FestivalDb", "query jieqi: " + name);
 		SQLiteDatabase db = new FestivalDbHelper(context).getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from jieqi where name=?",

@@ -8,12 +8,12 @@ import com.dravinex.zqUtil.log.LogUtil;
 
 /**
  * Same prebuilt-file pattern as CityDbHelper, under the "DBOLD" log tag. The file comes from
- * LegacyDb.extractDatabase, so onCreate and onUpgrade are not expected to do any work.
+ * OldCityDb.extractDatabase, so onCreate and onUpgrade are not expected to do any work.
  */
 public final class LegacyDbHelper extends SQLiteOpenHelper {
 	public LegacyDbHelper(Context context, String databaseName) {
 		super(context, databaseName, null, 333);
-		LegacyDb.extractDatabase(context, databaseName);
+		OldCityDb.extractDatabase(context, databaseName);
 	}
 
 	@Override

@@ -6,6 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dravinex.zqWeather.activity.WorkModeActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Stores a running time total per date string in work.db; every method works on the date given to
  * the constructor.
@@ -14,6 +17,7 @@ public final class WorkDb {
 
     private WorkDbHelper dbHelper;
     private String date;
+    private int focusTime;
 
     public WorkDb(Context context, String date) {
         super();
@@ -94,5 +98,26 @@ public final class WorkDb {
             db.close();
         }
         return result;
+    }
+
+    public final boolean isValid() {
+        return date.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+
+    public final void complete() {
+        if (hasDate()) {
+            addTime();
+        } else {
+            insertDate();
+        }
+        focusTime = WorkModeActivity.maxCount;
+    }
+
+    public final void cancel() {
+        focusTime = 0;
+    }
+
+    public final int getFocusTime() {
+        return focusTime;
     }
 }

@@ -28,6 +28,14 @@ public final class LogUtil {
 		Log.i(tag, msg);
 	}
 
+	public static final void info(String tag, String msg, Throwable tr) {
+		Log.i(tag, msg, tr);
+	}
+
+	public static final void e(String tag, String msg) {
+		error(tag, msg);
+	}
+
 	public static final void verbose(String tag, String msg) {
 		Log.v(tag, msg);
 	}

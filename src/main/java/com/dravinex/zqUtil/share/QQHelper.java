@@ -10,7 +10,7 @@ import android.os.Environment;
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.log.LogUtil;
 import com.dravinex.zqWeather.AppConfig;
-import com.dravinex.zqWeather.Festival.Festivalhandler$FestivalModel;
+import com.dravinex.zqWeather.Festival.Festivalhandler.FestivalModel;
 import com.dravinex.zqWeather.WeatherData;
 import com.dravinex.zqWeather.dialog.Toasts;
 import com.dravinex.zqWeather.dialog.WaitingDialog;
@@ -96,7 +96,7 @@ public final class QQHelper
         }
     }
     
-    public final void shareFestival(final Festivalhandler$FestivalModel model) {
+    public final void shareFestival(final FestivalModel model) {
         final Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
         bundle.putString("title", this.activity.getString(R.string.app_name));

@@ -2,7 +2,7 @@ package com.dravinex.zqUtil.share;
 
 import com.dravinex.zqUtil.log.LogUtil;
 import com.dravinex.zqWeather.App;
-import com.dravinex.zqWeather.Festival.Festivalhandler$FestivalModel;
+import com.dravinex.zqWeather.Festival.Festivalhandler.FestivalModel;
 import com.dravinex.zqWeather.activity.MainActivity;
 
 /**
@@ -26,7 +26,7 @@ final class QQShareListener implements com.tencent.tauth.b {
     public final void onComplete(Object obj) {
         // The completion payload is dereferenced, so a null result would throw here.
         LogUtil.info("QQUtil", "QQ Share onComplete:" + obj.toString());
-        MainActivity.handleFestival((Festivalhandler$FestivalModel) null);
+        MainActivity.handleFestival((FestivalModel) null);
         com.umeng.a.a_2.a(App.getContext(), "zq00034", "QQ");
     }
 

@@ -35,7 +35,7 @@ final class SinaAuthListener implements com.sina.weibo.sdk.a.c {
 				editor.commit();
 			}
 		}
-		SinaWeiboShare.access$3500(this.owner);
+		SinaWeiboShare.requestUserInfo(this.owner);
 	}
 
 	@Override

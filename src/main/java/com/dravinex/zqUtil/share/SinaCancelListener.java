@@ -9,7 +9,7 @@ final class SinaCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		LogUtil.error("SinaUtil", "getUserInfo waitingDialog onCancel");
-		SinaWeiboShare.access$3600(this.owner);
+		SinaWeiboShare.markCancelled(this.owner);
 	}
 
 	SinaCancelListener(SinaWeiboShare paramUtil) {

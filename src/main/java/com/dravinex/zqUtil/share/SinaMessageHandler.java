@@ -15,7 +15,7 @@ final class SinaMessageHandler extends Handler {
 		if ((msg.what == 3 || msg.what == 2)
 				&& (this.owner.loadingDialog != null) && (this.owner.loadingDialog.isShowing())) {
 			this.owner.loadingDialog.dismiss();
-			SinaWeiboShare.access$3000(this.owner);
+			SinaWeiboShare.clearLoadingDialog(this.owner);
 		}
 		if (!this.owner.cancelled)
 			if (msg.what == 2) {

@@ -13,7 +13,7 @@ final class SinaUserInfoCallback implements com.sina.weibo.sdk.net.h {
 	@Override
 	public final void a(com.sina.weibo.sdk.c.c exception) {
 		LogUtil.error("SinaUtil", "getUserInfo onWeiboException", exception);
-		SinaWeiboShare.access$2900(this.owner, 3);
+		SinaWeiboShare.postResult(this.owner, 3);
 	}
 
 	@Override
@@ -41,10 +41,10 @@ final class SinaUserInfoCallback implements com.sina.weibo.sdk.net.h {
 				editor.putString("head", refreshToken);
 				editor.commit();
 			}
-			SinaWeiboShare.access$2900(this.owner, 2);
+			SinaWeiboShare.postResult(this.owner, 2);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			SinaWeiboShare.access$2900(this.owner, 3);
+			SinaWeiboShare.postResult(this.owner, 3);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.log.LogUtil;
-import com.dravinex.zqWeather.Festival.Festivalhandler$FestivalModel;
+import com.dravinex.zqWeather.Festival.Festivalhandler.FestivalModel;
 import com.dravinex.zqWeather.dialog.Toasts;
 import com.dravinex.zqWeather.dialog.WaitingDialog;
 import com.dravinex.zqWeather.growUp.WeiboLoginStore;
@@ -91,7 +91,7 @@ public final class SinaWeiboShare {
         if (owner.httpClient == null) {
             owner.httpClient = new com.sina.weibo.sdk.net.a_2(owner.activity);
         }
-        owner.httpClient.a("https://api.weibo.com/2/users/show.json", params, "GET", new SinaUserInfoListener(owner));
+        owner.httpClient.a("https://api.weibo.com/2/users/show.json", params, "GET", new SinaUserInfoCallback(owner));
     }
 
     static boolean markCancelled(SinaWeiboShare owner) {
@@ -151,7 +151,7 @@ public final class SinaWeiboShare {
         return imageObject;
     }
 
-    public final void shareFestival(Context context, Festivalhandler$FestivalModel model) {
+    public final void shareFestival(Context context, FestivalModel model) {
         if (SdCardUtil.isAvailable()) {
             // Share text is the two model strings joined with no separator.
             String text = model.d() + model.i();

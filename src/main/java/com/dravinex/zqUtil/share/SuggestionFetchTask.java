@@ -1,8 +1,10 @@
 package com.dravinex.zqUtil.share;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.dravinex.zqUtil.log.LogUtil;
+import com.dravinex.zqWeather.App;
 import com.dravinex.zqWeather.AppConfig;
 import com.dravinex.zqWeather.WeatherData;
 
@@ -85,6 +87,11 @@ final class SuggestionFetchTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final Void doInBackground(Void... values) {
 		return fetchSuggestions();
+	}
+
+	@Override
+	protected final void onPostExecute(Void result) {
+		App.getContext().sendBroadcast(new Intent("com.dravinex.zqWeather.updateWeatherSuggest"));
 	}
 
 }

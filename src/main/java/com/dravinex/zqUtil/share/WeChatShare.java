@@ -58,7 +58,7 @@ public final class WeChatShare {
 			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), 0).show();
 			return;
 		}
-		if (!wxApi.isWXAppSupportAPI()) {
+		if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
 			Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportAPI), 0).show();
 		} else {
 			final SendAuth.Req req = new SendAuth.Req();
@@ -76,7 +76,7 @@ public final class WeChatShare {
 			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), 0).show();
 			return;
 		}
-		if (!wxApi.isWXAppSupportAPI()) {
+		if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
 			Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportAPI), 0).show();
 			return;
 		}
@@ -153,7 +153,7 @@ public final class WeChatShare {
 			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), 0).show();
 			return;
 		}
-		if (!wxApi.isWXAppSupportAPI()) {
+		if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
 			Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportAPI), 0).show();
 			return;
 		}

@@ -21,7 +21,7 @@ public final class WeatherSuggestCache {
 		new SuggestionFetchTask(this).execute();
 	}
 
-	public String getSuggestion(String city) {
+	public String getSuggest(String city) {
 		return prefs.getString(city, null);
 	}
 

@@ -43,7 +43,7 @@ public class AqiView extends View
 
     private String label;
 
-    private AqiAnimationListener listener;
+    private OnAnimationEndListener listener;
 
     public AqiView(Context context)
     {
@@ -131,7 +131,7 @@ public class AqiView extends View
         this.aqiValue = value;
     }
 
-    public final void setListener(AqiAnimationListener listener)
+    public final void setListener(OnAnimationEndListener listener)
     {
         this.listener = listener;
     }

@@ -34,10 +34,18 @@ public final class CityCursorAdapter extends SimpleCursorAdapter {
         this.selectedIds = ids;
     }
 
+    public final void setCities(int[] ids) {
+        setSelectedIds(ids);
+    }
+
+    public final void setData(int[] ids) {
+        setSelectedIds(ids);
+    }
+
     /**
      * Returns false for a null or empty id array; duplicates in the array have no effect.
      */
-    public final boolean isSelected(int id) {
+    public final boolean containsCity(int id) {
         if (this.selectedIds == null || this.selectedIds.length <= 0) {
             return false;
         }
@@ -58,7 +66,7 @@ public final class CityCursorAdapter extends SimpleCursorAdapter {
         TextView city_id = (TextView) rl.findViewById(R.id.city_id);
         // The hidden city_id text must parse as an int, or Integer.valueOf throws
         // NumberFormatException for the row.
-        if (this.selectedIds == null || !isSelected(Integer.valueOf(city_id.getText().toString()).intValue())) {
+        if (this.selectedIds == null || !containsCity(Integer.valueOf(city_id.getText().toString()).intValue())) {
             city_item_city.setTextColor(this.normalColor);
         } else {
             city_item_city.setTextColor(this.selectedColor);

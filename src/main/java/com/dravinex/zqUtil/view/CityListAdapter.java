@@ -37,6 +37,10 @@ public final class CityListAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
     }
 
+    public final void setData(List items) {
+        setItems(items);
+    }
+
     @Override
     public final int getCount() {
         // A null list is never replaced here, so items must be non-null before the list asks for a

@@ -15,8 +15,8 @@ final class ExpViewStarter implements Runnable {
         if (this.expView.running) {
             this.expView.reset();
         }
-        ExpView.access$3000(this.expView);
-        ExpView.access$3100(this.expView);
+        this.expView.running = false;
+        this.expView.finished = true;
         this.expView.highlighted = true;
         this.expView.removeCallbacks(this);
     }

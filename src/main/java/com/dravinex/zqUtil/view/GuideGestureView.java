@@ -56,7 +56,7 @@ public class GuideGestureView extends ImageView {
     }
 
     private void loadAttributes(AttributeSet attrsSet) {
-        TypedArray a = this.getContext().obtainStyledAttributes(attrsSet, com.dravinex.zqWeather.R.styleable.gesture);
+        TypedArray a = this.getContext().obtainStyledAttributes(attrsSet, R.styleable.gesture);
 
         if (a != null) {
             if (a.hasValue(0)) {

@@ -14,8 +14,8 @@ final class HorizontalListDataObserver extends DataSetObserver {
 
     @Override
     public final void onChanged() {
-        HorizontalListView.access$3200(this.listView);
-        HorizontalListView.access$3300(this.listView);
+        this.listView.dataChanged = true;
+        this.listView.scroller.forceFinished(true);
         this.listView.unpressChild();
         this.listView.invalidate();
         this.listView.requestLayout();
@@ -23,7 +23,7 @@ final class HorizontalListDataObserver extends DataSetObserver {
 
     @Override
     public final void onInvalidated() {
-        HorizontalListView.access$3300(this.listView);
+        this.listView.scroller.forceFinished(true);
         this.listView.unpressChild();
         // Invalidation also resets the list, unlike onChanged, because existing data can no longer
         // be used.

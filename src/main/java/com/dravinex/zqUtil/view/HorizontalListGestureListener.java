@@ -33,7 +33,7 @@ final class HorizontalListGestureListener extends GestureDetector.SimpleOnGestur
     public final void onLongPress(MotionEvent e) {
         this.listView.unpressChild();
         // A negative index means the touch hit no child.
-        int childIndex = HorizontalListView.access$2700(this.listView, (int) e.getX(), (int) e.getY());
+        int childIndex = this.listView.getChildIndex((int) e.getX(), (int) e.getY());
         if (childIndex >= 0 && !this.listView.blockTouchAction) {
             View childView = this.listView.getChildAt(childIndex);
             AdapterView.OnItemLongClickListener listener = this.listView.getOnItemLongClickListener();
@@ -52,12 +52,12 @@ final class HorizontalListGestureListener extends GestureDetector.SimpleOnGestur
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        HorizontalListView.access$3000(this.listView, true);
-        this.listView.scrollState = ScrollState.TOUCH_SCROLL;
+        this.listView.getParent().requestDisallowInterceptTouchEvent(true);
+        this.listView.scrollState = HorizontalListView.ScrollState.TOUCH_SCROLL;
         this.listView.unpressChild();
         // distanceX is positive when dragging left, which moves the content toward later items.
         this.listView.nextX += (int) distanceX;
-        HorizontalListView.access$3100(this.listView, Math.round(distanceX));
+        this.listView.clampScroll();
         this.listView.requestLayout();
         return true;
     }
@@ -68,7 +68,7 @@ final class HorizontalListGestureListener extends GestureDetector.SimpleOnGestur
         AdapterView.OnItemClickListener listener = this.listView.getOnItemClickListener();
         // An item click wins; the whole-view click listener only runs when no item listener
         // handled the tap.
-        int childIndex = HorizontalListView.access$2700(this.listView, (int) e.getX(), (int) e.getY());
+        int childIndex = this.listView.getChildIndex((int) e.getX(), (int) e.getY());
         if (childIndex >= 0 && !this.listView.blockTouchAction) {
             View childView = this.listView.getChildAt(childIndex);
             int itemIndex = this.listView.firstItemIndex + childIndex;

@@ -42,7 +42,7 @@ final class FestivalUpdater implements Runnable {
       int length = json.length();
       for (int i = 0; i < length; i++) {
         try {
-          Festivalhandler$FestivalModel f = new Festivalhandler$FestivalModel(json.getJSONObject(i));          
+          Festivalhandler.FestivalModel f = new Festivalhandler.FestivalModel(json.getJSONObject(i));          
           List<String> qudao = new ArrayList<String>();
           qudao = net.tsz.afinal.b.d.a(f.getQudao().split("-"));
           if (qudao.contains(App.getInstance().getString(R.string.umeng_channel_id)) || qudao.contains(App.getInstance().getString(R.string.channel_all))) {

@@ -1,5 +1,7 @@
 package com.dravinex.zqWeather.activity;
 
+import com.dravinex.zqWeather.HourlyTipManager;
+
 /**
  * Posted to the activity to pull and add the activity image.
  */
@@ -13,6 +15,6 @@ final class ActivityRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-	activity.aPullAndAddActivityImage();
+	HourlyTipManager.getInstance().checkAndShow();
     }
 }

@@ -17,6 +17,6 @@ final class ActivityReturnAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        activity.activityTransitioning = false;
+        activity.ignoreTouch = false;
     }
 }

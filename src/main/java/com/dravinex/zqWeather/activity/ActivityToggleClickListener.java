@@ -15,6 +15,6 @@ final class ActivityToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.toggleMenu(activity);
+        MainActivity.cancelSearch(activity);
     }
 }

@@ -22,7 +22,7 @@ final class AddCityClickListener implements View.OnClickListener {
             Toasts.makeToastRes(activity.context,
                     R.string.main_more_city).show();
         } else {
-            MainActivity.access$3500(activity);
+            MainActivity.openCityPicker(activity);
         }
     }
 }

@@ -69,7 +69,7 @@ final class AppAdFetchTask extends AsyncTask<String, Integer, JSONObject> {
 			    Context.MODE_PRIVATE).edit();
 	    editor.putString("ad_apps_info", adApps.toString());
 	    editor.commit();
-	    activity.parseAdApps(adApps.toString());
+	    activity.loadAdInfo(adApps.toString());
 	    // The banner is hidden when parsing gives no banners.
 	    if (activity.banners.size() == 0) {
 		activity.bannerView.setVisibility(View.GONE);

@@ -31,18 +31,18 @@ public class AppPushActivity extends BaseActivity {
 	
 	private ListView listView;
 	SparseArray banners = new SparseArray();
-	SparseArray apps = new SparseArray();
+	SparseArray<AppPushAppItem> apps = new SparseArray<AppPushAppItem>();
 	BannerView bannerView;
 	BannerAdapter bannerAdapter;
 	SharedPreferences prefs;
     AppPushAdapter appAdapter;
 	String uname;
 
-	private void reportAppClick(String appId) {
+	final void reportAppClick(String appId) {
 		reportVisit("http://ad.example/yingyong/adreport.aspx?action=app&uname=" + uname + "&appid=" + appId);
 	}
 
-	private void reportBannerClick(String site, String url) {
+	final void reportBannerClick(String site, String url) {
 		reportVisit("http://ad.example/yingyong/adreport.aspx?action=banner&uname=" + uname + "&site=" + site
 				+ "&url=" + url);
 	}
@@ -52,7 +52,7 @@ public class AppPushActivity extends BaseActivity {
 	 * empty, and a parse error partway keeps the entries read so far. A null string leaves both
 	 * lists untouched.
 	 */
-	private void loadAdInfo(String s) {
+	final void loadAdInfo(String s) {
 		if (s != null) {
 			try {
 				JSONObject jsonobject = new JSONObject(s);

@@ -65,7 +65,7 @@ final class AppPushAdapter extends BaseAdapter {
         viewHolder.open.setTag(((AppPushAppItem) activity.apps.get(position)).packageName);
         // A null package info means the app is not installed, so its download progress is fetched
         // using the id stored in prefs (0 if none).
-        if (activity.getPackageInfo2(((AppPushAppItem) activity.apps.get(position)).packageName) == null) {
+        if (activity.getInstalledPackageInfo(((AppPushAppItem) activity.apps.get(position)).packageName) == null) {
             ((AppPushAppItem) activity.apps.get(position)).index = activity.getDownloadProgress(activity.prefs.getLong(((AppPushAppItem) activity.apps.get(position)).id, 0L));
             Log.i("AppPushDebug", "progress = " + ((AppPushAppItem) activity.apps.get(position)).index);
             // A progress below 0 or at 100 or more counts as not downloading, so the download
@@ -84,8 +84,8 @@ final class AppPushAdapter extends BaseAdapter {
             viewHolder.open.setVisibility(View.VISIBLE);
         }
         // New listeners are created on every bind, including for recycled rows.
-        viewHolder.open.setOnClickListener(new AppPushOpenClickListener(this));
-        viewHolder.download.setOnClickListener(new AppPushDownloadClickListener(this));
+        viewHolder.open.setOnClickListener(new LaunchAppClickListener(this));
+        viewHolder.download.setOnClickListener(new AppPushDownloadListener2(this));
         return view;
     }
 }

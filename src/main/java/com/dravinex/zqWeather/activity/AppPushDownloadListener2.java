@@ -63,8 +63,8 @@ final class AppPushDownloadListener2 implements View.OnClickListener {
           editor.putLong(activity.activity.apps.get(position).id, id);
           editor.commit();
           activity.activity.appAdapter.notifyDataSetChanged();
-          activity.activity.reportVisit(activity.activity.apps.get(position).id);
-          AdManager.getInstance().getAd("F").setClicked(true);
+          activity.activity.reportAppClick(activity.activity.apps.get(position).id);
+          AdManager.getInstance().getAd("F").setDownloaded(true);
       }
   }
 }

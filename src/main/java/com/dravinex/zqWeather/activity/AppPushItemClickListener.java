@@ -34,11 +34,11 @@ final class AppPushItemClickListener implements View.OnClickListener {
         if (!((AppPushBanner)this.adapter.activity.banners.get(index)).url.equals("")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((AppPushBanner)this.adapter.activity.banners.get(index)).url));
             this.adapter.activity.startActivity(intent);
-            this.adapter.activity.activeClicked(((AppPushBanner)this.adapter.activity.banners.get(index)).id,
+            this.adapter.activity.reportBannerClick(((AppPushBanner)this.adapter.activity.banners.get(index)).id,
                     ((AppPushBanner)this.adapter.activity.banners.get(index)).url);
         } else {
             // Non-null means the package is installed, so its launch intent is started.
-            PackageInfo pInfo = this.adapter.activity.getPackageInfo2(((AppPushBanner)this.adapter.activity.banners.get(index)).packageName);
+            PackageInfo pInfo = this.adapter.activity.getInstalledPackageInfo(((AppPushBanner)this.adapter.activity.banners.get(index)).packageName);
             if (pInfo != null) {
                 PackageManager manager = this.adapter.activity.getPackageManager();
                 Intent time = new Intent();
@@ -82,9 +82,9 @@ final class AppPushItemClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = this.adapter.activity.prefs.edit();
                 editor.putLong(((AppPushBanner)this.adapter.activity.banners.get(index)).id, downloadId);
                 editor.commit();
-                this.adapter.activity.activeClicked(((AppPushBanner)this.adapter.activity.banners.get(index)).id, ((AppPushBanner)this.adapter.activity.banners.get(index)).downloadUrl);
+                this.adapter.activity.reportBannerClick(((AppPushBanner)this.adapter.activity.banners.get(index)).id, ((AppPushBanner)this.adapter.activity.banners.get(index)).downloadUrl);
                 // Marks ad "F" as clicked after the download is queued.
-                AdManager.getInstance().getAd("F").setClicked(true);
+                AdManager.getInstance().getAd("F").setDownloaded(true);
                 Toasts.makeToast(this.adapter.activity, ((AppPushBanner)this.adapter.activity.banners.get(index)).name
                         + this.adapter.activity.getString(R.string.app_push_download_start), 0).show();
             }

@@ -8,9 +8,9 @@ final class AppPushViewHolder
     final AppPushAdapter adapter;
     ImageView icon;
     TextView name;
-    TextView statusView;
-    TextView title;
-    TextView downloadButton;
+    TextView downloading;
+    TextView open;
+    TextView download;
     TextView describe;
 
     AppPushViewHolder(AppPushAdapter apppushadapter)

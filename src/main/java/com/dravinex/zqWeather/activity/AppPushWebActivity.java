@@ -22,7 +22,7 @@ public class AppPushWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_app_push);
+        setContentView(R.layout.activity_app_push_web);
         progressBar = (ProgressBar) findViewById(R.id.progressbar1);
         webView = (WebView) findViewById(R.id.webview);
         // getExtras() must be non-null here; without a "click_url" the activity stays on screen

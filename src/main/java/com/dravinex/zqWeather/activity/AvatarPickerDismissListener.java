@@ -36,7 +36,7 @@ final class AvatarPickerDismissListener implements DialogInterface.OnDismissList
         case 1:
             // Request code 1 marks a camera capture.
             Intent intentPhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (UserProfileActivity.hasSdcard()) {
+            if (UserProfileActivity.isExternalStorageMounted()) {
                 // A stale file with this name is removed first, so the result can only be the new
                 // photo.
                 File tempfile = new File(Environment.getExternalStorageDirectory(), "faceImage.jpg");

@@ -29,24 +29,24 @@ public class BindingActivity extends ShareBaseActivity implements View.OnClickLi
 		UserInfo ui = GrowthManager.getInstance().getUserInfo();
 		switch (type) {
 		case 1:
-			ui.type = 1;
-			ui.uid = QqLoginStore.uid;
-			ui.token = QqLoginStore.token;
+			ui.platform = 1;
+			ui.account = QqLoginStore.userName;
+			ui.password = QqLoginStore.nickName;
 			break;
 		case 2:
-			ui.type = 2;
-			ui.uid = WeiboLoginStore.uid;
-			ui.token = WeiboLoginStore.token;
+			ui.platform = 2;
+			ui.account = WeiboLoginStore.uid;
+			ui.password = WeiboLoginStore.accessToken;
 			break;
 		case 3:
-			ui.type = 3;
-			ui.uid = SessionKeys.uid;
-			ui.token = SessionKeys.token;
+			ui.platform = 3;
+			ui.account = SessionKeys.sessionId;
+			ui.password = SessionKeys.sessionToken;
 			break;
 		default:
 			break;
 		}
-        WaitingDialog dialog = UserDataSync.createWaitingDialog(this, R.string.binding_logining);
+        WaitingDialog dialog = UserDataSync.showLoadingDialog(this, R.string.binding_logining);
         BindingTask task = new BindingTask(this, type, ui, dialog);
         task.execute();
         // The cancel listener is attached after execute, so it receives the already-running task.
@@ -54,7 +54,7 @@ public class BindingActivity extends ShareBaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public final void onLoginResult(int result) {
+	public final void onResult(int result) {
 		switch (result) {
 		case 0:
 			bindThirdParty(1);
@@ -100,27 +100,27 @@ public class BindingActivity extends ShareBaseActivity implements View.OnClickLi
 		case R.id.binding_qq:
 			// A stored uid means that platform is already logged in, so binding starts directly;
 			// otherwise the platform login runs first and onLoginResult finishes the binding.
-			if (QqLoginStore.uid != null) {
+			if (QqLoginStore.userName != null) {
 				bindThirdParty(1);
 			} else {
-				tencentShareHelper.a(this);
+				tencentShareHelper.bindQQAccount(this);
 			}
 			break;
 		case R.id.binding_sina:
 			if (WeiboLoginStore.uid != null) {
 				bindThirdParty(2);
 			} else {
-				sinaShareHelper.a(this);
+				sinaShareHelper.bindAccount(this);
 			}
 			break;
 		case R.id.binding_email:
 			startActivityForResult(new Intent(this, LoginActivity.class), 3);
 			break;
 		case R.id.binding_wechat:
-			if (SessionKeys.uid != null) {
+			if (SessionKeys.sessionId != null) {
 				bindThirdParty(3);
 			} else {
-				extraShareHelper.a(this);
+				extraShareHelper.sendAuth(this);
 			}
 			break;
 		}

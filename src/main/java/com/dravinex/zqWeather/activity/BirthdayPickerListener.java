@@ -53,17 +53,17 @@ final class BirthdayPickerListener implements DateSetListener {
             i = month;
         }
         // setConstellation takes a 0-based index, hence i - 1.
-        activity.setConstellation(i - 1);
+        activity.setStar(i - 1);
         String betday = activity.getString(R.string.user_day, year, month, day);
-        this.activity.birthdayText = betday;
-        this.activity.showBirthday(betday);
+        this.activity.birthday = betday;
+        UserProfileActivity.updateBirthdayText(this.activity, betday);
         this.activity.updateInfoViews();
         // The save button shows (0, VISIBLE) only when the profile differs from the saved one, and
         // is otherwise hidden (8, GONE).
-        if (this.activity.isModified()) {
-            this.activity.setSaveButtonVisibility(0);
+        if (this.activity.hasChanges()) {
+            UserProfileActivity.updateSaveVisibility(this.activity, 0);
         } else {
-            this.activity.setSaveButtonVisibility(8);
+            UserProfileActivity.updateSaveVisibility(this.activity, 8);
         }
     }
 }

@@ -17,6 +17,6 @@ final class ChoiceDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // The checked position is passed on as the 0-based constellation index.
-        this.activity.setConstellation(this.dialog.getCheckedPosition());
+        this.activity.setStar(this.dialog.getCheckedPosition());
     }
 }

@@ -41,9 +41,9 @@ final class CityAddClickListener implements AdapterView.OnItemClickListener {
         achievementManager.updateCityCount(activity.cityDataList.size());
         achievementManager.save();
         activity.cityListAdapter.setData(activity.cityDataList);
-        MainActivity.updateCityViews(activity);
-        activity.showContent();
-        activity.refreshWeatherPages();
+        MainActivity.closeCityPicker(activity);
+        activity.slidingMenu.showContent();
+        activity.addCity();
         // The delete hint is shown once there are at least two cities and only until its shown
         // flag is set.
         if (activity.cityDataList.size() >= 2 && !activity.userSettings.isDelCityHintShown()) {

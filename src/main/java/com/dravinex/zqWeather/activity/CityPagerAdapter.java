@@ -37,7 +37,7 @@ final class CityPagerAdapter extends PagerAdapter {
         // against.
         container.addView((View) views.get(position), 0);
         // The indicator is updated each time a page is created.
-        MainActivity.updateIndicator(activity);
+        MainActivity.refreshPullState(activity);
         return views.get(position);
     }
 

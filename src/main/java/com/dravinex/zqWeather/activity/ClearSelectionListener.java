@@ -13,7 +13,7 @@ final class ClearSelectionListener implements ShareCallback {
     }
 
     @Override
-    public final void onShareRequested() {
+    public final void onShare() {
         activity.showShareDialog(null);
     }
 }

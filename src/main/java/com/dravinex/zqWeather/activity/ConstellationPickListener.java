@@ -35,7 +35,7 @@ final class ConstellationPickListener implements DialogInterface.OnDismissListen
                 .setText(this.owner.starNames.get(this.owner.selectedIndex));
         // Stored as the logged-out preference whether or not the user is logged in.
         this.owner.preferences.setPrefConstellationUnlogin(this.owner.selectedIndex);
-        if (this.owner.growUpInfo.isLogin) {
+        if (this.owner.growUpInfo.login) {
             if (this.owner.growUpInfo.constellation != this.owner.selectedIndex) {
                 this.owner.growUpInfo.constellation = this.owner.selectedIndex;
             }

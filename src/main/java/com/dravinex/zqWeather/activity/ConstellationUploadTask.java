@@ -23,9 +23,9 @@ final class ConstellationUploadTask implements Runnable {
         final StringBuilder stringBuilder = new StringBuilder(
                 UserDataSync.userInfoUrl);
         stringBuilder.append("mark="
-                + this.parent.owner.growUpInfo.mark);
+                + this.parent.owner.growUpInfo.platform);
         stringBuilder
-                .append("&usid=" + this.parent.owner.growUpInfo.usid);
+                .append("&usid=" + this.parent.owner.growUpInfo.account);
         stringBuilder
                 .append("&xingzuo="
                         + this.parent.owner.selectedIndex);

@@ -13,6 +13,6 @@ final class ContentRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.contentLayout.refresh();
+        activity.slidingMenu.showContent();
     }
 }

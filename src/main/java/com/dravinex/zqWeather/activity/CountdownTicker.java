@@ -15,8 +15,8 @@ final class CountdownTicker implements Runnable {
     public final void run() {
         // The counter is raised before the test, so on the 8th run the label is cleared and the
         // grow runnable is removed.
-        activity.flowerCheckCount++;
-        if (activity.flowerCheckCount < 8) {
+        activity.flowerIdleCount++;
+        if (activity.flowerIdleCount < 8) {
             long msec = activity.growUpManager.getRemainingTime();
             // Example: 125,400 ms gives 125 s, shown as "02:05". Minutes are not capped at 59.
             int seconds = (int) (msec / 1000);
@@ -32,7 +32,7 @@ final class CountdownTicker implements Runnable {
             }
         } else {
             activity.flowerTime.setText("");
-            activity.handler.removeCallbacks(activity.flowerGrowRunnable);
+            activity.handler.removeCallbacks(activity.flowerIdleRunnable);
         }
     }
 }

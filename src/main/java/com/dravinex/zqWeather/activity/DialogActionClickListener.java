@@ -25,9 +25,9 @@ final class DialogActionClickListener implements View.OnClickListener {
         // mode.
         activity.onDialogActionStart();
         // Mode 0 only closes the dialog and stays on the page.
-        if (activity.mode == 0) {
+        if (activity.pendingAction == 0) {
             dialog.dismiss();
-        } else if (1 == activity.mode) {
+        } else if (1 == activity.pendingAction) {
 
             // Mode 1 closes the dialog before leaving, with the same exit animation as the other
             // finish paths.
@@ -35,7 +35,7 @@ final class DialogActionClickListener implements View.OnClickListener {
             activity.finish();
             activity.overridePendingTransition(R.anim.activity_null, R.anim.activity_left_exit);
 
-        } else if (2 == activity.mode) {
+        } else if (2 == activity.pendingAction) {
             activity.handleUpdateMode();
         }
         activity.onDialogActionEnd();

@@ -18,13 +18,13 @@ final class DialogOkClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Mode 0 closes the dialog before saving; mode 1 saves first, because the save task may
         // finish the page.
-        if (this.activity.mode == 0) {
+        if (this.activity.pendingAction == 0) {
             this.dialog.dismiss();
             this.activity.saveProfile();
-        } else if (1 == activity.mode) {
+        } else if (1 == activity.pendingAction) {
             this.activity.saveProfile();
             this.dialog.dismiss();
-        } else if (2 == activity.mode) {
+        } else if (2 == activity.pendingAction) {
             // Mode 2 leaves the dialog to handleUpdateMode.
             this.activity.handleUpdateMode();
         }

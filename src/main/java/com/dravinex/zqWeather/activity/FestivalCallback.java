@@ -26,18 +26,18 @@ final class FestivalCallback implements HourlyTipListener {
                 flt.execute(fm);
             } else {
                 MobclickAgent.onEvent(activity.context, "zq00036");
-                MainActivity.access$5800(activity, 1, fm);
+                MainActivity.showActivities(activity, 1, fm);
             }
         } else if (type == 2) {
             // The guessing tip appears only while GuessActivity still has questions.
             if (GuessActivity.hasMoreQuestions()) {
-                MainActivity.access$5800(activity, 2, null);
+                MainActivity.showActivities(activity, 2, null);
             }
         }
     }
 
     @Override
-    public final void hideTip() {
+    public final void onNoTip() {
         activity.activitiesLayout.setVisibility(View.GONE);
     }
 }

@@ -28,7 +28,7 @@ final class FestivalLoadTask extends AsyncTask<FestivalModel, Integer, FestivalM
         // A null result means no tip and no analytics event.
         if (fm != null) {
             MobclickAgent.onEvent(listener.activity.context, "zq00036");
-            MainActivity.access$5800(listener.activity, 1, fm);
+            MainActivity.showActivities(listener.activity, 1, fm);
         }
     }
 }

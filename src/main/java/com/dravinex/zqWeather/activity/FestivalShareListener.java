@@ -21,7 +21,7 @@ final class FestivalShareListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ShareDialog2 shareDialog = new ShareDialog2(this.activity, this.activity.shareTitle, this.activity.shareContent, this.model);
+        ShareDialog2 shareDialog = new ShareDialog2(this.activity, this.activity.tencentShareHelper, this.activity.sinaShareHelper, this.model);
         shareDialog.setCanceledOnTouchOutside(true);
         shareDialog.show();
     }

@@ -32,7 +32,7 @@ public class FindbackActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			if (LoginActivity.isValidEmail(email)) {
-				WaitingDialog dialog = UserDataSync.createWaitingDialog(this, R.string.findback_checking);
+				WaitingDialog dialog = UserDataSync.showLoadingDialog(this, R.string.findback_checking);
 				FindbackTask task= new FindbackTask(this, dialog);
 				task.execute(email);
 		        // The cancel listener is set after execute so cancelling the dialog reaches the

@@ -18,9 +18,9 @@ final class FirstModeClickListener implements View.OnClickListener {
         if (activity.userSettings.getShowMode() != 0) {
             // The analytics event is sent only when the mode actually changes.
             com.umeng.a.a_2.a(activity.context, "zq00033", "left");
-            MainActivity.changeShowMode(activity, 0);
+            MainActivity.switchWeatherSource(activity, 0);
         } else {
-            activity.showContent();
+            activity.slidingMenu.showContent();
         }
     }
 }

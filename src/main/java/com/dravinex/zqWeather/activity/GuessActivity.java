@@ -66,9 +66,9 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
      */
     private static final String CACHE_DIR_TEMPLATE = Environment.getExternalStorageDirectory().getPath() + File.separator + "Android/data/#Package#";
 
-    List answerSlots;
+    List<OptionViewHolder> answerSlots;
 
-    List letters;
+    List<String> letters;
 
     GrowthManager growUpManager;
 
@@ -78,15 +78,15 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
 
     GridView selectGrid;
 
-    List animations;
+    List<Animation> animations;
 
     HintInfo question;
 
-    List questionOrder;
+    List<Integer> questionOrder;
 
-    List hintOrder;
+    List<Integer> hintOrder;
 
-    List letterSlotIndexes;
+    List<Integer> letterSlotIndexes;
 
     int hintNum = 0;
 
@@ -406,7 +406,7 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
         questionTask = new PicDownloadTask(this).execute(new Integer[] { index });
     }
 
-    private void downloadRange(int start, int stop) {
+    void downloadRange(int start, int stop) {
         // The logged "end" is start plus count; the second argument is a count, not an index.
         Log.i("GuessActivity", "download start:" + start + " end:" + (start + stop));
         findViewById(R.id.question_downloading).setVisibility(View.VISIBLE);
@@ -752,7 +752,7 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
         return null;
     }
 
-    private void showPicture(String picUrl) {
+    void showPicture(String picUrl) {
         InputStream in = null;
         try {
             // The picture source follows the same split as loadQuestion: assets below 60, the
@@ -842,7 +842,7 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
     }
 
     @Override
-    public final void onShareTypeSelected(int type) {
+    public final void onResult(int type) {
         switch (type) {
         // Only type 1 is handled; other share types do nothing here.
         case 1:
@@ -905,7 +905,7 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
         dialog.setContentLayout(R.layout.dialog_guess_not_enough);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        dialog.findViewById(R.id.dialog_guess_btn_help).setOnClickListener(new GuessHelpClickListener(activity, dialog));
+        dialog.findViewById(R.id.dialog_guess_btn_help).setOnClickListener(new GuessDialogConfirmListener(activity, dialog));
     }
 
     static void showNoNetworkToast() {
@@ -942,6 +942,19 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
         editor.putInt("guess_token_num", activity.tokenNum);
         editor.putInt("guess_question_combo", activity.combo);
         editor.commit();
+    }
+
+    final void resetAnswerSlots() {
+        hintNum = 0;
+    }
+
+    final void resetLetters() {
+        hintOrder = null;
+    }
+
+    final void onDownloadFailed() {
+        canAutoDownload = false;
+        Toast.makeText(this, R.string.guess_download_failed, Toast.LENGTH_SHORT).show();
     }
 
     final void initQuestion() {
@@ -1085,7 +1098,7 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
      * Each char is one letter, so a character outside the Basic Multilingual Plane would be split
      * into two entries.
      */
-    private void splitIntoLetters(String word) {
+    void splitIntoLetters(String word) {
         letters = new ArrayList();
         for (int i = 0; i < word.length(); i++) {
             String letter = word.substring(i, i + 1);

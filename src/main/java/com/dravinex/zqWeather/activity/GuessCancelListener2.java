@@ -23,7 +23,7 @@ final class GuessCancelListener2 implements DialogInterface.OnCancelListener {
         ++activity.combo;
         // The local count and growUpManager are both given 5 tokens, so the two stay in step.
         activity.tokenNum += 5;
-        activity.growUpManager.addTokens(5);
+        activity.growUpManager.addToken(5);
         activity.resetAnswerSlots();
         activity.resetLetters();
         // An analytics event is sent once every 20 questions.
@@ -36,6 +36,6 @@ final class GuessCancelListener2 implements DialogInterface.OnCancelListener {
         // The string "null" is stored as a marker, not Java null, meaning no hints are in use.
         editor.putString("guess_question_hint_order", "null");
         editor.commit();
-        activity.refreshQuestion();
+        activity.initQuestion();
     }
 }

@@ -21,7 +21,7 @@ final class GuessExitConfirmListener implements android.view.View.OnClickListene
 		// (-1).
 		if (GuessActivity.loadingDialog != null) {
 			GuessActivity.loadingDialog.dismiss();
-			GuessActivity.access$5900();
+			GuessActivity.loadingDialog = null;
 		}
 		Intent intent = new Intent();
 		intent.putExtra("question_num", activity.combo);

@@ -21,8 +21,8 @@ final class GuessHintPurchaseListener implements android.view.View.OnClickListen
 		dialog.dismiss();
 		if (activity.tokenNum >= 50) {
 			activity.tokenNum = activity.tokenNum - 50;
-			activity.growUpManager.setToken(-50);
-			GuessActivity.access$7400(activity);
+			activity.growUpManager.addToken(-50);
+			GuessActivity.saveTokenAndCombo(activity);
 			activity.hintNum = 1 + activity.hintNum;
 			((TextView) activity.findViewById(R.id.token_num)).setText((new StringBuilder()).append(activity.tokenNum).toString());
 			SharedPreferences.Editor editor = activity.prefs.edit();
@@ -36,9 +36,9 @@ final class GuessHintPurchaseListener implements android.view.View.OnClickListen
 				activity.answerSlots.clear();
 			if (activity.answerLayout != null)
 				activity.answerLayout.removeAllViews();
-			GuessActivity.access$4000(activity, activity.question.candidates);
-			GuessActivity.access$4500(activity, activity.question.content);
-			activity.createAnswerSlots(activity.question.answer.length());
+			activity.splitIntoLetters(activity.question.url);
+			activity.showPicture(activity.question.summary);
+			activity.createAnswerSlots(activity.question.iconUrl.length());
 			activity.selectGrid.setAdapter(new KeyboardAdapter(activity));
 			activity.selectGrid.setOnItemClickListener(activity);
 			for (int i = 0; i < activity.hintNum; i++) {
@@ -62,7 +62,7 @@ final class GuessHintPurchaseListener implements android.view.View.OnClickListen
 			if (activity.hintNum == activity.hintOrder.size())
 				activity.showRightDialog();
 		} else {
-			GuessActivity.access$3000(activity);
+			GuessActivity.showNotEnoughDialog(activity);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class GuessNetworkCheckListener implements android.view.View.OnClickListen
 			dialog.dismiss();
 
 			if (activity.getNetworkType() == 2) {
-				GuessActivity.access$3200(activity);
+				activity.wifiAutoDownload = true;
 				SharedPreferences.Editor editor = activity.prefs.edit();
 				editor.putBoolean("guess_wifi_auto_download", activity.wifiAutoDownload);
 				editor.commit();
@@ -36,7 +36,7 @@ final class GuessNetworkCheckListener implements android.view.View.OnClickListen
 			// questions (23 to 29) are fetched.
 			int nextBlock = 1 + activity.questionIndex / 10;
 			int count = nextBlock * 10 - activity.questionIndex;
-			GuessActivity.access$3900(activity, startIndex, count);
+			activity.downloadRange(startIndex, count);
 			activity.showLoadingDialog();
 		}
 	}

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -20,7 +21,7 @@ public class GuideActivity extends BaseActivity {
 	private int currentPage = 0;
 	int pageWidth;
 	private ViewPager viewPager; // android-support-v4中的滑动组件
-	ArrayList guideViews;
+	ArrayList<View> guideViews;
 	ImageView spotImage;
 	ImageView icon1View;
 	ImageView icon3View;
@@ -86,7 +87,7 @@ public class GuideActivity extends BaseActivity {
         icon3View.setX(pageWidth*2);
         icon4View = (ImageView)findViewById(R.id.icon4);
         icon4View.setX(pageWidth*3);
-		guideViews = new ArrayList();
+		guideViews = new ArrayList<View>();
 		enterButton = (ImageView)findViewById(R.id.guide_enter);
 
 		LayoutInflater inflater = getLayoutInflater();

@@ -16,8 +16,8 @@ final class GuideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // ignore clicks while the guide is still animating
-        if (!activity.guideAnimating) {
-            MainActivity.hideGuide(activity);
+        if (!activity.isBehindGuideShown) {
+            MainActivity.hideBehindGuide(activity);
         }
     }
 }

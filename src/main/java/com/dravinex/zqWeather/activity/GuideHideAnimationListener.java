@@ -16,10 +16,10 @@ final class GuideHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        ((ViewGroup) activity.behindLayout).removeView(activity.guideView);
-        activity.guideAnimating = false;
+        ((ViewGroup) activity.behindLayout).removeView(activity.behindGuideView);
+        activity.isBehindGuideShown = false;
         // Set to null so the detached view is not used again.
-        activity.guideView = null;
+        activity.behindGuideView = null;
     }
 
     @Override

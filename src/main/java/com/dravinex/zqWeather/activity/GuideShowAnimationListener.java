@@ -3,7 +3,7 @@ package com.dravinex.zqWeather.activity;
 import android.view.animation.Animation;
 
 import com.dravinex.zqUtil.share.AnimationListenerAdapter;
-import com.dravinex.zqWeather.AppState;
+import com.dravinex.zqWeather.AppConfig;
 
 /**
  * Marks the guide as shown only after its show animation ends, and re-enables taps.
@@ -18,8 +18,8 @@ final class GuideShowAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        activity.guideAnimating = false;
+        activity.isBehindGuideShown = false;
         // Saved here, so the guide shows again if it is interrupted before the animation ends.
-        AppState.getInstance().setGuideShown();
+        AppConfig.getInstance().markBehindGuideSlideLeft();
     }
 }

@@ -20,7 +20,7 @@ final class LayoutReadyListener implements
         if (activity.isLaunchingDetail) {
             return;
         }
-        MainActivity.access$4500(activity);
+        MainActivity.markLaunchingDetail(activity);
         activity.headerAddCity.getLocationOnScreen(MainActivity.locationA);
         activity.searchLayout.getLocationOnScreen(MainActivity.locationB);
     }

@@ -14,7 +14,7 @@ final class LocationFallbackRunnable implements Runnable {
     public final void run() {
         if (!activity.slidingMenu.isMenuShowing()) {
             activity.toggleMenu();
-            MainActivity.access$3500(activity);
+            MainActivity.openCityPicker(activity);
         }
     }
 }

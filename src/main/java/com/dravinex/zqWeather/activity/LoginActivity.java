@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.email_register).setVisibility(View.VISIBLE);
     }
 
-    private void showMessage(int resId) {
+    final void showMessage(int resId) {
 
         Toasts.makeToastRes(this, resId).show();
     }

@@ -95,9 +95,9 @@ final class LoginTask extends
 	    StatsReporter.reportShareChannel(activity, 0);
 	    activity.finish();
 	} else if (paramInteger == -2) {
-	    activity.showNewToast(R.string.binding_net_error);
+	    activity.showMessage(R.string.binding_net_error);
 	} else {
-	    activity.showNewToast(R.string.email_login_failure);
+	    activity.showMessage(R.string.email_login_failure);
 	}
 	// Called after finish so the base class still runs its own post-execute step.
 	super.onPostExecute(paramInteger);

@@ -58,24 +58,24 @@ final class LogoutTask extends AsyncTask<Void, Void, Integer> {
             // failure toast.
             if (result == 1) {
                 UserInfo userInfo = GrowthManager.getInstance().getUserInfo();
-                if (userInfo.avatarFile != null) {
+                if (userInfo.headFileName != null) {
                     // The avatar is deleted before avatarFile is set to null, which would lose its
                     // name.
-                    File f = this.activity.getFileStreamPath(userInfo.avatarFile);
+                    File f = this.activity.getFileStreamPath(userInfo.headFileName);
                     if (f.exists()) {
                         f.delete();
                     }
                 }
                 // -1 with loggedIn false marks the signed-out state; birthday and sex go back to
                 // fixed defaults before saving.
-                userInfo.userId = -1;
+                userInfo.platform = -1;
                 userInfo.nickname = null;
-                userInfo.token = null;
+                userInfo.password = null;
                 userInfo.account = null;
-                userInfo.avatarFile = null;
+                userInfo.headFileName = null;
                 userInfo.birthday = "1988-01-01";
                 userInfo.sex = 1;
-                userInfo.loggedIn = false;
+                userInfo.login = false;
                 userInfo.save();
 
                 // 注销本地用户，清空成就表
@@ -86,7 +86,7 @@ final class LogoutTask extends AsyncTask<Void, Void, Integer> {
 
                 // 清空微博数据和QQ数据
                 WeiboLoginStore.clear(activity);
-                activity.clearLocalLogin();
+                UserProfileActivity.deleteSinaDatabase(activity);
                 QqLoginStore.clear(activity);
                 com.tencent.weibo.sdk.android.a.b.j.a((Context) activity);
 

@@ -46,7 +46,7 @@ import android.widget.TextView;
 import com.c.a.b.f_2;
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.almanac.Almanac;
-import com.dravinex.zqUtil.almanac.WeatherDataStore;
+import com.dravinex.zqUtil.almanac.WeatherDb;
 import com.dravinex.zqUtil.log.LogUtil;
 import com.dravinex.zqUtil.share.BitmapCache;
 import com.dravinex.zqUtil.share.CacheManager;
@@ -100,9 +100,9 @@ import java.util.Timer;
 // 主界面
 public class MainActivity extends ShareBaseActivity {
 	
-	Handler uiHandler = new DelayedRemoveHandler(this);
+	Handler tipHandler = new TipHandler(this);
 	
-	ArrayList cityPageViews;
+	ArrayList<View> cityPageViews;
 	
 	public static boolean isForeground = false;
 	boolean isDetailShown;
@@ -111,8 +111,8 @@ public class MainActivity extends ShareBaseActivity {
 	RelativeLayout activitiesLayout;
 	
 	BackgroundAnimator weatherAnimator;
-	ViewFader animationFader;
-	ViewFader blurFader;
+	AlphaCompatAnimation animationFader;
+	AlphaCompatAnimation blurFader;
 
 	private static final long millisPerDay = 24 * 60 * 60 * 1000;
 	/**
@@ -121,6 +121,7 @@ public class MainActivity extends ShareBaseActivity {
 	boolean ignoreTouch = false;
 	boolean isLaunchingDetail = false;
 	boolean isPullingDown = false;
+	boolean isGuideShown = false;
 
 	Handler handler;
 	
@@ -143,7 +144,7 @@ public class MainActivity extends ShareBaseActivity {
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate.setDuration(200);
 		rotate.setFillAfter(true);
-		rotate.setAnimationListener(new AddCityIconRotateListener(activity));
+		rotate.setAnimationListener(new CardToTopAnimationListener(activity));
 		// The plus icon turns 45 degrees and stays there (fillAfter). cancelSearch turns the
 		// cancel icon back by -45 degrees.
 		activity.addCityIcon.startAnimation(rotate);
@@ -209,7 +210,7 @@ public class MainActivity extends ShareBaseActivity {
 	static void showAqiDialog(MainActivity activity) {
 		if (((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).weathers.AQIData != null) {
 			AqiDialog dialog = new AqiDialog(activity.context);
-			dialog.setListener(new AqiShareListener(activity));
+			dialog.setListener(new ClearSelectionListener(activity));
 			dialog.setCancelable(true);
 			dialog.show();
 		}
@@ -335,7 +336,7 @@ public class MainActivity extends ShareBaseActivity {
 		RotateAnimation rotate = new RotateAnimation(0.0f, -45.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate.setDuration(200);
-		rotate.setAnimationListener(new SearchCancelRotateListener(activity));
+		rotate.setAnimationListener(new CardShowAnimationListener(activity));
 		activity.searchCancel.startAnimation(rotate);
 	}
 	
@@ -343,7 +344,7 @@ public class MainActivity extends ShareBaseActivity {
 		activity.isBehindGuideShown = true;
 		AlphaAnimation hide = new AlphaAnimation(1.0f, 0.0f);
 		hide.setDuration(300);
-		hide.setAnimationListener(new BehindGuideHideListener(activity));
+		hide.setAnimationListener(new GuideHideAnimationListener(activity));
 		if (activity.behindGuideView != null) {
 			activity.behindGuideView.startAnimation(hide);
 		}
@@ -375,10 +376,10 @@ public class MainActivity extends ShareBaseActivity {
 		flash.setDuration(250);
 		// nextInt(2) gives 0 or 1 extra repeats, so the flash plays once or twice at 250 ms each.
 		flash.setRepeatCount(activity.random.nextInt(2));
-		flash.setAnimationListener(new ThunderAnimationListener(activity));
+		flash.setAnimationListener(new TipHideAnimationListener(activity));
 		activity.thunderView.setAnimation(flash);
 		flash.start();
-		activity.weatherAnimator.container.addView(activity.thunderView);
+		activity.weatherAnimator.layout.addView(activity.thunderView);
 	}
 	
 	static void refreshPullState(MainActivity activity) {
@@ -745,7 +746,7 @@ public class MainActivity extends ShareBaseActivity {
 					weatherData.hasData = false;
 					weatherData.updateDate = 0L;
 					WidgetViewBuilder.updateAllWidgets();
-					WeatherDataStore.save(activity.context, weatherData);
+					WeatherDb.saveWeather(activity.context, weatherData);
 				}
 				// Without a network the blinking source icons are stopped right away, since no
 				// update will start.
@@ -810,7 +811,7 @@ public class MainActivity extends ShareBaseActivity {
 		int distance = scrollView.getHeight() - activity.forecastLayout.getHeight();
 		TranslateAnimation scrollUp = new TranslateAnimation(0.0f, 0.0f, distance, 0.0f);
 		scrollUp.setDuration(400);
-		scrollUp.setAnimationListener(new DetailShowListener(activity, scrollView));
+		scrollUp.setAnimationListener(new TrendChartAnimationListener(activity, scrollView));
 		scrollView.startAnimation(scrollUp);
 		TranslateAnimation moveUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
@@ -879,7 +880,7 @@ public class MainActivity extends ShareBaseActivity {
 				cycle.setInterpolator(new CycleInterpolator(0.5f));
 				cycle.setDuration(6000);
 				cycle.setRepeatCount(Animation.INFINITE);
-				cycle.setAnimationListener(new IdiomsSwitchListener(this, idiomsView, liteWeather));
+				cycle.setAnimationListener(new TextCyclingAnimationListener(this, idiomsView, liteWeather));
 				idiomsView.startAnimation(cycle);
 			}
 		}
@@ -931,7 +932,7 @@ public class MainActivity extends ShareBaseActivity {
 			set.addAnimation(trans);
 			set.setDuration(150);
 			set.setInterpolator(new OvershootInterpolator());
-			set.setAnimationListener(new FlowerSaidShowListener(activity));
+			set.setAnimationListener(new FadeOutAnimationListener(activity));
 			activity.flowerSaid.setVisibility(View.VISIBLE);
 			activity.flowerSaid.clearAnimation();
 			activity.flowerSaid.startAnimation(set);
@@ -946,7 +947,7 @@ public class MainActivity extends ShareBaseActivity {
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			scale.setDuration(150);
 			scale.setInterpolator(new OvershootInterpolator());
-			scale.setAnimationListener(new FlowerSaidBounceListener(activity));
+			scale.setAnimationListener(new FadeOutHintAnimationListener(activity));
 			activity.flowerSaid.setVisibility(View.VISIBLE);
 			activity.flowerSaid.clearAnimation();
 			activity.flowerSaid.startAnimation(scale);
@@ -1049,7 +1050,7 @@ public class MainActivity extends ShareBaseActivity {
 		
 		// 主界面
 		cityPager = (ViewPager) findViewById(R.id.viewpager_layout);
-		cityPager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
+		cityPager.setOnPageChangeListener(new PageChangeListener(this));
 		cityPageViews = new ArrayList();
 		// 添加静态视图
 		for (int i = 0; i < cityDataList.size(); i++) {
@@ -1066,12 +1067,12 @@ public class MainActivity extends ShareBaseActivity {
 		
 		weatherLayout = (FrameLayout) findViewById(R.id.weather_layout);
 		
-		animationFader = new ViewFader(this, animationLayout);
-		blurFader = new ViewFader(this, blurLayout);
+		animationFader = new AlphaCompatAnimation(this, animationLayout);
+		blurFader = new AlphaCompatAnimation(this, blurLayout);
 		
 		weatherAnimator = new BackgroundAnimator(context, weatherLayout);
-		weatherAnimator.setListener(new PagerSwitchToTwoListener(this));
-		// setListener is called twice, so only the second listener is expected to remain.
+		weatherAnimator.setCallback(new PagerSwitchToTwoListener(this));
+		// The callback hears the mood face finish; the listener hears the animated views change state.
 		weatherAnimator.setListener(new PagerSwitchToOneListener(this));
 		
 		forecastLayout = findViewById(R.id.forecast_layout);
@@ -1255,7 +1256,7 @@ public class MainActivity extends ShareBaseActivity {
 				}
 				// A Timer kept alive from a previous type-8 refresh gets one more schedule() on
 				// each call, so repeated refreshes stack tasks on the same timer.
-				timer.schedule(new MessageTimerTask(this), 3000, 1500 + random.nextInt(3000));
+				timer.schedule(new TipTimerTask(this), 3000, 1500 + random.nextInt(3000));
 			} else {
 				// Any other weather cancels and drops the timer. A later type-8 refresh must
 				// create a new one, because a cancelled Timer rejects schedule().
@@ -1345,7 +1346,7 @@ public class MainActivity extends ShareBaseActivity {
 		int distance = scrollView.getHeight() - activity.forecastLayout.getHeight();
 		TranslateAnimation scrollDown = new TranslateAnimation(0.0f, 0.0f, 0.0f, distance);
 		scrollDown.setDuration(400);
-		scrollDown.setAnimationListener(new DetailHideListener(activity, scrollView));
+		scrollDown.setAnimationListener(new ScrollHideAnimationListener(activity, scrollView));
 		scrollDown.setInterpolator(new LinearInterpolator());
 		scrollView.startAnimation(scrollDown);
 		TranslateAnimation moveUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -1379,16 +1380,15 @@ public class MainActivity extends ShareBaseActivity {
 		activity.alphaLayout.startAnimation(fadeOut);
 	}
 	
-	static boolean markFlowerLocked(MainActivity activity) {
-		activity.isFlowerLocked = true;
-		return true;
+	final void aSaveAdToVisitor() {
+		isFlowerLocked = true;
 	}
 	
 	/**
 	 * 更新天气，外部调用 
 	 */
 	public final void postRefresh() {
-		handler.postDelayed(new LoadDataRunnable(this), 400);
+		handler.postDelayed(new ContentRefreshRunnable(this), 400);
 	}
 
 	/**
@@ -1424,7 +1424,7 @@ public class MainActivity extends ShareBaseActivity {
 	/**
 	 * 打开相关activity
 	 */
-	public final void openScreen(Class activity) {
+	public final void startActivityAnimated(Class activity) {
 		slidingMenu.setListener(new StartActivityAnimationListener(this, activity));
 	}
 	
@@ -1599,7 +1599,7 @@ public class MainActivity extends ShareBaseActivity {
 			behindUserRank.setBackgroundResource(R.drawable.behind_rank_banner);
 		}
 		behindUserRank.setText(growUpManager.getLevelTitle());
-		if (growUpManager.getUserInfo().isLogin) {
+		if (growUpManager.getUserInfo().login) {
 			behindUserName.setText(getString(R.string.behind_user_name, growUpManager.getUserInfo().nickname, growUpManager.getLevel()));
 			behindUserHead.setImageBitmap(growUpManager.getUserInfo().getHeadBitmap());
 			
@@ -1629,7 +1629,7 @@ public class MainActivity extends ShareBaseActivity {
 		RelativeLayout.LayoutParams guideLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		behindGuideView = LayoutInflater.from(context).inflate(R.layout.behind_guide_gesture, null);
-		behindGuideView.setOnClickListener(new ClearSelectionListener(this));
+		behindGuideView.setOnClickListener(new GuideClickListener(this));
 		
 		((ViewGroup)behindLayout).addView(behindGuideView, guideLayoutParams);
 		
@@ -1643,7 +1643,7 @@ public class MainActivity extends ShareBaseActivity {
 		alphaSliding.setFillBefore(true);
 		alphaSliding.setFillAfter(true);
 		behindGuideView.findViewById(R.id.behind_guide_gesture).startAnimation(alphaSliding);
-		alphaSliding.setAnimationListener(new RefreshClickListener2(this));
+		alphaSliding.setAnimationListener(new GuideShowAnimationListener(this));
 	}
 	
 	@Override
@@ -1675,7 +1675,7 @@ public class MainActivity extends ShareBaseActivity {
 		}  else if (requestCode == 1) {
 			ignoreTouch = true;
 			if (slidingMenu.isSecondaryMenuShowing()) {
-				slidingMenu.closeMenu(new ResetBusyAnimationListener(this));
+				slidingMenu.closeMenu(new ActivityReturnAnimationListener(this));
 				
 			}else{
 				ignoreTouch = false;
@@ -1811,7 +1811,7 @@ public class MainActivity extends ShareBaseActivity {
 		CacheManager.getInstance();
 		constellationData = CacheManager.getConstellation();
 		
-		updateReceiver = new UpdateReceiver(this, (byte) 0);
+		updateReceiver = new MainActivityReceiver(this, (byte) 0);
 
 		handler = new Handler();
 		
@@ -1929,9 +1929,9 @@ public class MainActivity extends ShareBaseActivity {
 		
 		moveView.setVisibility(View.GONE);
 		refreshBehindHeader();
-		behindUserHead.setOnClickListener(new UserHeadClickListener(this));
-		behindUserCourse.setOnClickListener(new UserCourseClickListener(this));
-		behindUserMood.setOnClickListener(new UserMoodClickListener(this));
+		behindUserHead.setOnClickListener(new OpenProfileListener(this));
+		behindUserCourse.setOnClickListener(new OpenStorageListener(this));
+		behindUserMood.setOnClickListener(new OpenMoodLineListener(this));
 		
 		behindLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 		
@@ -1962,11 +1962,11 @@ public class MainActivity extends ShareBaseActivity {
 		
 		searchCancel.setOnClickListener(new ActivityToggleClickListener(this));
 		
-		settingsButton.setOnClickListener(new OpenSettingsClickListener(this));
+		settingsButton.setOnClickListener(new SettingsClickListener(this));
 		
 		// 设置天气源
-		findViewById(R.id.src_china).setOnClickListener(new PreviousPageClickListener(this));
-		findViewById(R.id.src_accu).setOnClickListener(new NextPageClickListener(this));
+		findViewById(R.id.src_china).setOnClickListener(new FirstModeClickListener(this));
+		findViewById(R.id.src_accu).setOnClickListener(new SecondModeClickListener(this));
 		if (userSettings.getWeatherSource() == 0) {
 			srcChinaIcon.getDrawable().setAlpha(0xff);
 			srcAccuIcon.getDrawable().setAlpha(0x55);
@@ -2107,10 +2107,10 @@ public class MainActivity extends ShareBaseActivity {
 	int flowerTapThreshold = 0;
 	int flowerStage = 0;
 	int flowerIdleCount = 0;
-	Runnable flowerIdleRunnable = new FlowerIdleRunnable(this);
+	Runnable flowerIdleRunnable = new CountdownTicker(this);
 	ImageView thunderView;
 	
-	ArrayList cityDataList;
+	ArrayList<WeatherData> cityDataList;
 	
 	/**
 	 * The order must match R.array.living and the item_livingN views, because position i labels
@@ -2137,14 +2137,14 @@ public class MainActivity extends ShareBaseActivity {
 	ImageView moveView;
 	
 	private ConstellationData constellationData;
-	private UpdateReceiver updateReceiver;
+	private MainActivityReceiver updateReceiver;
 	
 	private CityPagerAdapter cityPagerAdapter;
 	
 	private ImageView settingsButton;
 	private ViewPager cityPager;
 	private FrameLayout weatherLayout;
-	private RelativeLayout animationLayout;
+	RelativeLayout animationLayout;
 	View blurLayout;
 	View bgColorLayout;
 	View alphaLayout;
@@ -2176,6 +2176,7 @@ public class MainActivity extends ShareBaseActivity {
 	int lastCityIndex;
 	int currentCityIndex;    //当前城市序号
 	int pendingCityIndex;
+	int bgColor;
 	TextView appInfo;
 	
 	Bitmap dragBitmap;

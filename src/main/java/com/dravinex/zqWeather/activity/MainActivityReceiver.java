@@ -58,7 +58,7 @@ final class MainActivityReceiver extends BroadcastReceiver {
                             .findViewById(
                                     R.id.pull_refresh))
                             .setHeaderScroll(
-                                    activity.inCityEditMode ? 0
+                                    activity.isDetailShown ? 0
                                             : -distence);
                 }
             }
@@ -199,7 +199,7 @@ final class MainActivityReceiver extends BroadcastReceiver {
             final int currentSource = activity.userSettings
                     .getWeatherSource();
             // Switches to the other source: 0 becomes 1, and any other value becomes 0.
-            activity.execWeatherSourceCompatible(currentSource == 0 ? 1 : 0);
+            MainActivity.switchWeatherSource(activity, currentSource == 0 ? 1 : 0);
         } else if (intent.getAction().equals(
                 "com.dravinex.zqWeather.aqi_override")) {
             activity.refreshAqi(activity.currentCityIndex);
@@ -216,7 +216,7 @@ final class MainActivityReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equals(
                 "com.dravinex.zqWeather.flowerGrowUp")) {
-            activity.countdownFlower();
+            MainActivity.animateFlower(activity);
         } else if (intent.getAction().equals(
                 "com.dravinex.zqWeather.levelUp")) {
             RewardDialog rd_dialog = new RewardDialog(

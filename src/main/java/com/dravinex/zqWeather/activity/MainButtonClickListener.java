@@ -25,13 +25,13 @@ final class MainButtonClickListener implements View.OnClickListener {
 	if (growState == 0) {
 	    activity.achievementManager.start();
 	    activity.achievementManager.finishStage();
-	    activity.aGrowview();
+	    MainActivity.onFlowerTapped(activity);
 	} else if (growState == 1) {
 	    activity.growUpManager.harvest();
 	    activity.updateExpView();
 	    activity.refreshBehindHeader();
-	    activity.flashHeader();
-	    activity.killFlowerShowAnim();
+	    MainActivity.resetFlowerTapThreshold(activity);
+	    MainActivity.resetFlowerTapCount(activity);
 	    MobclickAgent.onEvent(activity.context, "zq00012");
 	    activity.achievementManager.restart();
 	    activity.achievementManager.pause();

@@ -15,7 +15,7 @@ final class MainRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-	activity.aUpdate();
+	MainActivity.showAqiDialog(activity);
     }
 
 }

@@ -15,7 +15,7 @@ final class MainSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-	activity.showSettingsMenu();
+	MainActivity.showWarningDialog(activity);
     }
 
 }

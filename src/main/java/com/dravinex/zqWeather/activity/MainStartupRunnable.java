@@ -13,6 +13,6 @@ final class MainStartupRunnable implements Runnable {
     
     @Override
     public final void run() {
-	activity.startupUpdate();
+	activity.showGestureGuide();
     }
 }

@@ -15,7 +15,7 @@ final class MainTabOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-	activity.switchTabs(1);
+	MainActivity.showFestivalDialog(activity, 1);
     }
     
 }

@@ -15,6 +15,6 @@ final class MainTabTwoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-	activity.switchTabs(2);
+	MainActivity.showFestivalDialog(activity, 2);
     }
 }

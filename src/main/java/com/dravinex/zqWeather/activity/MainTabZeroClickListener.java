@@ -15,6 +15,6 @@ final class MainTabZeroClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-	activity.switchTabs(0);
+	MainActivity.showFestivalDialog(activity, 0);
     }
 }

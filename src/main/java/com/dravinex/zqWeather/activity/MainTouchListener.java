@@ -18,7 +18,7 @@ final class MainTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
 	if (event.getAction() == MotionEvent.ACTION_UP) {
-	    activity.mainBackActivityOnClick();
+	    MainActivity.showDetail(activity);
 	}
 	return true;
     }

@@ -13,6 +13,6 @@ final class MainUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-	activity.aUpdate();
+	MainActivity.showAqiDialog(activity);
     }
 }

@@ -36,7 +36,7 @@ public class MoodLineActivity extends ShareBaseActivity implements View.OnClickL
             0, 0xFFFFDE00, 0xFFA6CF01, 0xFF00C6FF, 0xFFFC37A2, 0xFFC10FB7,
     };
 
-    List moods;
+    List<MoodRecord> moods;
     private PopLayout popLayout = null;
     private RelativeLayout tipsLayout = null;
     private TextView remindText = null;
@@ -189,7 +189,7 @@ public class MoodLineActivity extends ShareBaseActivity implements View.OnClickL
         super.onResume();
         moods = MoodDb.loadMoods(this);
         if (moods.size() != 0) {
-            moodAdapter.notifyDataSetChanged();
+            moodList.setAdapter(moodAdapter = new MoodListAdapter(this, moods));
         }
     }
 }

@@ -17,6 +17,6 @@ final class OpenMoodLineListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         MobclickAgent.onEvent(activity.context, "zq00028");
-        activity.openScreen(MoodLineActivity.class);
+        activity.startActivityAnimated(MoodLineActivity.class);
     }
 }

@@ -14,10 +14,10 @@ final class OpenProfileListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        if (activity.growUpManager.getUserInfo().bound) {
-            activity.openScreen(UserProfileActivity.class);
+        if (activity.growUpManager.getUserInfo().login) {
+            activity.startActivityAnimated(UserProfileActivity.class);
         } else {
-            activity.openScreen(BindingActivity.class);
+            activity.startActivityAnimated(BindingActivity.class);
         }
     }
 }

@@ -11,6 +11,6 @@ final class OpenStorageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.openScreen(StorageActivity.class);
+        activity.startActivityAnimated(StorageActivity.class);
     }
 }

@@ -24,23 +24,23 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         // State 0 is SCROLL_STATE_IDLE; the page only counts as changed once the swipe has
         // settled.
         if (state == 0) {
-            if (activity.currentIndex != activity.selectedIndex) {
-                activity.onPageChanged(activity.selectedIndex);
+            if (activity.currentCityIndex != activity.pendingCityIndex) {
+                activity.setCurrentCity(activity.pendingCityIndex);
                 // Without the fade the info is swapped at once; with it, WeatherInfoFadeListener
                 // swaps it between fade-out and fade-in.
-                if (activity.noFadeAnimation) {
-                    activity.updateWeatherInfo(activity.selectedIndex);
+                if (activity.isDetailShown) {
+                    activity.refreshForecast(activity.pendingCityIndex);
                 } else {
                     AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
                     fadeOut.setDuration(300L);
                     fadeOut.setAnimationListener(new WeatherInfoFadeListener(this));
-                    activity.weatherInfoLayout.startAnimation(fadeOut);
+                    activity.forecastLayout.startAnimation(fadeOut);
                 }
-                activity.currentIndex = activity.selectedIndex;
+                activity.currentCityIndex = activity.pendingCityIndex;
             }
             // Header and footer are shown fully again whenever scrolling stops.
-            activity.headerFader.setViewAlpha(1.0F);
-            activity.footerFader.setViewAlpha(1.0F);
+            activity.animationFader.setViewAlpha(1.0F);
+            activity.blurFader.setViewAlpha(1.0F);
         }
     }
 
@@ -49,44 +49,44 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         float ratio = 0.0F;
         // A matching position means the page to the right is being dragged in. The alpha reaches 0
         // at two-thirds of the way, e.g. an offset of 0.4 gives 1 - 0.6 = 0.4.
-        if (activity.currentIndex == position) {
+        if (activity.currentCityIndex == position) {
             // scrolling towards the next page
             ratio = Math.max(1.0F - positionOffset * 1.5F, 0.0F);
             // There is no colour blend on the last page, since there is nothing to its right.
             if (position + 1 < activity.cityDataList.size()) {
-                int currentColor = ((WeatherData) activity.cityDataList.get(activity.currentIndex))
-                        .getWeatherBgColor(((WeatherData) activity.cityDataList.get(activity.currentIndex)).getTodayIndex());
+                int currentColor = ((WeatherData) activity.cityDataList.get(activity.currentCityIndex))
+                        .getWeatherBgColor(((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).getTodayIndex());
                 int targetColor = ((WeatherData) activity.cityDataList.get(position + 1))
                         .getWeatherBgColor(((WeatherData) activity.cityDataList.get(position + 1)).getTodayIndex());
                 // The bars switch straight to the target colour; only the content background is
                 // blended.
                 if (activity.bgColor != targetColor) {
                     activity.bgColor = targetColor;
-                    activity.titleBar.setBackgroundColor(activity.bgColor);
-                    activity.bottomBar.setBackgroundColor(activity.bgColor);
+                    activity.animationLayout.setBackgroundColor(activity.bgColor);
+                    activity.blurLayout.setBackgroundColor(activity.bgColor);
                 }
-                activity.contentLayout.setBackgroundColor(MainActivity.blendColor(targetColor, currentColor, ratio));
+                activity.slidingMenu.setBackgroundColor(MainActivity.blendColor(targetColor, currentColor, ratio));
             }
-        } else if (activity.currentIndex > position) {
+        } else if (activity.currentCityIndex > position) {
             // scrolling towards the previous page
             ratio = Math.max(1.0F - (1.0F - positionOffset) * 1.5F, 0.0F);
-            int currentColor = ((WeatherData) activity.cityDataList.get(activity.currentIndex))
-                    .getWeatherBgColor(((WeatherData) activity.cityDataList.get(activity.currentIndex)).getTodayIndex());
+            int currentColor = ((WeatherData) activity.cityDataList.get(activity.currentCityIndex))
+                    .getWeatherBgColor(((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).getTodayIndex());
             int targetColor = ((WeatherData) activity.cityDataList.get(position))
                     .getWeatherBgColor(((WeatherData) activity.cityDataList.get(position)).getTodayIndex());
             if (activity.bgColor != targetColor) {
                 activity.bgColor = targetColor;
-                activity.titleBar.setBackgroundColor(activity.bgColor);
-                activity.bottomBar.setBackgroundColor(activity.bgColor);
+                activity.animationLayout.setBackgroundColor(activity.bgColor);
+                activity.blurLayout.setBackgroundColor(activity.bgColor);
             }
-            activity.contentLayout.setBackgroundColor(MainActivity.blendColor(targetColor, currentColor, ratio));
+            activity.slidingMenu.setBackgroundColor(MainActivity.blendColor(targetColor, currentColor, ratio));
         }
         // Values above 0.95 snap to fully shown, so the bars do not stay slightly faded near rest.
         if (ratio > 0.95F) {
             ratio = 1.0F;
         }
-        activity.headerFader.setViewAlpha(ratio);
-        activity.footerFader.setViewAlpha(ratio);
+        activity.animationFader.setViewAlpha(ratio);
+        activity.blurFader.setViewAlpha(ratio);
     }
 
     @Override
@@ -94,9 +94,9 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         LogUtil.debug("PageChangeListener", "onPageSelected index:" + index);
         // The city is saved only when the selection really changes; currentIndex catches up when
         // the scroll goes idle.
-        if (activity.selectedIndex != index) {
-            activity.selectedIndex = index;
-            activity.userSettings.setCurrentCity(((WeatherData) activity.cityDataList.get(activity.selectedIndex)).cityId);
+        if (activity.pendingCityIndex != index) {
+            activity.pendingCityIndex = index;
+            activity.userSettings.setCurrentCity(((WeatherData) activity.cityDataList.get(activity.pendingCityIndex)).cityId);
         }
     }
 }

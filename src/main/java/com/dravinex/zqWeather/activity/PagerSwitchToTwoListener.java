@@ -1,11 +1,11 @@
 package com.dravinex.zqWeather.activity;
 
-import com.dravinex.zqWeather.animation.AnimStateCallback;
+import com.dravinex.zqWeather.animation.WeatherAnimCallback;
 
 /**
  * When the animation state is reached, moves the achievement manager to stage 2 and resets it.
  */
-final class PagerSwitchToTwoListener implements AnimStateCallback {
+final class PagerSwitchToTwoListener implements WeatherAnimCallback {
 
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ final class PagerSwitchToTwoListener implements AnimStateCallback {
     }
 
     @Override
-    public final void onStateReached() {
+    public final void onFinished() {
 	activity.achievementManager.setStage(2);
 	activity.achievementManager.reset();
     }

@@ -47,7 +47,7 @@ final class PicDownloadTask extends AsyncTask<Integer, Void, Boolean> {
         if (result) {
             // The picture shown is for activity.question's answer, not for the index that was
             // downloaded.
-            activity.showPictureOf(activity.question.answer);
+            activity.showPicture(activity.question.summary);
         }
     }
 }

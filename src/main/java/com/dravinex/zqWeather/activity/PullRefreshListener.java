@@ -83,10 +83,9 @@ final class PullRefreshListener implements MainRefreshCallback {
                 Intent intent = new Intent();
                 intent.setAction("com.dravinex.zqWeather.updateResult");
                 intent.putExtra("type", 1);
-                // Each broadcast carries the current city's id, not city i's, so all of them name
-                // the same city.
+                // Each broadcast names city i, so every page's spinner stops.
                 intent.putExtra("cityId",
-                        ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).cityId);
+                        ((WeatherData) activity.cityDataList.get(i)).cityId);
                 intent.putExtra("relult", 0);
                 App.getContext().sendBroadcast(intent);
             }

@@ -70,7 +70,7 @@ final class QuestionDownloadTask extends AsyncTask<Integer, Void, Boolean> {
             ((TextView) activity.findViewById(R.id.question_total)).setText("/" + activity.questionTotal);
             // The question is refreshed when the player is within 10 questions of the new end.
             if (activity.questionIndex >= activity.questionTotal - 10) {
-                activity.refreshQuestion();
+                activity.initQuestion();
             }
         } else {
             activity.onDownloadFailed();
@@ -78,7 +78,7 @@ final class QuestionDownloadTask extends AsyncTask<Integer, Void, Boolean> {
             // After a failure the question is refreshed only if the player has already run past
             // the questions that are downloaded.
             if (activity.questionIndex >= activity.questionTotal) {
-                activity.refreshQuestion();
+                activity.initQuestion();
             }
 
         }

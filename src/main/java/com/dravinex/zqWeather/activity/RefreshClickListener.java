@@ -22,7 +22,7 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 	// In city edit mode the scroll view handles the refresh; otherwise the main pull frame does.
-	if (activity.inCityEditMode) {
+	if (activity.isDetailShown) {
 	    MainScrollView pullToRefreshScrollView = (MainScrollView) view
 		    .findViewById(R.id.scrollview);
 	    pullToRefreshScrollView.a();

@@ -61,17 +61,17 @@ final class RegisterTask extends
 	// Code 1 is success, 2 and 4 have their own messages, -2 is a network error, and anything else
 	// gets the generic failure text.
 	if (paramInteger == 1) {
-	    activity.showNewToast(R.string.email_register_success);
+	    activity.showMessage(R.string.email_register_success);
 	    activity.setResult(Activity.RESULT_OK);
 	    activity.finish();
 	} else if (paramInteger == 2) {
-	    activity.showNewToast(R.string.email_register_failure2);
+	    activity.showMessage(R.string.email_register_failure2);
 	} else if (paramInteger == 4) {
-	    activity.showNewToast(R.string.email_register_failure3);
+	    activity.showMessage(R.string.email_register_failure3);
 	} else if (paramInteger == -2) {
-	    activity.showNewToast(R.string.binding_net_error);
+	    activity.showMessage(R.string.binding_net_error);
 	} else {
-	    activity.showNewToast(R.string.email_register_failure1);
+	    activity.showMessage(R.string.email_register_failure1);
 	}
     }
     

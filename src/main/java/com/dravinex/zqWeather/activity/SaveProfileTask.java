@@ -23,7 +23,7 @@ final class SaveProfileTask extends AsyncTask<Void, Void, Integer> {
      */
     @Override
     protected final Integer doInBackground(Void... paramVarArgs) {
-        return UserDataSync.fetchResultCode(UserDataSync.userInfoUrl + activity.getProfileParams());
+        return UserDataSync.fetchResultCode(UserDataSync.userInfoUrl + activity.buildPostParams());
     }
 
     @Override
@@ -35,16 +35,16 @@ final class SaveProfileTask extends AsyncTask<Void, Void, Integer> {
         // failure message.
         if (resultCode == 1) {
             // The local copy is written only after the server accepts it.
-            this.activity.SaveUserInfo();
+            UserProfileActivity.applyChanges(this.activity);
             this.activity.refreshUserViews();
             Toasts.makeToastRes(this.activity, R.string.user_save_success_tip).show();
             // In mode 1 saving also leaves the page; in mode 0 the page stays and the save button
             // turns invisible.
-            if (this.activity.mode == 1) {
+            if (this.activity.pendingAction == 1) {
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.activity_null, R.anim.activity_left_exit);
-            } else if (this.activity.mode == 0) {
-                this.activity.setSaveButtonVisibility(4);
+            } else if (this.activity.pendingAction == 0) {
+                UserProfileActivity.updateSaveVisibility(this.activity, 4);
             }
         } else if (resultCode == 3) {
             Toasts.makeToastRes(this.activity, R.string.user_save_fail_tip2).show();

@@ -21,7 +21,7 @@ final class ScaleEndAnimationListener extends AnimationListenerAdapter {
     @Override
     public final void onAnimationEnd(Animation paramAnimation) {
 	// The flower type is used as an array index, so it must lie within the bounds of sampleImages.
-	clickListener.activity.aBehindAnimendfinish(
+	MainActivity.showPetalReward(clickListener.activity, 
 		FlowerSpecies.sampleImages[clickListener.activity.growUpManager
 			.getFlowerType()],
 		clickListener.activity.flowerPetal.getTop());

@@ -20,8 +20,8 @@ final class ScrollSyncListener implements ScrollCallback {
     @Override
     public final void onStop() {
         // Scroll-stop work is done only while the city list is being edited.
-        if (activity.inCityEditMode) {
-            MainActivity.access$10900(activity);
+        if (activity.isDetailShown) {
+            MainActivity.hideDetail(activity);
         }
     }
 

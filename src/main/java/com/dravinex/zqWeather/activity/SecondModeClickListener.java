@@ -18,9 +18,9 @@ final class SecondModeClickListener implements View.OnClickListener {
         if (activity.userSettings.getShowMode() != 1) {
             // Logs the same event and label as mode 0.
             com.umeng.a.a_2.a(activity.context, "zq00033", "left");
-            MainActivity.changeShowMode(activity, 1);
+            MainActivity.switchWeatherSource(activity, 1);
         } else {
-            activity.showContent();
+            activity.slidingMenu.showContent();
         }
     }
 }

@@ -18,7 +18,7 @@ final class SellActionListener
     {
         listener.activity.items = listener.activity.getItems();
         listener.activity.adapter.notifyDataSetChanged();
-        listener.activity.flowerTokenNumber.setText(String.valueOf(listener.activity.flowerManager.getTokenCount()));
-        listener.activity.map.save();
+        listener.activity.flowerTokenNumber.setText(String.valueOf(listener.activity.flowerManager.getToken()));
+        listener.activity.map.refresh();
     }
 }

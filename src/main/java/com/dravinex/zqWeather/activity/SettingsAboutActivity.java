@@ -75,7 +75,7 @@ public class SettingsAboutActivity extends BaseActivity implements View.OnClickL
 		UserInfo userInfo = GrowthManager.getInstance().getUserInfo();
 		// QQ user
 		if(userInfo.platform == 1){
-			String qqInfo = QqLoginStore.load(App.getContext()).getDisplayName();
+			String qqInfo = QqLoginStore.nickName;
 			if(qqInfo == null || qqInfo.equals("")){
 				qqInfo = userInfo.account;
 			}

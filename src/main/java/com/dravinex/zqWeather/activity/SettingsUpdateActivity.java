@@ -110,7 +110,7 @@ public class SettingsUpdateActivity extends BaseActivity implements View.OnClick
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                int position = dialog.getPosition();
+                int position = dialog.getCheckedPosition();
                 settings.setUpdateIntervalIndex(position);
                 // The stored index is used straight as an array index, so it must stay within the
                 // bounds of update_interval_array.

@@ -65,7 +65,7 @@ final class ShareConfirmDialog extends BaseDialog
             }
             if(activity.sinaMode)
             {
-                activity.sinaShareHelper.share(activity, shareMood, activity.imagePath);
+                activity.sinaShareHelper.shareToSina(activity, shareMood, activity.imagePath);
             }
             activity.finish();
             Toasts.makeToastRes(activity.getApplicationContext(), R.string.save_mood_line).show();

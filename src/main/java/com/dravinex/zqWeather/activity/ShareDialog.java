@@ -9,7 +9,6 @@ import com.dravinex.zqUtil.share.NetworkUtils;
 import com.dravinex.zqUtil.share.WeChatShare;
 import com.dravinex.zqWeather.dialog.BaseDialog;
 import com.dravinex.zqWeather.growUp.WeiboLoginStore;
-import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -46,7 +45,7 @@ public final class ShareDialog
                     this.shareHelper.shareImage(true);
                     MobclickAgent.onEvent(this.getContext(), "zq00021", "002");
                 } else {
-                    GuessActivity.showNetworkError();
+                    GuessActivity.showNoNetworkToast();
                 }
                 this.dismiss();
                 break;
@@ -55,7 +54,7 @@ public final class ShareDialog
                     this.shareHelper.shareImage(false);
                     MobclickAgent.onEvent(this.getContext(), "zq00021", "001");
                 } else {
-                    GuessActivity.showNetworkError();
+                    GuessActivity.showNoNetworkToast();
                 }
                 this.dismiss();
                 break;
@@ -63,14 +62,14 @@ public final class ShareDialog
                 if (NetworkUtils.isNetworkConnected()) {
                     // A stored Weibo session that is still valid goes straight to the edit screen;
                     // otherwise authorization is started.
-                    final Oauth2AccessToken logInfo = WeiboLoginStore.load(this.activity);
-                    if (logInfo != null && logInfo.isSessionValid()) {
+                    final com.sina.weibo.sdk.a.b logInfo = WeiboLoginStore.load(this.activity);
+                    if (logInfo != null && logInfo.a()) {
                         this.getContext().startActivity(new Intent(this.getContext(), SinaEditActivity.class));
                     } else {
-                        this.activity.sinaShareHelper.authorize(this.activity);
+                        this.activity.sinaShareHelper.bindAccount(this.activity);
                     }
                 } else {
-                    GuessActivity.showNetworkError();
+                    GuessActivity.showNoNetworkToast();
                     // Returning here skips both dismiss() and super.onClick, so the dialog stays
                     // open without a network connection.
                     return;

@@ -77,7 +77,7 @@ public final class ShareDialog2 extends BaseDialog implements ShareCallback {
    * the Weibo share, 2 the QQ share, and any other value does nothing.
    */
   @Override
-  public void onShareSelected(int paramInt) {
+  public void onResult(int paramInt) {
       switch (paramInt) {
           case 1:
               this.weiboShare.shareFestival(App.getInstance(), festival);

@@ -80,12 +80,12 @@ public class ShareEditActivity extends ShareBaseActivity implements View.OnClick
         Calendar cal = Calendar.getInstance();
         String key = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
         System.out.println("today: " + key);
-        MoodRecord lastMood = MoodDb.loadMoods(this).get(0);
+        MoodRecord lastMood = (MoodRecord) MoodDb.loadMoods(this).get(0);
         int[] lastDate = lastMood.getDateParts();
         String lastKey = lastDate[0] + "-" + lastDate[1] + "-" + lastDate[2];
         if (lastKey.equals(key)) {
             // 今天已经设置过心情了
-            if (lastMood.text != null && lastMood.mood != -1) {
+            if (lastMood.text != null && lastMood.feeling != -1) {
                 // 有内容
                 return true;
             }
@@ -97,7 +97,7 @@ public class ShareEditActivity extends ShareBaseActivity implements View.OnClick
      * ASCII characters 1 to 126 count as half and the rest as one, rounded, e.g. "ab" plus two
      * Chinese characters gives 3.
      */
-    private static long countWeightedLength(CharSequence chars) {
+    static long countWeightedLength(CharSequence chars) {
         double weighted = 0d;
         int length = chars.length();
         for (int i = 0; i < length; i++) {
@@ -131,7 +131,7 @@ public class ShareEditActivity extends ShareBaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onShareModeChanged(int mode) {
+    public final void onResult(int mode) {
         switch (mode) {
             case 1: {
                 sinaMode = true;
@@ -208,7 +208,7 @@ public class ShareEditActivity extends ShareBaseActivity implements View.OnClick
             locationLayout.setVisibility(View.INVISIBLE);
             //加载心情数据
             if (hasSharedToday()) {// 对于当天数据，才显示已填写的心情
-                editText.setText((MoodDb.loadMoods(this).get(0)).text);
+                editText.setText(((MoodRecord) MoodDb.loadMoods(this).get(0)).text);
             }
         }
         WeatherData data = AppConfig.getInstance().getCurrentWeather();
@@ -326,8 +326,8 @@ public class ShareEditActivity extends ShareBaseActivity implements View.OnClick
                         // If today's mood exists and its text has changed, a confirm dialog opens
                         // and nothing is saved here.
                         if (hasSharedToday()) {
-                            if (!(MoodDb.loadMoods(this).get(0)).text.equals(editText.getText().toString())) {
-                                MoodEditConfirmDialog dialog = new MoodEditConfirmDialog(this, this);
+                            if (!((MoodRecord) MoodDb.loadMoods(this).get(0)).text.equals(editText.getText().toString())) {
+                                ShareConfirmDialog dialog = new ShareConfirmDialog(this, this);
                                 dialog.setCanceledOnTouchOutside(true);
                                 dialog.show();
                                 return;

@@ -59,7 +59,7 @@ final class ShopAdapter extends BaseAdapter
             holder = (ShopViewHolder)view.getTag();
             itemView = view;
         }
-        FlowerSpecies flowerspecies = (FlowerSpecies)activity.flowerManager.getSpecies().get(i);
+        FlowerSpecies flowerspecies = (FlowerSpecies)activity.flowerManager.getFlowers().get(i);
         holder.typeIcon.setImageResource(FlowerSpecies.sampleImages[i]);
         holder.tipView.setText(flowerspecies.tip);
         holder.nameView.setText(flowerspecies.name);

@@ -17,6 +17,6 @@ final class ShopHandler extends Handler
     public final void handleMessage(Message message)
     {
         super.handleMessage(message);
-        activity.flowerTokenNumber.setText(String.valueOf(activity.flowerManager.getTokenCount()));
+        activity.flowerTokenNumber.setText(String.valueOf(activity.flowerManager.getToken()));
     }
 }

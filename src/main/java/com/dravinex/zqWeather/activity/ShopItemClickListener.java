@@ -22,18 +22,18 @@ final class ShopItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        FlowerSpecies flowerspecies = (FlowerSpecies)activity.flowerManager.getSpecies().get(i);
-        if(!flowerspecies.unlocked && activity.flowerManager.getTokenCount() >= 0)
+        FlowerSpecies flowerspecies = (FlowerSpecies)activity.flowerManager.getFlowers().get(i);
+        if(!flowerspecies.unlocked && activity.flowerManager.getToken() >= 0)
         {
-            activity.preferences = new EmptyDialog(activity);
-            activity.preferences.setContentLayout(R.layout.dialog_flower_unlock);
-            activity.preferences.show();
-            ((TextView)activity.preferences.findViewById(R.id.dialog_unlock_tip)).setText(String.format(activity.getResources().getString(R.string.flower_unlock_message), new Object[] {
+            activity.emptyDialog = new EmptyDialog(activity);
+            activity.emptyDialog.setContentLayout(R.layout.dialog_flower_unlock);
+            activity.emptyDialog.show();
+            ((TextView)activity.emptyDialog.findViewById(R.id.dialog_unlock_tip)).setText(String.format(activity.getResources().getString(R.string.flower_unlock_message), new Object[] {
                 Integer.valueOf(flowerspecies.scoreNeeded), flowerspecies.name
             }));
-            activity.preferences.findViewById(R.id.unlock_sure).setTag(Integer.valueOf(i));
-            activity.preferences.findViewById(R.id.unlock_sure).setOnClickListener(new UnlockConfirmListener(this));
-            activity.preferences.findViewById(R.id.unlock_cancel).setOnClickListener(new UnlockCancelListener(this));
+            activity.emptyDialog.findViewById(R.id.unlock_sure).setTag(Integer.valueOf(i));
+            activity.emptyDialog.findViewById(R.id.unlock_sure).setOnClickListener(new UnlockConfirmListener(this));
+            activity.emptyDialog.findViewById(R.id.unlock_cancel).setOnClickListener(new UnlockCancelListener(this));
         }
     }
 }

@@ -44,7 +44,7 @@ public class SinaEditActivity extends ShareBaseActivity implements View.OnClickL
 				
 				// The fixed suffix string is always appended to whatever the user typed, even when
 				// the text box was cleared.
-				sinaShareHelper.share(this, text+getString(R.string.sina_default2) , filename);
+				sinaShareHelper.shareToSina(this, text+getString(R.string.sina_default2) , filename);
 				
 	    		MobclickAgent.onEvent(App.getContext(), "zq00021","003");	//新浪
 	    		

@@ -25,7 +25,7 @@ final class SkinDownloadListener
         {
             String url = ((SkinItem)adapter.activity.skins.get(position)).downloadUrl;
             // Fill the host package and the skin package into the target path template
-            String targetPath = SkinPlugActivity.skinUrlTemplate.replace("#Package#", adapter.activity.getPackageName()).replace("#File#", ((SkinItem)adapter.activity.skins.get(position)).packageName);
+            String targetPath = SkinPlugActivity.SKIN_APK_PATH.replace("#Package#", adapter.activity.getPackageName()).replace("#File#", ((SkinItem)adapter.activity.skins.get(position)).packageName);
             (new net.tsz.afinal.a_2()).a(url, targetPath, new SkinDownloadCallback(this));
         }
     }

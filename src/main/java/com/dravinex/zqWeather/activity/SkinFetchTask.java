@@ -44,7 +44,7 @@ final class SkinFetchTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object params[])
     {
-        return fetchSkinJson((String[])params);
+        return fetchSkinJson((String) params[0]);
     }
 
     @Override
@@ -55,7 +55,7 @@ final class SkinFetchTask extends AsyncTask
         activity.findViewById(R.id.skin_progress).setVisibility(4);
         if(s != null)
         {
-            SkinPlugActivity.cacheSkinList(s);
+            SkinPlugActivity.saveSkinList(s);
             activity.parseSkinList(s);
             activity.skinAdapter.notifyDataSetChanged();
         }

@@ -80,7 +80,7 @@ public class SkinPlugActivity extends BaseActivity implements View.OnClickListen
 	 * Otherwise, with RESULT_OK and no widget of any of the three sizes placed, it prompts to add
 	 * one; with any other result it prompts only when no 4x2 widget exists.
 	 */
-	private void checkWidgetAdded(int result) {		
+	void checkWidgetAdded(int result) {		
 		if(fromAddWidget) {
 			setResult(RESULT_OK);
 			showTipsOrFinish();
@@ -138,13 +138,13 @@ public class SkinPlugActivity extends BaseActivity implements View.OnClickListen
 				String downloadUrl = object.getString("download_url");
 				
 				SkinItem skinItem = new SkinItem(this);
-				skinItem.index = i;
+				skinItem.id = i;
 				skinItem.name = name;
 				skinItem.packageName = packageName;
 				skinItem.previewUrl = previewUrl;
 				skinItem.downloadUrl = downloadUrl;
 				
-				skins.put(skinItem.index, skinItem);
+				skins.put(skinItem.id, skinItem);
 				
 			}
 		} catch (Exception e) {

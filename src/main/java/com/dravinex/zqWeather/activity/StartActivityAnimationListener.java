@@ -32,6 +32,6 @@ final class StartActivityAnimationListener extends AnimationListenerAdapter {
     @Override
     public final void onAnimationStart(Animation animation) {
         // Cleared again by ActivityReturnAnimationListener.
-        activity.activityTransitioning = true;
+        activity.ignoreTouch = true;
     }
 }

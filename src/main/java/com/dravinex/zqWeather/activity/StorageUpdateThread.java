@@ -24,7 +24,7 @@ final class StorageUpdateThread extends Thread
             interruptedexception.printStackTrace();
         }
         // Scroll until the target offset sits in the middle of the view
-        int i = activity.map.getTargetOffset() - activity.scrollView.getHeight() / 2;
+        int i = activity.map.getCurrentLevelY() - activity.scrollView.getHeight() / 2;
         while(activity.running && activity.scrollView.getScrollY() < i)
             try
             {

@@ -19,12 +19,12 @@ final class TipHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 1:
-                if (activity.tipView != null) {
-                    activity.contentHolder.rootLayout.removeView(activity.tipView);
+                if (activity.thunderView != null) {
+                    activity.weatherAnimator.layout.removeView(activity.thunderView);
                 }
                 // Called even when no tip view is present, so the activity's tip state is still
                 // reset.
-                MainActivity.onTipRemoved(activity);
+                MainActivity.showThunder(activity);
                 break;
             default:
                 break;

@@ -16,8 +16,8 @@ final class TipHideAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // The tip may already be gone, for example if the timer removed it first.
-        if (activity.tipView != null) {
-            activity.contentHolder.rootLayout.removeView(activity.tipView);
+        if (activity.thunderView != null) {
+            activity.weatherAnimator.layout.removeView(activity.thunderView);
         }
     }
 

@@ -16,6 +16,6 @@ final class UnlockCancelListener
     @Override
     public final void onClick(View view)
     {
-        itemClickListener.activity.preferences.dismiss();
+        itemClickListener.activity.emptyDialog.dismiss();
     }
 }

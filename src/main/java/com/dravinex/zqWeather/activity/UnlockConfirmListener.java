@@ -22,15 +22,15 @@ final class UnlockConfirmListener
     public final void onClick(View view)
     {
         int i = ((Integer)view.getTag()).intValue();
-        FlowerSpecies flowerspecies = (FlowerSpecies)itemClickListener.activity.flowerManager.getSpecies().get(i);
+        FlowerSpecies flowerspecies = (FlowerSpecies)itemClickListener.activity.flowerManager.getFlowers().get(i);
         if(itemClickListener.activity.flowerToken - flowerspecies.scoreNeeded >= 0 && !flowerspecies.unlocked)
         {
-            itemClickListener.activity.flowerManager.addTokens(-flowerspecies.scoreNeeded);
-            itemClickListener.activity.flowerManager.unlockSpecies(i);
+            itemClickListener.activity.flowerManager.addToken(-flowerspecies.scoreNeeded);
+            itemClickListener.activity.flowerManager.unlockFlower(i);
             itemClickListener.activity.adapter.notifyDataSetChanged();
             itemClickListener.activity.handler.sendEmptyMessage(1);
             ShopActivity shopactivity = itemClickListener.activity;
-            shopactivity.flowerToken = shopactivity.flowerManager.getTokenCount();
+            shopactivity.flowerToken = shopactivity.flowerManager.getToken();
             Toast.makeText(itemClickListener.activity, itemClickListener.activity.getString(R.string.flower_unlock_success), 1).show();
             AchievementManager achievementmanager = AchievementManager.getInstance();
             achievementmanager.checkFlowerCount();
@@ -40,6 +40,6 @@ final class UnlockConfirmListener
         {
             Toast.makeText(itemClickListener.activity, itemClickListener.activity.getString(R.string.flower_unlock_fail), 1).show();
         }
-        itemClickListener.activity.preferences.dismiss();
+        itemClickListener.activity.emptyDialog.dismiss();
     }
 }

@@ -37,6 +37,7 @@ import com.dravinex.zqWeather.dialog.Toasts;
 import com.dravinex.zqWeather.dialog.WaitingDialog;
 import com.dravinex.zqWeather.growUp.GrowthManager;
 import com.dravinex.zqWeather.growUp.QqLoginStore;
+import com.dravinex.zqWeather.growUp.QqToken;
 import com.dravinex.zqWeather.growUp.UserDataSync;
 import com.dravinex.zqWeather.growUp.UserInfo;
 
@@ -359,7 +360,7 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Vi
 			Toasts.makeToastRes(this, R.string.binding_net_error).show();
 		} else {
 			WaitingDialog dialog = UserDataSync.showLoadingDialog(this, R.string.user_save_ing_tip);
-			AsyncTask<String, Integer, String> task = new SaveProfileTask(this, dialog).execute();
+			AsyncTask<Void, Void, Integer> task = new SaveProfileTask(this, dialog).execute();
 			dialog.setOnCancelListener(new DialogCancelTaskListener2(this, task));
 		}
 	}
@@ -387,8 +388,8 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Vi
 		// For platform 1 the account and the stored QQ user id fill in for each other when one is
 		// empty. This writes user.account on the shared UserInfo.
 		if (user.platform == 1) {
-			QqLoginStore loginStore = QqLoginStore.load(App.getContext());
-			String userId = loginStore.getUserId();
+			QqToken loginStore = QqLoginStore.load(App.getContext());
+			String userId = loginStore.getOpenId();
 			if (user.account == null || user.account.equals("")) {
 				user.account = userId;
 			}
@@ -433,7 +434,7 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Vi
 		}
 		ChoiceDialog dialog = new ChoiceDialog(this, items);
 		String title = getResources().getString(R.string.user_constellation_pick);
-		dialog.setHeaderText(title);
+		dialog.setTitleText(title);
 		dialog.setCheckedPosition(starIndex);
 		LogUtil.verbose("UserProfile", "5--------onConstellation     " + starIndex);
 		dialog.setOnDismissListener(new ChoiceDismissListener(this, dialog));
@@ -536,6 +537,31 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Vi
 		activity.setNameEditable(true);
 	}
 
+	// Shows the stored user after a save and drops the sent avatar data
+	final void refreshUserViews() {
+		clearHeadData(this);
+		nameText.setText(user.nickname);
+		setBirthdayText(user.birthday);
+	}
+
+	final void updateInfoViews() {
+		nameText.setText(nickname);
+		setBirthdayText(birthday);
+	}
+
+	final void handleUpdateMode() {
+		pendingAction = EVENT_NONE;
+	}
+
+	// Declining the save dialog discards the name edit state and the picked avatar
+	final void onDialogActionStart() {
+		clearEdited(this);
+	}
+
+	final void onDialogActionEnd() {
+		clearHeadData(this);
+	}
+
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
@@ -607,7 +633,7 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Vi
 			// dismiss listener.
 			ChoiceDialog dialog = new ChoiceDialog(this, items, (byte) 0);
 			String title = getResources().getString(R.string.user_set_img);
-			dialog.setHeaderText(title);
+			dialog.setTitleText(title);
 			dialog.setCheckedPosition(-1);
 			dialog.setOnDismissListener(new AvatarPickerDismissListener(this, dialog));
 			dialog.show();

@@ -19,9 +19,9 @@ final class WeatherInfoFadeListener extends AnimationListenerAdapter {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // selectedIndex is read at the end of the fade, so a later swipe shows the newest page.
-        pageChangeListener.activity.updateWeatherInfo(pageChangeListener.activity.selectedIndex);
+        pageChangeListener.activity.refreshForecast(pageChangeListener.activity.pendingCityIndex);
         AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
         fadeIn.setDuration(300L);
-        pageChangeListener.activity.weatherInfoLayout.startAnimation(fadeIn);
+        pageChangeListener.activity.forecastLayout.startAnimation(fadeIn);
     }
 }

@@ -14,6 +14,6 @@ final class WelcomeRunnable implements Runnable {
     @Override
     public final void run() {
         // Leaves the welcome page for the next screen.
-        this.activity.startNextActivity();
+        WelcomeActivity.startNextActivity(this.activity);
     }
 }

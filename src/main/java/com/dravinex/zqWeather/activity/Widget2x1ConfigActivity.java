@@ -2,10 +2,10 @@ package com.dravinex.zqWeather.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.RemoteViews;
 
 import com.dravinex.zqWeather.AppConfig;
 import com.dravinex.zqWeather.widget.Widget2x1;
+import com.dravinex.zqWeather.widget.WidgetViewBuilder;
 
 /**
  * Configuration screen for the 2x1 widget.
@@ -15,7 +15,7 @@ public class Widget2x1ConfigActivity extends WidgetConfigActivity {
     @Override
     protected final void applyWidgetConfig() {
         com.umeng.a.a_2.a(this, "zq00002", "2x1");
-        RemoteViews views = Widget2x1.getInstance(this, appWidgetId);
+        WidgetViewBuilder views = Widget2x1.getInstance(this, appWidgetId);
         finishConfig(views);
     }
 

@@ -50,10 +50,11 @@ public abstract class WidgetConfigActivity extends Activity {
 	 * 结束widget config界面
 	 */
 	protected final void finishConfig(WidgetViewBuilder builder) {
-		// RESULT_OK is only set when a builder exists; with null the RESULT_CANCELED from onCreate
+		// With a builder the new widget is drawn at once and RESULT_OK is set; with null the RESULT_CANCELED from onCreate
 		// stays, so the host drops the widget.
 		LogUtil.verbose(tag, "Finish config widget: " + builder);
 		if (builder != null) {
+			builder.update();
 			Intent resultValue = new Intent();
 			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			setResult(RESULT_OK, resultValue);

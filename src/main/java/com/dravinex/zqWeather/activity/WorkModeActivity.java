@@ -137,7 +137,7 @@ public class WorkModeActivity extends ShareBaseActivity implements View.OnClickL
 			animSet.addAnimation(translateAnim);
 			animSet.setDuration(150);
 			animSet.setInterpolator(new OvershootInterpolator());
-			animSet.setAnimationListener(new FlowerTipAnimationListener(activity));
+			animSet.setAnimationListener(new FadeOutAnimListener(activity));
 			activity.flowerTipLayout.setVisibility(View.VISIBLE);
 			activity.flowerTipLayout.clearAnimation();
 			activity.flowerTipLayout.startAnimation(animSet);
@@ -146,6 +146,30 @@ public class WorkModeActivity extends ShareBaseActivity implements View.OnClickL
 			activity.tipCounter = 0;
 		}
 		activity.tipCounter++;
+	}
+
+	/** 领取奖励后重新开始：清除成功状态 */
+	final void beginWorking() {
+		access$2900(this);
+	}
+
+	/** 确认放弃专注 */
+	final void confirmExit() {
+		showLose();
+		handler.removeCallbacks(timerRunnable);
+	}
+
+	/** 倒计时结束 */
+	final void onCountdownFinished() {
+		showSuccess();
+	}
+
+	/** 每秒一次：专注中按间隔显示花朵提示 */
+	final void updateTimerViews() {
+		if (running) {
+			tipCounter++;
+			access$3900(this);
+		}
 	}
 
 	/**

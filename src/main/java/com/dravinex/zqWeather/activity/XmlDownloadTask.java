@@ -26,7 +26,7 @@ final class XmlDownloadTask extends AsyncTask<Integer, Void, Boolean> {
             GuessActivity.loadingDialog = null;
         }
         if (result) {
-            activity.refreshQuestion();
+            activity.initQuestion();
         }
     }
 }

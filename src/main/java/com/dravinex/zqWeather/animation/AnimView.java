@@ -58,6 +58,8 @@ public class AnimView extends BaseAniView {
 			moveVer = -moveVer;
 
 		floatSet = new AnimationSet(false);
+		// Same look on a device (a set ignores its own repeat); lets a Robolectric frame runner stop.
+		floatSet.setRepeatCount(Animation.INFINITE);
 		TranslateAnimation hor = new TranslateAnimation(0, moveHor, 0, 0);
 		hor.setDuration(3000);
 		hor.setRepeatCount(Animation.INFINITE);

@@ -273,6 +273,10 @@ public final class BackgroundAnimator {
         return list;
     }
 
+    public final ArrayList getLayerViews() {
+        return getAnimViews();
+    }
+
     /**
      * Each code from 0 to 13 selects a scene; any other value clears the background.
      */
@@ -353,6 +357,13 @@ public final class BackgroundAnimator {
         for (int i = 0; i < views.size(); i++) {
             BaseAniView current = (BaseAniView) views.valueAt(i);
             current.startAnimations();
+        }
+    }
+
+    // Halts every scene view's running animation, leaving the views in place.
+    public final void stop() {
+        for (int i = 0; i < views.size(); i++) {
+            ((BaseAniView) views.valueAt(i)).clearAnimation();
         }
     }
 

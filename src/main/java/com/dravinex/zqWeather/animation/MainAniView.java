@@ -63,6 +63,16 @@ public class MainAniView extends RainView {
 		setBackgroundResource(defaultRes);
 	}
 
+	static void onFlipFinished(MainAniView view) {
+		view.flipping = false;
+	}
+
+	// Resumes floating after the mood flip.
+	final void continueAnimation() {
+		flipping = false;
+		startFloat();
+	}
+
 	public final void setMoodListener(final AnimCallback listener) {
 		moodListener = listener;
 	}

@@ -127,6 +127,10 @@ public final class AqiDialog extends BaseDialog {
 		this.listener2 = listener;
 	}
 
+	public final void setListener(ShareCallback listener) {
+		setShareListener(listener);
+	}
+
 	/**
 	 * Assumes a current weather is loaded; unlike the link click, there is no null check here.
 	 */

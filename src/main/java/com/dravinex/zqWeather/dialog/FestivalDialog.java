@@ -38,12 +38,12 @@ public final class FestivalDialog extends BaseDialog {
 		
 	}
 	
-	public void setImageRes(int imageRes) {
+	public void setIcon(int imageRes) {
 		this.imageRes = imageRes;
 	}
 	
 
-	public void setTitle(String titleString) {
+	public void setHeadline(String titleString) {
 		title = titleString;
 	}
 

@@ -60,7 +60,7 @@ public final class ImageShareDialog extends BaseDialog implements ShareCallback 
 	}
 
 	@Override
-	public void onAuthChoice(int choice) {
+	public void onResult(int choice) {
 		switch (choice) {
 		case 0:
 			launchShareEdit(activity, 0);

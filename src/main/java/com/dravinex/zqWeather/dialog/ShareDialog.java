@@ -78,7 +78,7 @@ public final class ShareDialog extends BaseDialog implements ShareCallback {
 	 * Qzone; other values do nothing.
 	 */
 	@Override
-	public void onAuthChoice(int choice) {
+	public void onResult(int choice) {
 		switch (choice) {
 		case 0:
 			launchShareEdit(activity, 0);

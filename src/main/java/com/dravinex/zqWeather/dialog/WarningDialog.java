@@ -46,12 +46,12 @@ public final class WarningDialog extends BaseDialog {
 	 * Setters only store values; the views read them in updateViews, which BaseDialog calls once
 	 * in onCreate, so calls after the first show do not reach the screen.
 	 */
-	public final void setIconRes(int warningIconResourceId) {
+	public final void setIcon(int warningIconResourceId) {
 
 		this.iconRes = warningIconResourceId;
 	}
 
-	public final void setTitleText(String string) {
+	public final void setHeadline(String string) {
 
 		this.titleText = string;
 	}
@@ -63,7 +63,7 @@ public final class WarningDialog extends BaseDialog {
 		messageView.setText(contentText);
 	}
 
-	public final void setContentText(String string) {
+	public final void setContent(String string) {
 
 		this.contentText = string;
 	}

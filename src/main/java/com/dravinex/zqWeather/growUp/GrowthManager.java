@@ -245,6 +245,21 @@ public final class GrowthManager {
     editor.commit();
   }
 
+  // On logout: drop the signed-in user's saved progress
+  public final void clearUserRecords() {
+    clearData();
+  }
+
+  public final void clearUserTasks() {
+    ((AlarmManager) App.getContext().getSystemService("alarm")).cancel(flowerAlarmIntent());
+  }
+
+  // Reloads the progress of the current (guest) user and re-arms its alarm
+  public final void clearUserCache() {
+    readData();
+    updateAlarm();
+  }
+
   public final void unlockFlower(int i) {
     if (i >= 18 || i < 0)
       return;
@@ -313,6 +328,10 @@ public final class GrowthManager {
   }
 
   public final int getState() {
+    return state;
+  }
+
+  public final int getFlowerState() {
     return state;
   }
 

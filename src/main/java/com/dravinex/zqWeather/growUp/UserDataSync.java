@@ -266,6 +266,13 @@ public final class UserDataSync {
     }
     
     /**
+     * 登录状态改变后，重新读取对应账户的成长数据
+     */
+    public static void notifyLoginChanged() {
+    	GrowthManager.getInstance().readData();
+    }
+
+    /**
      * 开始自动上传记录
      */
     public static void startAutoRecord() {
@@ -369,10 +376,10 @@ public final class UserDataSync {
                     				if (name.equals("flower" + j)) {
                     					if (value.equals("n")) {
                     						gm.setFlowerScore(j - 1, 0);
-                    						gm.getFlowers().get(j - 1).unlocked = false;
+                    						((FlowerSpecies) gm.getFlowers().get(j - 1)).unlocked = false;
                     						
                     					} else {
-                    						gm.getFlowers().get(j - 1).unlocked = true;
+                    						((FlowerSpecies) gm.getFlowers().get(j - 1)).unlocked = true;
                     						gm.setFlowerScore(j - 1, Integer.valueOf(value));
                     						
                     					}

@@ -31,7 +31,7 @@ final class UpdateCheckTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		UpdateMeta meta = (UpdateMeta) result;
-		service.sendBroadcast(new Intent("com.dravinex.updateapp.getinfo.finish"));
+		service.sendBroadcast(new Intent("com.dravinex.updateapp.getinfo.finish").putExtra("success", meta != null && meta.versionCode != null));
 		Intent intent = null;
 		// A null result or a missing versionCode counts as a failed check. Only a manual check
 		// reports it.

@@ -36,7 +36,7 @@ public final class Widget4x2 extends WidgetViewBuilder {
 
 	public static Widget4x2 getInstance(Context context, int appWidgetId) {
 		synchronized (instances) {
-			WidgetViewBuilder instance = instances.get(appWidgetId);
+			WidgetViewBuilder instance = (WidgetViewBuilder) instances.get(appWidgetId);
 			if (instance == null) {
 				instance = new Widget4x2(context, appWidgetId);
 			} else if (!(instance instanceof Widget4x2)) {

@@ -47,7 +47,7 @@ class TimedAnimator implements Runnable {
         this.startTime = SystemClock.uptimeMillis();
         this.cancelled = false;
         onStart();
-        this.listView.post(this);
+        this.listView.postOnAnimation(this);
     }
 
     public final void cancel() {
@@ -76,7 +76,7 @@ class TimedAnimator implements Runnable {
                 smoothF = 1.0f - (this.decelCoeff * (linearF - 1.0f) * (linearF - 1.0f));
             }
             onUpdate(linearF, smoothF);
-            this.listView.post(this);
+            this.listView.postOnAnimation(this);
         }
     }
 }

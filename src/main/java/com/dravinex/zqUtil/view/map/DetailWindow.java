@@ -41,8 +41,8 @@ public final class DetailWindow {
             ((TextView) this.window.findViewById(R.id.content)).setTextSize(18.0f);
             ((TextView) this.window.findViewById(R.id.content)).setText(this.resources.getStringArray(R.array.level_title)[((LevelNode) anchor).getLevel()]);
             // Size is 111 by 60 density pixels, e.g. 222 by 120 pixels at density 2.
-            this.windowWidth = (int) (App.getDisplayMetrics().density * 111.0f);
-            this.windowHeight = (int) (App.getDisplayMetrics().density * 60.0f);
+            this.windowWidth = (int) (App.getDisplayMetrics2().density * 111.0f);
+            this.windowHeight = (int) (App.getDisplayMetrics2().density * 60.0f);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.windowWidth, this.windowHeight);
             layoutParams.leftMargin = 0;
             layoutParams.topMargin = 0;
@@ -60,8 +60,8 @@ public final class DetailWindow {
             }
             ((TextView) this.window.findViewById(R.id.title)).setText(this.resources.getStringArray(R.array.achievement_title)[((AchievementNode) anchor).getIndex()]);
             ((TextView) this.window.findViewById(R.id.content)).setText(this.resources.getStringArray(R.array.achievement_describe)[((AchievementNode) anchor).getIndex()]);
-            this.windowWidth = (int) (App.getDisplayMetrics().density * 183.0f);
-            this.windowHeight = (int) (App.getDisplayMetrics().density * 96.0f);
+            this.windowWidth = (int) (App.getDisplayMetrics2().density * 183.0f);
+            this.windowHeight = (int) (App.getDisplayMetrics2().density * 96.0f);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(this.windowWidth, this.windowHeight);
             layoutParams2.leftMargin = 0;
             layoutParams2.topMargin = 0;
@@ -107,8 +107,8 @@ public final class DetailWindow {
         }
         // Only the left, top and right edges are kept 5 pixels inside the screen; the bottom is
         // not checked.
-        if (layoutParams.leftMargin + this.windowWidth > App.getDisplayMetrics().widthPixels - 5) {
-            layoutParams.leftMargin = (App.getDisplayMetrics().widthPixels - 5) - this.windowWidth;
+        if (layoutParams.leftMargin + this.windowWidth > App.getDisplayMetrics2().widthPixels - 5) {
+            layoutParams.leftMargin = (App.getDisplayMetrics2().widthPixels - 5) - this.windowWidth;
         }
         this.window.setLayoutParams(layoutParams);
         this.window.startAnimation(AnimationUtils.loadAnimation(this.context, R.anim.detail_window_enter));

@@ -30,13 +30,13 @@ public class Map extends RelativeLayout {
     private int[][] levelPositions = {new int[]{196, 4225}, new int[]{350, 4115}, new int[]{530, 4047}, new int[]{595, 3885}, new int[]{545, 3695}, new int[]{377, 3620}, new int[]{225, 3520}, new int[]{165, 3340}, new int[]{215, 3154}, new int[]{386, 3077}, new int[]{546, 2981}, new int[]{583, 2793}, new int[]{463, 2656}, new int[]{283, 2596}, new int[]{162, 2444}, new int[]{145, 2260}, new int[]{269, 2118}, new int[]{448, 2058}, new int[]{559, 1904}, new int[]{504, 1719}, new int[]{338, 1641}, new int[]{183, 1540}, new int[]{142, 1354}, new int[]{268, 1209}, new int[]{446, 1150}, new int[]{565, 1002}, new int[]{517, 814}, new int[]{345, 737}, new int[]{192, 636}, new int[]{163, 445}, new int[]{282, 310}};
     private AchievementNode[] achievementNodes = new AchievementNode[24];
     DetailWindow achievementWindow = null;
-    private int currentLevel;
+    int currentLevel;
     GrowthManager growthManager = null;
     private ImageView frameView;
     private ImageView layer1View = null;
     private ImageView layer2View = null;
     private ImageView layer3View = null;
-    private LevelNode[] levelNodes = new LevelNode[31];
+    LevelNode[] levelNodes = new LevelNode[31];
     DetailWindow levelWindow = null;
     private Bitmap rawMap1 = null;
     private Bitmap rawMap2 = null;
@@ -61,7 +61,7 @@ public class Map extends RelativeLayout {
         BitmapFactory.decodeResource(getResources(), R.drawable.map, options);
         // Scale fits the map image to screen width, e.g. a 720 pixel wide map on a 1080 pixel
         // screen gives 1.5.
-        this.scale = (1.0f * ((float) App.getDisplayMetrics().widthPixels)) / ((float) options.outWidth);
+        this.scale = (1.0f * ((float) App.getDisplayMetrics2().widthPixels)) / ((float) options.outWidth);
         this.rawMap1 = BitmapFactory.decodeResource(getResources(), R.drawable.map1);
         this.scaledMap1 = BitmapScaler.scale(this.rawMap1, this.scale);
         this.layer1View = new ImageView(getContext());
@@ -96,7 +96,7 @@ public class Map extends RelativeLayout {
     }
 
     public static void loadUserIcon(ImageView userIcon) {
-        Bitmap source = GrowthManager.getInstance().getUserInfo().getAvatar();
+        Bitmap source = GrowthManager.getInstance().getUserInfo().getHeadBitmap();
         if (source != null) {
             // Crop the avatar into a circle
             Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,0 +1,6 @@
+package com.dravinex.zqUtil.view.slidingmenu;
+
+/** Told when the sliding menu has opened. */
+public interface OnOpenListener {
+    void onOpen();
+}

@@ -1,0 +1,6 @@
+package com.dravinex.zqWeather.animation.particle;
+
+/** Makes the particles of a DropElement's pool. */
+public interface ParticleFactory {
+	Particle createParticle(DropElement system);
+}

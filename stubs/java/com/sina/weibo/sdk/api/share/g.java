@@ -1,0 +1,31 @@
+// Stand-in for the Sina Weibo SDK's IWeiboShareAPI: a post is cancelled, unless -Dstub.sns=true accepts it.
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+public class g {
+	public boolean a() {
+		return true;
+	}
+
+	public boolean a(Intent intent, f handler) {
+		return false;
+	}
+
+	public boolean a(Activity activity, j request, String token, final com.sina.weibo.sdk.a.c listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (Boolean.getBoolean("stub.sns")) {
+					listener.a(new Bundle());
+				} else {
+					listener.a();
+				}
+			}
+		});
+		return true;
+	}
+}
