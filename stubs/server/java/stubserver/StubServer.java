@@ -2,40 +2,73 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers (weather, living index, suggestions...): one HTTP server on port 80 that
  * the stubs/hosts file points every server name at. Answers are computed from the data files under
- * stubs/server/data, in the formats the app's parsers read.
+ * stubs/server/data, in the formats the app's parsers read. The https names are served on port 443 with the
+ * self-signed certificate in stubs/server/stub.p12, which the JVM trusts through stubs/server/trust.p12.
  */
 public class StubServer {
 	static final File DATA = new File(System.getProperty("stub.data", "stubs/server/data"));
 	private static HttpServer http;
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		start();
 	}
 
-	/** Starts the server once per JVM; later calls do nothing. */
-	public static synchronized void start() throws IOException {
+	/** Starts the servers once per JVM; while another run holds the ports, waits for them (up to 2 minutes). */
+	public static synchronized void start() throws Exception {
 		if (http != null) {
 			return;
 		}
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		http.createContext("/", StubServer::handle);
-		http.start();
+		for (int tries = 0; http == null; tries++) {
+			try {
+				HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+				https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+				for (HttpServer server : new HttpServer[] {plain, https}) {
+					server.createContext("/", StubServer::handle);
+					server.start();
+				}
+				http = plain;
+			} catch (BindException e) {
+				if (tries == 120) {
+					throw e;
+				}
+				Thread.sleep(1000);
+			}
+		}
+	}
+
+	private static SSLContext sslContext() throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(new File(DATA.getParentFile(), "stub.p12"))) {
+			keys.load(in, "stubpass".toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "stubpass".toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		return ssl;
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -43,8 +76,9 @@ public class StubServer {
 		host = host == null ? "" : host.replaceFirst(":\\d+$", "");
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-		String body = answer(host, path, q);
-		byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
+		Object body = answer(host, path, q);
+		byte[] bytes = body instanceof File ? Files.readAllBytes(((File) body).toPath())
+				: (body == null ? "" : (String) body).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 		ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
@@ -52,46 +86,25 @@ public class StubServer {
 		}
 	}
 
-	static String answer(String host, String path, Map<String, String> q) throws IOException {
-		String city = q.getOrDefault("city", "");
-		if (path.endsWith("/SixWeather.aspx") || path.endsWith("/AccuWeatherInfo.aspx")) {
-			return weather(city);
+	/** Each server's routes: the first that knows the host and path answers (a String, or a File sent as it is); null is a 404. */
+	static Object answer(String host, String path, Map<String, String> q) throws IOException {
+		Object body = WeatherRoutes.answer(host, path, q);
+		if (body == null) {
+			body = FestivalRoutes.answer(host, path, q);
 		}
-		if (path.endsWith("/WeatherSuggest.aspx")) {
-			return living(city);
+		if (body == null) {
+			body = AdRoutes.answer(host, path, q);
 		}
-		if (host.endsWith("weatherhost.example") && path.contains("WeatherWarnInfo")) {
-			String tips = read("tips", city);
-			return "<?xml version=\"1.0\" encoding=\"utf-8\"?><WeatherWarnInfo>" + (tips == null ? ""
-					: "<WeatherTips>" + escape(tips.trim()) + "</WeatherTips>") + "</WeatherWarnInfo>";
+		if (body == null) {
+			body = QuizRoutes.answer(host, path, q);
 		}
-		return null;
-	}
-
-	/** A DataSet with one Table of the city's fields; tdtime and intime are today's unless the file gives them. */
-	static String weather(String city) throws IOException {
-		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><NewDataSet>");
-		Map<String, String> fields = fields(read("weather", city));
-		if (!fields.isEmpty()) {
-			Date now = new Date();
-			fields.putIfAbsent("tdtime", new SimpleDateFormat("yyyy年M月d日").format(now));
-			fields.putIfAbsent("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
-			sb.append("<Table>");
-			for (Map.Entry<String, String> e : fields.entrySet()) {
-				sb.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
-			}
-			sb.append("</Table>");
+		if (body == null) {
+			body = SkinRoutes.answer(host, path, q);
 		}
-		return sb.append("</NewDataSet>").toString();
-	}
-
-	/** The living index: one element per field; a city without data gets an empty document. */
-	static String living(String city) throws IOException {
-		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><WeatherSuggest>");
-		for (Map.Entry<String, String> e : fields(read("living", city)).entrySet()) {
-			sb.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</").append(e.getKey()).append('>');
+		if (body == null) {
+			body = AccountRoutes.answer(host, path, q);
 		}
-		return sb.append("</WeatherSuggest>").toString();
+		return body;
 	}
 
 	static String read(String kind, String name) throws IOException {

@@ -1,0 +1,11 @@
+package stubserver;
+
+import java.io.IOException;
+import java.util.Map;
+
+/** Stand-in account server. */
+class AccountRoutes {
+	static Object answer(String host, String path, Map<String, String> q) throws IOException {
+		return null;
+	}
+}
