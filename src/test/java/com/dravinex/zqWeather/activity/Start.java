@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
@@ -51,8 +52,9 @@ public class Start {
 		@Test
 		public void start() throws Exception {
 			Intent next = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+			Activity activity = null;
 			while (next != null && screens < 4) {
-				Activity activity = Robolectric.buildActivity(next.getComponent() == null ? Activity.class
+				activity = Robolectric.buildActivity(next.getComponent() == null ? Activity.class
 						: Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 				show(activity);
@@ -63,6 +65,20 @@ public class Start {
 				}
 				ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 				next = shadowOf(activity).getNextStartedActivity();
+			}
+			// Locating finds nothing here, so the menu's city picker is open: pick a city as a user would.
+			GridView grid = (GridView) activity.findViewById(R.id.result_list);
+			if (grid != null && grid.isShown()) {
+				for (int i = 0; i < grid.getChildCount(); i++) {
+					if (((TextView) grid.getChildAt(i).findViewById(R.id.city_item_city)).getText().toString().equals("北京")) {
+						grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+					}
+				}
+				for (int i = 0; i < 100; i++) {
+					ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+					Thread.sleep(50);
+				}
+				show(activity);
 			}
 		}
 
