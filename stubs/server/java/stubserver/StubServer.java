@@ -43,7 +43,13 @@ public class StubServer {
 		for (int tries = 0; http == null; tries++) {
 			try {
 				HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+				HttpsServer https;
+				try {
+					https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+				} catch (BindException e) {
+					plain.stop(0);
+					throw e;
+				}
 				https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 				for (HttpServer server : new HttpServer[] {plain, https}) {
 					server.createContext("/", StubServer::handle);
@@ -93,6 +99,9 @@ public class StubServer {
 			body = FestivalRoutes.answer(host, path, q);
 		}
 		if (body == null) {
+			body = WarnRoutes.answer(host, path, q);
+		}
+		if (body == null) {
 			body = AdRoutes.answer(host, path, q);
 		}
 		if (body == null) {
@@ -103,6 +112,9 @@ public class StubServer {
 		}
 		if (body == null) {
 			body = AccountRoutes.answer(host, path, q);
+		}
+		if (body == null) {
+			body = SnsRoutes.answer(host, path, q);
 		}
 		return body;
 	}

@@ -5,8 +5,8 @@ public class BDLocation {
 	private String province;
 	private String city;
 	private String district;
-	private double latitude;
-	private double longitude;
+	double latitude;
+	double longitude;
 
 	public String getProvince() {
 		return province;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's client base: there is no location service here, so each request reports no fix (a null location).
+// Stand-in for the Baidu location SDK's client base: each request reports the fix set as -Dbaidu.location=lat,lon, or no fix (null) when none is set.
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -28,8 +28,14 @@ public class h_2 {
 	}
 
 	public int requestLocation() {
+		String fix = System.getProperty("baidu.location");
+		BDLocation location = fix == null ? null : new BDLocation();
+		if (location != null) {
+			location.latitude = Double.parseDouble(fix.split(",")[0]);
+			location.longitude = Double.parseDouble(fix.split(",")[1]);
+		}
 		for (BDLocationListener listener : listeners) {
-			listener.onReceiveLocation(null);
+			listener.onReceiveLocation(location);
 		}
 		return 0;
 	}

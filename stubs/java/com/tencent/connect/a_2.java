@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ SDK's UserInfo: the QQ profile of the signed-in test account, or a failure without -Dstub.sns=true.
+// Stand-in for the Tencent QQ SDK's UserInfo: asks graph.qq.com/user/get_user_info (the stand-in server) for the signed-in account's profile on a thread and answers on the main thread.
 package com.tencent.connect;
 
 import android.os.Handler;
@@ -8,26 +8,44 @@ import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.b;
 import com.tencent.tauth.d;
 
-import org.json.JSONException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONObject;
 
 public class a_2 {
+	private final QQToken token;
+
 	public a_2(QQToken token) {
+		this.token = token;
 	}
 
 	public void a(final b listener) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		final Handler main = new Handler(Looper.getMainLooper());
+		new Thread() {
 			public void run() {
-				if (!Boolean.getBoolean("stub.sns")) {
-					listener.onError(new d(-1, "QQ unreachable", null));
-					return;
+				JSONObject json = null;
+				String error = null;
+				try (InputStream in = new URL("https://graph.qq.com/user/get_user_info?access_token=" + token.accessToken
+						+ "&oauth_consumer_key=" + token.appId + "&openid=" + token.openId).openStream()) {
+					json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+					error = json.optInt("ret") == 0 ? null : json.optString("msg");
+				} catch (Exception e) {
+					error = String.valueOf(e);
 				}
-				try {
-					listener.onComplete(new JSONObject("{\"nickname\":\"QQ用户\",\"figureurl_qq_2\":\"\"}"));
-				} catch (JSONException e) {
-					listener.onError(new d(-1, e.getMessage(), null));
-				}
+				final JSONObject result = json;
+				final String failure = error;
+				main.post(new Runnable() {
+					public void run() {
+						if (failure == null) {
+							listener.onComplete(result);
+						} else {
+							listener.onError(new d(-1, failure, null));
+						}
+					}
+				});
 			}
-		});
+		}.start();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ SDK's Tencent client: without QQ sign-in and Qzone shares are cancelled, unless -Dstub.sns=true signs in a test account.
+// Stand-in for the Tencent QQ SDK's Tencent client: without the QQ app sign-in and Qzone shares are cancelled; a test sets account (the sign-in JSON: access_token, expires_in, openid) to sign that account in and share.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -14,10 +14,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class c {
+	public static String account;
 	private final QQToken token = new QQToken();
 
 	public static c a(String appId, Context context) {
-		return new c();
+		c client = new c();
+		client.token.appId = appId;
+		return client;
 	}
 
 	public static void a(int requestCode, int resultCode, Intent data, b listener) {
@@ -49,7 +52,7 @@ public class c {
 	}
 
 	public void a(Activity activity, String scope, final b listener) {
-		answer(listener, "{\"access_token\":\"stub-qq-token\",\"expires_in\":\"86400\",\"openid\":\"stub-qq-openid\"}");
+		answer(listener, account);
 	}
 
 	public void a(Activity activity, Bundle params, final b listener) {
@@ -59,7 +62,7 @@ public class c {
 	static void answer(final b listener, final String json) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (!Boolean.getBoolean("stub.sns")) {
+				if (account == null) {
 					listener.onCancel();
 					return;
 				}

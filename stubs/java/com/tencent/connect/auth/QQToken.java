@@ -2,6 +2,7 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
+	public String appId;
 	public String openId;
 	public String accessToken;
 	public long expiresAt;

@@ -104,7 +104,9 @@ public final class QQHelper
         bundle.putString("targetUrl", model.getTargetUrl());
         bundle.putString("imageUrl", model.getImageUrl());
         bundle.putString("appName", this.activity.getString(R.string.app_name));
-        QQHelper.tencentClient.a(this.activity, bundle, new QQShareListener(this));
+        QQShareListener listener = new QQShareListener(this);
+        listener.festival = model;
+        QQHelper.tencentClient.a(this.activity, bundle, listener);
     }
     
     public final void getUserInfo() {

@@ -11,6 +11,7 @@ import com.dravinex.zqWeather.activity.MainActivity;
  */
 final class QQShareListener implements com.tencent.tauth.b {
     final QQHelper owner;
+    FestivalModel festival;
 
     QQShareListener(QQHelper helper) {
         super();
@@ -26,7 +27,7 @@ final class QQShareListener implements com.tencent.tauth.b {
     public final void onComplete(Object obj) {
         // The completion payload is dereferenced, so a null result would throw here.
         LogUtil.info("QQUtil", "QQ Share onComplete:" + obj.toString());
-        MainActivity.handleFestival((FestivalModel) null);
+        MainActivity.handleFestival(festival);
         com.umeng.a.a_2.a(App.getContext(), "zq00034", "QQ");
     }
 

@@ -335,6 +335,7 @@ public final class AchievementStore {
 		this.dataMap.put("continuousT35Date", this.continuousT35Date);
 		this.dataMap.put("continuousT0Code", this.continuousT0Code);
 		this.dataMap.put("continuousT0Date", this.continuousT0Date);
+		this.dataMap.put("continuousT0Days", this.continuousT0Days);
 		// The key is "weatherType", not the field name. load() reads the same key.
 		this.dataMap.put("weatherType", this.weatherTypes);
 		this.dataMap.put("addCityNum", this.addCityNum);
@@ -387,6 +388,8 @@ public final class AchievementStore {
 		this.continuousT0Code = ((this.continuousT0Code == null) ? Integer.valueOf(0) : this.continuousT0Code);
 		this.continuousT0Date = (Calendar) this.dataMap.get("continuousT0Date");
 		this.continuousT0Date = ((this.continuousT0Date == null) ? Calendar.getInstance() : this.continuousT0Date);
+		this.continuousT0Days = (Integer) this.dataMap.get("continuousT0Days");
+		this.continuousT0Days = ((this.continuousT0Days == null) ? Integer.valueOf(0) : this.continuousT0Days);
 		this.weatherTypes = (HashSet) this.dataMap.get("weatherType");
 		this.weatherTypes = ((this.weatherTypes == null) ? new HashSet() : this.weatherTypes);
 		this.addCityNum = (Integer) this.dataMap.get("addCityNum");

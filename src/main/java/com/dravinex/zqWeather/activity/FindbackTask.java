@@ -12,9 +12,8 @@ final class FindbackTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String[] str = (String[]) params;
 		return UserDataSync.fetchResultCode(UserDataSync.findPwdUrl + "name="
-				+ str[0]);
+				+ params[0]);
 	}
 
 	@Override

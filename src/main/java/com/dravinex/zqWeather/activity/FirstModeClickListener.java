@@ -15,7 +15,7 @@ final class FirstModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.userSettings.getShowMode() != 0) {
+        if (activity.userSettings.getWeatherSource() != 0) {
             // The analytics event is sent only when the mode actually changes.
             com.umeng.a.a_2.a(activity.context, "zq00033", "left");
             MainActivity.switchWeatherSource(activity, 0);

@@ -1233,10 +1233,14 @@ public class MainActivity extends ShareBaseActivity {
 		int colorDrawable;
 		
 		// Without data the background falls back to a fixed light blue and animator weather 14,
-		// and the "N/A" marker is shown.
+		// and the "N/A" marker is shown. The thunder timer stops too: the empty scene has no layers.
 		if (!weatherData.hasData) {
 			colorDrawable = 0xff71d9ff;
 			weatherAnimator.setWeather(14);
+			if (null != timer) {
+				timer.cancel();
+				timer = null;
+			}
 			animationLayout.setBackgroundColor(colorDrawable);
 			blurLayout.setBackgroundColor(colorDrawable);
 			findViewById(R.id.weather_na).setVisibility(View.VISIBLE);
@@ -1324,9 +1328,8 @@ public class MainActivity extends ShareBaseActivity {
 		WarningDialog dialog = new WarningDialog(activity.context);
 		dialog.setIcon(weatherData.getWarningIcon());
 		dialog.setHeadline(weatherData.getWarningContext());
-		// Only the first line of the alarm text is shown. indexOf returns -1 when the text has no
-		// newline, and substring then throws.
-		dialog.setContent(weatherData.weathers.alarmtext.substring(0, weatherData.weathers.alarmtext.indexOf('\n')));
+		// Only the first line of the alarm text is shown; a text without a newline is shown whole.
+		dialog.setContent(weatherData.weathers.alarmtext.split("\n")[0]);
 		dialog.show();
 	}
 	

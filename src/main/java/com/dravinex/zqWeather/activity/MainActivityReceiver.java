@@ -74,6 +74,10 @@ final class MainActivityReceiver extends BroadcastReceiver {
                     "relult", 1);
             final int cityIndex = activity.userSettings
                     .getCityIndex(updateCity);
+            // A city removed while its update ran is no longer in the list.
+            if (cityIndex < 0) {
+                return;
+            }
             final View pageView = activity.cityPageViews
                     .get(cityIndex);
             // The weathercn sections show only for source 0 and city ids up to 9999. Otherwise

@@ -15,7 +15,7 @@ final class SecondModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.userSettings.getShowMode() != 1) {
+        if (activity.userSettings.getWeatherSource() != 1) {
             // Logs the same event and label as mode 0.
             com.umeng.a.a_2.a(activity.context, "zq00033", "left");
             MainActivity.switchWeatherSource(activity, 1);

@@ -58,7 +58,7 @@ public final class Widget4x1 extends WidgetViewBuilder {
 			welcome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			views.setOnClickPendingIntent(getViewId("widget_board"), PendingIntent.getActivity(context, 0, welcome, PendingIntent.FLAG_UPDATE_CURRENT));
 			views.setOnClickPendingIntent(getViewId("widget_city"), PendingIntent.getBroadcast(context, 0, new Intent("CHANGE_CITY_4x1"), 0));
-			views.setOnClickPendingIntent(getViewId("widget_update_btn"), PendingIntent.getBroadcast(context, 0, new Intent("UPDATE_WEATHER_4x1"), 0));
+			views.setOnClickPendingIntent(getViewId("widget_update_icon"), PendingIntent.getBroadcast(context, 0, new Intent("UPDATE_WEATHER_4x1"), 0));
 		}
 		return views;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo SDK's SsoHandler: without the Weibo app sign-in is cancelled, unless -Dstub.sns=true signs in a test account.
+// Stand-in for the Sina Weibo SDK's SsoHandler: without the Weibo app sign-in is cancelled; a test sets account (uid, access_token, expires_in...) to sign that account in.
 package com.sina.weibo.sdk.a.a;
 
 import android.app.Activity;
@@ -10,22 +10,19 @@ import android.os.Looper;
 import com.sina.weibo.sdk.a.c;
 
 public class a_2 {
+	public static Bundle account;
+
 	public a_2(Activity activity, com.sina.weibo.sdk.a.a_2 authInfo) {
 	}
 
 	public void a(final c listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (!Boolean.getBoolean("stub.sns")) {
+				if (account == null) {
 					listener.a();
-					return;
+				} else {
+					listener.a(new Bundle(account));
 				}
-				Bundle values = new Bundle();
-				values.putString("uid", "1000001");
-				values.putString("access_token", "stub-sina-token");
-				values.putString("refresh_token", "stub-sina-refresh");
-				values.putString("expires_in", "86400");
-				listener.a(values);
 			}
 		});
 	}

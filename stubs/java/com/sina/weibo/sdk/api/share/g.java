@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo SDK's IWeiboShareAPI: a post is cancelled, unless -Dstub.sns=true accepts it.
+// Stand-in for the Sina Weibo SDK's IWeiboShareAPI: without the Weibo app a post is cancelled; a test sets weiboInstalled to have it posted.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class g {
+	public static boolean weiboInstalled;
+
 	public boolean a() {
 		return true;
 	}
@@ -19,7 +21,7 @@ public class g {
 	public boolean a(Activity activity, j request, String token, final com.sina.weibo.sdk.a.c listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (Boolean.getBoolean("stub.sns")) {
+				if (weiboInstalled) {
 					listener.a(new Bundle());
 				} else {
 					listener.a();
