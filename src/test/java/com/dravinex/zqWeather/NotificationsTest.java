@@ -92,6 +92,17 @@ public class NotificationsTest {
 	}
 
 	@Test
+	public void feelsLikeFarBelowTheTemperaturePostsATip() throws Exception {
+		AppConfig.getInstance().setFeelTipsDate("1970-1-1");
+		WeatherData wd = city("哈尔滨");
+		int id = WeatherChargeWarn.notificationIds[AppConfig.getInstance().getCityIndex(wd.cityId)];
+		await(() -> notes.getNotification(id) != null);
+		assertEquals(String.format(app.getString(R.string.feel_tips_low), "哈尔滨", wd.getFeelTemp()),
+				notes.getNotification(id).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		AppConfig.getInstance().removeCity(wd.cityId);
+	}
+
+	@Test
 	public void dailyAlarmInItsHoursFetchesTheWarningAndItsTapOpensTheDialog() throws Exception {
 		WeatherData wd = city("上海");
 		App.getInstance().onCreate();
