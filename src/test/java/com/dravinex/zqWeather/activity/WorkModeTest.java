@@ -7,7 +7,6 @@ import android.view.View;
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.almanac.WorkDb;
 import com.dravinex.zqWeather.AppConfig;
-import com.dravinex.zqWeather.achievement.AchievementManager;
 import com.dravinex.zqWeather.achievement.AchievementStore;
 import com.dravinex.zqWeather.growUp.GrowthManager;
 
@@ -39,11 +38,7 @@ public class WorkModeTest {
 
 	@Before
 	public void freshSingletons() throws Exception {
-		for (Class<?> c : new Class<?>[] {GrowthManager.class, AchievementManager.class, AchievementStore.class}) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		new FlowerGrowingTest().freshSingletons();
 	}
 
 	private WorkModeActivity startFromMainCard() {
