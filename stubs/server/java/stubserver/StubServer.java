@@ -116,6 +116,9 @@ public class StubServer {
 		if (body == null) {
 			body = SnsRoutes.answer(host, path, q);
 		}
+		if (body == null) {
+			body = ConstellationRoutes.answer(host, path, q);
+		}
 		return body;
 	}
 

@@ -1,11 +1,20 @@
 package com.dravinex.zqUtil.share;
 
-import com.dravinex.zqWeather.App;
+import android.content.Intent;
+import android.content.SharedPreferences;
 
-/** Caches the day's constellation data read from prefs constellation_info/constellation ("overall|love|money|work|health|luckyNumber|luckyColor|match"). */
+import com.dravinex.zqWeather.App;
+import com.dravinex.zqWeather.AppConfig;
+
+/**
+ * Caches the day's constellation data of the chosen sign in prefs constellation_info/constellation
+ * ("overall|love|money|work|health|luckyNumber|luckyColor|match"). When there is none, it is fetched off the
+ * UI thread, stored, and announced with updateConstellation.
+ */
 public final class CacheManager {
 	private static final CacheManager instance = new CacheManager();
 	private static ConstellationData constellation;
+	private static int fetching = -1;
 
 	public static CacheManager getInstance() {
 		return instance;
@@ -33,18 +42,43 @@ public final class CacheManager {
 		if (constellation == null) {
 			init();
 		}
+		int sign = AppConfig.getInstance().getPrefConstellation();
+		if (constellation == null && fetching != sign) {
+			fetching = sign;
+			new ConstellationFetchTask(sign).execute();
+		}
 		return constellation;
 	}
 
-	public static ConstellationData getConstellationData() {
-		return getConstellation();
+	/** Stores a fetch's answer while its sign is still the chosen one; an answer that does not parse is dropped. */
+	static void fetched(int sign, String data) {
+		if (fetching == sign) {
+			fetching = -1;
+		}
+		if (data == null || sign != AppConfig.getInstance().getPrefConstellation()) {
+			return;
+		}
+		SharedPreferences.Editor editor = App.getContext().getSharedPreferences("constellation_info", 32768).edit();
+		editor.putString("constellation", data).commit();
+		try {
+			init();
+		} catch (NumberFormatException e) {
+			// left unset: the answer is dropped below
+		}
+		if (constellation == null) {
+			editor.remove("constellation").commit();
+			return;
+		}
+		App.getContext().sendBroadcast(new Intent("com.dravinex.zqWeather.updateConstellation"));
 	}
 
 	public final void clear() {
 		constellation = null;
 	}
 
+	/** Drops the stored day's data too, so that it is fetched again. */
 	public final void clearCache() {
 		clear();
+		App.getContext().getSharedPreferences("constellation_info", 32768).edit().remove("constellation").commit();
 	}
 }

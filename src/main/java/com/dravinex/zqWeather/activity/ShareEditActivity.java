@@ -225,7 +225,7 @@ public class ShareEditActivity extends ShareBaseActivity implements View.OnClick
             locationLayout.setVisibility(View.INVISIBLE);
         }
         CacheManager.init();
-        ConstellationData constellationData = CacheManager.getConstellationData();
+        ConstellationData constellationData = CacheManager.getConstellation();
         if (constellationData == null || constellationData.getStarCount() == 0) {
             constellationText = "";
         } else {

@@ -8,10 +8,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
+import com.dravinex.zqUtil.share.CacheManager;
 import com.dravinex.zqWeather.AppConfig;
 import com.dravinex.zqWeather.WeatherData;
 import com.dravinex.zqWeather.WeatherUpdater;
@@ -39,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue "Settings": the settings hub, auto-update schedule, help, about, open-source and acknowledgement pages, constellation, feedback. */
+/** Issue "Settings": the settings hub, auto-update schedule, help, about, open-source and acknowledgement pages, constellation and the card's served constellation data, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -55,6 +57,7 @@ public class SettingsTest {
 		config.setUpdateTimeEnd(1320);
 		config.setConstellationEnable(true);
 		config.setPrefConstellationUnlogin(0);
+		CacheManager.getInstance().clearCache();
 		AccountTest.signOut();
 	}
 
@@ -67,6 +70,19 @@ public class SettingsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return main;
+	}
+
+	/** The card's constellation section: sign, match, lucky number, lucky colour and the five ratings, once it has data. */
+	private static String constellationShown(View card) throws InterruptedException {
+		AccountTest.waitFor(() -> card.findViewById(R.id.detail_constellation_has_data).getVisibility() == View.VISIBLE);
+		StringBuilder shown = new StringBuilder();
+		for (int id : new int[] {R.id.constellation_text, R.id.match_content, R.id.number_value, R.id.color_content}) {
+			shown.append(((TextView) card.findViewById(id)).getText()).append('|');
+		}
+		for (int id : new int[] {R.id.all_bar, R.id.love_bar, R.id.money_bar, R.id.work_bar, R.id.health_bar}) {
+			shown.append((int) ((RatingBar) card.findViewById(id)).getRating());
+		}
+		return shown.toString();
 	}
 
 	private static String started(Activity a) {
@@ -242,6 +258,11 @@ public class SettingsTest {
 		MainActivity main = mainWithCity();
 		View card = (View) main.cityPageViews.get(main.currentCityIndex);
 		assertEquals(View.VISIBLE, card.findViewById(R.id.detail_constellation).getVisibility());
+		assertEquals("双子座|水瓶座|9|橙色|52514", constellationShown(card));
+		screen.findViewById(R.id.constellation_name).performClick();
+		pick(10);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("天蝎座|双鱼座|5|深紫|45435", constellationShown((View) main.cityPageViews.get(main.currentCityIndex)));
 		screen.findViewById(R.id.constellation_switch_slip).performClick();
 		assertFalse(config.isConstellationEnable());
 		assertEquals(View.GONE, screen.findViewById(R.id.constellation_setting).getVisibility());
