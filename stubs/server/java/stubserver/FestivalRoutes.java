@@ -2,6 +2,8 @@ package stubserver;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import static stubserver.StubServer.DATA;
@@ -11,6 +13,8 @@ import static stubserver.StubServer.read;
 
 /** Stand-in festival-activity list (gamma.example) and app-update (update.example) servers, from data/festival and data/update. */
 class FestivalRoutes {
+	private static final DateTimeFormatter END = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
 	static Object answer(String host, String path, Map<String, String> q) throws IOException {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (host.equals("gamma.example") && path.equals("/tuiguang/dataapi.aspx")) {
@@ -29,7 +33,7 @@ class FestivalRoutes {
 		return (host.equals("gamma.example") || host.equals("update.example")) && !name.endsWith(".txt") && file.isFile() ? file : null;
 	}
 
-	/** Every activity file as one JSON object; Qudao and skey are the comma lists as arrays, images and url served here. */
+	/** Every activity file whose endTime has not passed as one JSON object; Qudao and skey are the comma lists as arrays, images and url served here. */
 	private static String festivals(String host) throws IOException {
 		StringBuilder sb = new StringBuilder("[");
 		File[] files = new File(DATA, "festival").listFiles((d, n) -> n.endsWith(".txt"));
@@ -37,6 +41,9 @@ class FestivalRoutes {
 		for (File file : files) {
 			String id = file.getName().replace(".txt", "");
 			Map<String, String> f = fields(read("festival", id));
+			if (LocalDateTime.parse(f.get("endTime"), END).isBefore(LocalDateTime.now())) {
+				continue;
+			}
 			sb.append(sb.length() > 1 ? "," : "").append("{\"sTitle\":\"").append(f.get("sTitle")).append("\",\"abstract\":\"").append(f.get("abstract"))
 					.append("\",\"Award\":").append(f.get("Award")).append(",\"endTime\":\"").append(f.get("endTime"))
 					.append("\",\"sCoverImg\":\"http://").append(host).append("/tuiguang/").append(f.get("sCoverImg"))

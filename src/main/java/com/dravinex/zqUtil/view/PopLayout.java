@@ -22,9 +22,10 @@ public class PopLayout extends RelativeLayout {
         addView(bubble, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Shows the bubble centred on x with its bottom at y. */
+    /** Shows the bubble centred on x with its bottom at y; weather is "relCity|describe|type|currentTemp". */
     public final void showPopup(int x, int y, String text, String weather) {
-        bubble.setText(weather == null || weather.length() == 0 ? text : weather + "\n" + text);
+        String[] w = weather == null ? new String[0] : weather.split("\\|");
+        bubble.setText(w.length < 4 ? text : w[0] + " " + w[1] + " " + w[3] + "°\n" + text);
         bubble.measure(MeasureSpec.makeMeasureSpec(getWidth() > 0 ? getWidth() : 0, getWidth() > 0 ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         LayoutParams lp = (LayoutParams) bubble.getLayoutParams();

@@ -30,8 +30,8 @@ public class BindingActivity extends ShareBaseActivity implements View.OnClickLi
 		switch (type) {
 		case 1:
 			ui.platform = 1;
-			ui.account = QqLoginStore.userName;
-			ui.password = QqLoginStore.nickName;
+			ui.account = tencentShareHelper.oauthToken.getOpenId();
+			ui.password = tencentShareHelper.oauthToken.getAccessToken();
 			break;
 		case 2:
 			ui.platform = 2;

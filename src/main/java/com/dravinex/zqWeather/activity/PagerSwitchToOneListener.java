@@ -3,7 +3,8 @@ package com.dravinex.zqWeather.activity;
 import com.dravinex.zqWeather.animation.AnimListener;
 
 /**
- * When the animation state changes, moves the achievement manager to stage 1 and resets it.
+ * When a dragged scene view is let go, moves the achievement manager to stage 1, resets it, and
+ * springs the scene views back to their places.
  */
 final class PagerSwitchToOneListener implements AnimListener {
 
@@ -17,5 +18,6 @@ final class PagerSwitchToOneListener implements AnimListener {
     public final void onStateChanged() {
 	activity.achievementManager.setStage(1);
 	activity.achievementManager.reset();
+	activity.weatherAnimator.startAnimViews();
     }
 }

@@ -193,9 +193,10 @@ public class SettingsAboutActivity extends BaseActivity implements View.OnClickL
 		 public void onReceive(Context context, Intent intent){
 			 LogUtil.verbose("about", "---------------onReceive");
 			 if(intent.getAction().equals("com.dravinex.updateapp.getinfo.finish")){
-				 // This assumes a check was started from this screen; without one, loadingDialog
-				 // is still null.
-				 loadingDialog.dismiss();
+				 // Null when the check was not started from this screen.
+				 if (loadingDialog != null) {
+					 loadingDialog.dismiss();
+				 }
 				 Bundle bundle = intent.getExtras();
 				 // A missing "success" extra counts as success, so the failure toast appears only
 				 // when success is explicitly false.

@@ -167,7 +167,6 @@ public class WorkModeActivity extends ShareBaseActivity implements View.OnClickL
 	/** 每秒一次：专注中按间隔显示花朵提示 */
 	final void updateTimerViews() {
 		if (running) {
-			tipCounter++;
 			access$3900(this);
 		}
 	}

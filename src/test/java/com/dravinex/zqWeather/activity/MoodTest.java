@@ -128,7 +128,7 @@ public class MoodTest {
 		assertEquals(month, ((TextView) row.findViewById(R.id.head_month)).getText().toString());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		String shown = ((TextView) ((PopLayout) line.findViewById(R.id.popLayout)).getChildAt(0)).getText().toString();
-		assertTrue(shown, shown.contains("心情2") && shown.contains("晴"));
+		assertEquals("北京 晴 21°\n心情2", shown);
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class SettingsTest {
 		if (config.cityList.isEmpty()) {
 			config.addCity(WeatherData.getInstance(app, 3));
 		}
-		AccountTest.waitFor(() -> !WeatherUpdater.getInstance().isRunning() && config.getCurrentWeather().hasData);
+		AccountTest.waitFor(() -> !WeatherUpdater.getInstance().isUpdating() && config.getCurrentWeather().hasData);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return main;
@@ -175,12 +175,12 @@ public class SettingsTest {
 
 		config.getCurrentWeather().updateDate = System.currentTimeMillis() - 24 * 3600 * 1000L;
 		Robolectric.buildService(WidgetUpdateService.class).create().startCommand(0, 1);
-		assertTrue(WeatherUpdater.getInstance().isRunning() || WeatherUpdater.getInstance().hasPending());
-		AccountTest.waitFor(() -> !WeatherUpdater.getInstance().isRunning());
+		assertTrue(WeatherUpdater.getInstance().isUpdating() || WeatherUpdater.getInstance().hasPending());
+		AccountTest.waitFor(() -> !WeatherUpdater.getInstance().isUpdating());
 		config.getCurrentWeather().updateDate = System.currentTimeMillis() - 24 * 3600 * 1000L;
 		way.performClick();
 		Robolectric.buildService(WidgetUpdateService.class).create().startCommand(0, 2);
-		assertFalse(WeatherUpdater.getInstance().isRunning());
+		assertFalse(WeatherUpdater.getInstance().isUpdating());
 	}
 
 	@Test
@@ -217,6 +217,11 @@ public class SettingsTest {
 		Activity thanks = Robolectric.buildActivity(SettingAcknowledgementActivity.class, page).setup().get();
 		thanks.findViewById(R.id.about_back).performClick();
 		assertTrue(thanks.isFinishing());
+
+		// the automatic check, started elsewhere, ends while About is open
+		app.sendBroadcast(new Intent("com.dravinex.updateapp.getinfo.finish").putExtra("success", true));
+		ShadowLooper.idleMainLooper();
+		assertNull(about.loadingDialog);
 
 		shadowOf(app).clearStartedServices();
 		about.findViewById(R.id.about_update).performClick();

@@ -123,6 +123,8 @@ public class ShareBindTest {
 		until(qq::isFinishing);
 		assertEquals("绑定成功", toast());
 		assertEquals(1, GrowthManager.getInstance().getUserInfo().platform);
+		assertEquals("5F2A9C01", GrowthManager.getInstance().getUserInfo().account);
+		assertEquals("qq-token-5f2a", GrowthManager.getInstance().getUserInfo().password);
 
 		BindingActivity sina = Robolectric.buildActivity(BindingActivity.class).setup().get();
 		sina.findViewById(R.id.binding_sina).performClick();

@@ -3,6 +3,7 @@ package com.dravinex.zqWeather.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.Animation;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.almanac.WorkDb;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowSystem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +62,14 @@ public class WorkModeTest {
 	@Test
 	public void countdownToTheEndRecordsFocusAndAwards() {
 		WorkModeActivity work = startFromMainCard();
+		// A flower tip pops up once in every eleven seconds of focus.
+		Set<Animation> tips = new HashSet<>();
+		for (int s = 0; s < 20; s++) {
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			tips.add(work.flowerTipLayout.getAnimation());
+		}
+		tips.remove(null);
+		assertEquals(2, tips.size());
 		ShadowLooper.idleMainLooper(29, TimeUnit.MINUTES);
 		assertEquals(View.GONE, work.findViewById(R.id.success_and_lose).getVisibility());
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
