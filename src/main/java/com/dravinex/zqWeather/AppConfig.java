@@ -317,10 +317,6 @@ public final class AppConfig {
         return this.configPrefs.getBoolean("pref_shop_new", false);
     }
     
-    public final int getPrefConstellation() {
-        return getPrefConstellationUnlogin();
-    }
-
     public final int getPrefConstellationUnlogin() {
         return this.configPrefs.getInt("pref_constellation_unlogin", 0);
     }
@@ -374,10 +370,6 @@ public final class AppConfig {
     public final void setMoodLineTips(int moodLineTips) {
         this.configEditor.putInt("moodLine_tips", moodLineTips);
         this.configEditor.commit();
-    }
-
-    public final int[] getCities() {
-        return getCityIds();
     }
 
     public final int[] getCityIds() {
@@ -623,19 +615,6 @@ public final class AppConfig {
         }
     }
 
-    public final void setCurrentCity(int cityId) {
-        setCity(cityId);
-    }
-
-    public final int getShowMode() {
-        return this.configPrefs.getInt("show_mode", 0);
-    }
-
-    public final void setShowMode(int mode) {
-        this.configEditor.putInt("show_mode", mode);
-        this.configEditor.commit();
-    }
-
     public final boolean isFeelTipsEnabled() {
         return this.configPrefs.getBoolean("feel_tips", true);
     }
@@ -669,10 +648,6 @@ public final class AppConfig {
     public final void setWeatherSource(int value) {
         this.configEditor.putInt("weather_source", value);
         this.configEditor.commit();
-    }
-
-    public final int getDataSource() {
-        return getWeatherSource();
     }
 
     public final int getWeatherSource() {

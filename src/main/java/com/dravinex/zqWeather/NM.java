@@ -218,11 +218,6 @@ public class NM extends Notification
 		AppConfig.getInstance().saveNmWeatherRefreshTime();
     }
 
-	public static void refreshNotification(Context context)
-	{
-		showWeatherNotification(context);
-	}
-
 	public static void cancelWeatherNotification(Context context)
 	{
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -247,8 +242,7 @@ public class NM extends Notification
 		if (show)
 		{
 			Intent i = new Intent(context, MainActivity.class);
-			// The auto-cancel flag is set on this object, not on the Notification that
-			// buildNotification returns.
+			// The auto-cancel flag is set on this object and copied onto the built notification below.
 			flags |= Notification.FLAG_AUTO_CANCEL;
 			PendingIntent pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
 			// NotifyTask posts the built notification, which takes this object's icon and flags.

@@ -98,10 +98,6 @@ public class WeatherChargeWarn extends Service {
                 contentIntent));
     }
 
-    public static final void show(Context context, int notificationId, String title, String data) {
-        postDialogNotification(context, notificationId, title, data);
-    }
-
     /**
      * Matches on action, component and request code 0 only, so this cancels alarms made by
      * scheduleDailyAlarm or scheduleRepeatAlarm with the same action.

@@ -103,7 +103,7 @@ public final class WeatherUpdater {
             if (weatherData.getCurTemp() <= 0 && weatherData.getCurTemp() != 9999) {
                 achievements.checkLowTemp();
             }
-            NM.refreshNotification(App.getContext());
+            NM.showWeatherNotification(App.getContext());
         }
         if (weatherData.isAutoLocate()) {
             achievements.checkLocatedCity(weatherData.relCity);
@@ -130,10 +130,10 @@ public final class WeatherUpdater {
                     if (cityData.getFeelTemp() != null && Float.valueOf(cityData.getFeelTemp()).intValue() < 26) {
                         if (Float.valueOf(cityData.getFeelTemp()) + 5.0F <= cityData.getCurTemp()) {
                             final String tips = String.format(App.getContext().getString(R.string.feel_tips_low), cityData.relCity, cityData.getFeelTemp());
-                            WeatherChargeWarn.show(App.getContext(), WeatherChargeWarn.notificationIds[i], App.getContext().getString(R.string.warn_tips), tips);
+                            WeatherChargeWarn.postDialogNotification(App.getContext(), WeatherChargeWarn.notificationIds[i], App.getContext().getString(R.string.warn_tips), tips);
                         } else if (Float.valueOf(cityData.getFeelTemp()) - 5.0F >= cityData.getCurTemp()) {
                             final String tips = String.format(App.getContext().getString(R.string.feel_tips_high), cityData.relCity, cityData.getFeelTemp());
-                            WeatherChargeWarn.show(App.getContext(), WeatherChargeWarn.notificationIds[i], App.getContext().getString(R.string.warn_tips), tips);
+                            WeatherChargeWarn.postDialogNotification(App.getContext(), WeatherChargeWarn.notificationIds[i], App.getContext().getString(R.string.warn_tips), tips);
                         }
                     }
                 }
@@ -483,10 +483,6 @@ public final class WeatherUpdater {
 
     public final boolean isUpdating() {
         return this.updating;
-    }
-
-    public final boolean isRunning() {
-        return isUpdating();
     }
 
     void stopLocateTimer() {

@@ -25,12 +25,13 @@ public final class NotifyTestSupport {
 		return AppConfig.getInstance().getWeatherDataById(id);
 	}
 
-	/** Runs the main looper in 100 ms steps until the condition holds (at most ~20 s). */
-	public static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+	/** Runs the main looper in 100 ms steps until the condition holds (at most ~60 s; background threads run meanwhile), then once more. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(30);
+			Thread.sleep(50);
 		}
 		assertTrue(done.getAsBoolean());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 }

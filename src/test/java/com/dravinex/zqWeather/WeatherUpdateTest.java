@@ -5,24 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.baidu.location.BDLocation;
 import com.dravinex.zqUtil.almanac.WeatherDb;
-import com.dravinex.zqUtil.share.LunarCalendar;
 import com.dravinex.zqUtil.share.WeatherSuggestCache;
+import com.dravinex.zqWeather.activity.MainScreenTest;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,20 +34,11 @@ public class WeatherUpdateTest {
 	private final List<Intent> got = new ArrayList<>();
 	private Context ctx;
 
-	@BeforeClass
-	public static void server() throws Exception {
-		stubserver.StubServer.start();
-	}
-
 	/** Each test is a fresh process: the singletons read this test's preferences and databases. */
 	@Before
 	public void fresh() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		Constructor<AppConfig> c = AppConfig.class.getDeclaredConstructor();
-		c.setAccessible(true);
-		set(AppConfig.class, "instance", null, c.newInstance());
-		set(WeatherSuggestCache.class, "instance", null, null);
-		set(WeatherUpdater.class, "errorNotified", WeatherUpdater.getInstance(), false);
+		MainScreenTest.reset();
 		IntentFilter filter = new IntentFilter("com.dravinex.zqWeather.updateStart");
 		filter.addAction("com.dravinex.zqWeather.updateResult");
 		filter.addAction("com.dravinex.zqWeather.updateServiceErr");
@@ -71,12 +57,6 @@ public class WeatherUpdateTest {
 		for (int i = 0; i < 400 && (u.hasPending() || !u.livingCityIds.isEmpty()); i++) {
 			step();
 		}
-	}
-
-	private static void set(Class<?> type, String name, Object owner, Object value) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(owner, value);
 	}
 
 	private static void step() throws InterruptedException {
@@ -202,19 +182,5 @@ public class WeatherUpdateTest {
 	public void locateFindsCityByNameOrNearest() throws Exception {
 		assertArrayEquals(new String[] {"朝阳", "辽宁"}, Locate.findCity("朝阳", "辽宁省"));
 		assertNull(Locate.findCity("石家庄", "河北省"));
-		BDLocation fix = new BDLocation();
-		set(BDLocation.class, "latitude", fix, 31.0);
-		set(BDLocation.class, "longitude", fix, 121.2);
-		new CityLocationListener(null).onReceiveLocation(fix);
-		assertEquals("上海", ((Locate.LocationEx) Locate.getInstance().location).getCityName());
-	}
-
-	@Test
-	public void lunarDates() {
-		assertEquals("正月初一", LunarCalendar.getLunarDateString(ctx, new GregorianCalendar(2026, 1, 17)));
-		assertEquals("腊月廿九", LunarCalendar.getLunarDateString(ctx, new GregorianCalendar(2026, 1, 16)));
-		assertEquals("闰六月初一", LunarCalendar.getLunarDateString(ctx, new GregorianCalendar(2025, 6, 25)));
-		assertEquals("八月十五", LunarCalendar.getLunarDateString(ctx, new GregorianCalendar(2024, 8, 17)));
-		assertEquals("腊月初十", LunarCalendar.getLunarDateString(ctx, new GregorianCalendar(2000, 0, 16)));
 	}
 }

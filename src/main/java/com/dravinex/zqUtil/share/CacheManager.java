@@ -42,7 +42,7 @@ public final class CacheManager {
 		if (constellation == null) {
 			init();
 		}
-		int sign = AppConfig.getInstance().getPrefConstellation();
+		int sign = AppConfig.getInstance().getPrefConstellationUnlogin();
 		if (constellation == null && fetching != sign) {
 			fetching = sign;
 			new ConstellationFetchTask(sign).execute();
@@ -55,7 +55,7 @@ public final class CacheManager {
 		if (fetching == sign) {
 			fetching = -1;
 		}
-		if (data == null || sign != AppConfig.getInstance().getPrefConstellation()) {
+		if (data == null || sign != AppConfig.getInstance().getPrefConstellationUnlogin()) {
 			return;
 		}
 		SharedPreferences.Editor editor = App.getContext().getSharedPreferences("constellation_info", 32768).edit();

@@ -55,10 +55,6 @@ public final class NetworkUtils
         return urlConnection;
     }
     
-    public static boolean isConnected() {
-        return isNetworkConnected();
-    }
-
     public static boolean isNetworkConnected() {
         boolean b = false;
         final ConnectivityManager connectivityManager = (ConnectivityManager)App.getInstance().getSystemService("connectivity");

@@ -100,9 +100,9 @@ public final class QQHelper
         final Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
         bundle.putString("title", this.activity.getString(R.string.app_name));
-        bundle.putString("summary", model.getSummary());
-        bundle.putString("targetUrl", model.getTargetUrl());
-        bundle.putString("imageUrl", model.getImageUrl());
+        bundle.putString("summary", model.getAbstract());
+        bundle.putString("targetUrl", model.getUrl());
+        bundle.putString("imageUrl", model.getIndexImg());
         bundle.putString("appName", this.activity.getString(R.string.app_name));
         QQShareListener listener = new QQShareListener(this);
         listener.festival = model;

@@ -154,8 +154,8 @@ public final class SinaWeiboShare {
     public final void shareFestival(Context context, FestivalModel model) {
         if (SdCardUtil.isAvailable()) {
             // Share text is the two model strings joined with no separator.
-            String text = model.d() + model.i();
-            String cachedPath = BitmapCache.getInstance().getCachedPath(model.c());
+            String text = model.getTitle() + model.getUrl();
+            String cachedPath = BitmapCache.getInstance().getCachedPath(model.getCoverImg());
             // A missing cached file gives a null path, so the image object is sent without data.
             String path = !new File(cachedPath).exists() ? null : cachedPath;
             sendMultiMessage(createTextObject(text), createImageObject(BitmapFactory.decodeFile(path)));

@@ -34,14 +34,6 @@ public final class CityCursorAdapter extends SimpleCursorAdapter {
         this.selectedIds = ids;
     }
 
-    public final void setCities(int[] ids) {
-        setSelectedIds(ids);
-    }
-
-    public final void setData(int[] ids) {
-        setSelectedIds(ids);
-    }
-
     /**
      * Returns false for a null or empty id array; duplicates in the array have no effect.
      */

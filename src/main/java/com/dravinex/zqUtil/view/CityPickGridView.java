@@ -60,16 +60,6 @@ public class CityPickGridView extends GridView
         }
     }
     
-    public final void filter(CityCursorAdapter adapter, String search)
-    {
-        applyFilter(adapter, search);
-    }
-
-    public final void setAdapter(CityCursorAdapter adapter, String search)
-    {
-        applyFilter(adapter, search);
-    }
-
     public final void applyFilter(CityCursorAdapter adapter, String search)
     {
         String where = null;

@@ -93,10 +93,6 @@ public final class Festivalhandler {
 		return list;
 	}
 
-	public static ArrayList<FestivalModel> getFestivals(Context context) {
-		return queryFestivals(context);
-	}
-
 	// 在后台线程中更新活动数据
 	public static void startUpdate() {
 		new Thread(new FestivalUpdater()).start();
@@ -337,30 +333,6 @@ public final class Festivalhandler {
 
 		public final String getIndexImg() {
 			return this.indexImg;
-		}
-
-		public final String getImageUrl() {
-			return this.indexImg;
-		}
-
-		public final String getSummary() {
-			return this.abstractText;
-		}
-
-		public final String getTargetUrl() {
-			return this.url;
-		}
-
-		public final String c() {
-			return this.coverImg;
-		}
-
-		public final String d() {
-			return this.title;
-		}
-
-		public final String i() {
-			return this.url;
 		}
 
 		@Override

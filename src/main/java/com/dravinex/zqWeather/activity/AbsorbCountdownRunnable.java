@@ -51,7 +51,7 @@ final class AbsorbCountdownRunnable implements Runnable {
             AchievementManager achievementManager = AchievementManager.getInstance();
             achievementManager.addFocusTime(this.activity.focusTimer.getFocusTime());
             achievementManager.updateFocusAchievement();
-            this.activity.onCountdownFinished();
+            this.activity.showSuccess();
         } else {
             // Re-posts itself every second until the count reaches zero.
             this.activity.handler.postDelayed(this.activity.timerRunnable, 1000L);

@@ -63,9 +63,9 @@ final class ApkDownloadListener implements DownloadListener {
         request.setMimeType("application/vnd.android.package-archive");
         manager.enqueue(request);
         if (name.equals("unknown")) {
-            Toasts.makeText(activity, "程序" + activity.getString(R.string.app_push_download_start), Toast.LENGTH_SHORT).show();
+            Toasts.makeToast(activity, "程序" + activity.getString(R.string.app_push_download_start), Toast.LENGTH_SHORT).show();
         } else {
-            Toasts.makeText(activity, name + activity.getString(R.string.app_push_download_start), Toast.LENGTH_SHORT).show();
+            Toasts.makeToast(activity, name + activity.getString(R.string.app_push_download_start), Toast.LENGTH_SHORT).show();
         }
         activity.finish();
     }

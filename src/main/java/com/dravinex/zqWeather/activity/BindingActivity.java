@@ -98,8 +98,8 @@ public class BindingActivity extends ShareBaseActivity implements View.OnClickLi
 			onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			break;
 		case R.id.binding_qq:
-			// A stored uid means that platform is already logged in, so binding starts directly;
-			// otherwise the platform login runs first and onLoginResult finishes the binding.
+			// A stored user name means that platform is already logged in, so binding starts directly;
+			// otherwise the platform login runs first and onResult finishes the binding.
 			if (QqLoginStore.userName != null) {
 				bindThirdParty(1);
 			} else {

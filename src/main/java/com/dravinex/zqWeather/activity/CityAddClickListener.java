@@ -35,7 +35,7 @@ final class CityAddClickListener implements AdapterView.OnItemClickListener {
         WeatherData data = WeatherData.getInstance(activity.context, id);
         activity.userSettings.addCity(data);
         // The adapter is reloaded from the saved settings so it matches what addCity stored.
-        activity.cityAdapter.setCities(activity.userSettings.getCities());
+        activity.cityAdapter.setSelectedIds(activity.userSettings.getCityIds());
         activity.cityAdapter.notifyDataSetChanged();
         AchievementManager achievementManager = AchievementManager.getInstance();
         achievementManager.updateCityCount(activity.cityDataList.size());

@@ -22,8 +22,8 @@ final class CityRemoveListener implements RemoveListener {
             // and the page is removed last.
             activity.userSettings.removeCity(((WeatherData) activity.cityDataList.get(which)).cityId);
             activity.cityListAdapter.setData(activity.cityDataList);
-            activity.cityAdapter.setData(activity.userSettings.getCities());
-            activity.cityResultGrid.setAdapter(activity.cityAdapter,
+            activity.cityAdapter.setSelectedIds(activity.userSettings.getCityIds());
+            activity.cityResultGrid.applyFilter(activity.cityAdapter,
                     null);
             activity.removeCity(which);
         } else {

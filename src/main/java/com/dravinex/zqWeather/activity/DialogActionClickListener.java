@@ -21,9 +21,9 @@ final class DialogActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Paired with onDialogActionEnd below, which runs after every branch, including an unknown
+        // Paired with clearHeadData below, which runs after every branch, including an unknown
         // mode.
-        activity.onDialogActionStart();
+        UserProfileActivity.clearEdited(activity);
         // Mode 0 only closes the dialog and stays on the page.
         if (activity.pendingAction == 0) {
             dialog.dismiss();
@@ -38,6 +38,6 @@ final class DialogActionClickListener implements View.OnClickListener {
         } else if (2 == activity.pendingAction) {
             activity.handleUpdateMode();
         }
-        activity.onDialogActionEnd();
+        UserProfileActivity.clearHeadData(activity);
     }
 }

@@ -80,7 +80,7 @@ final class LogoutTask extends AsyncTask<Void, Void, Integer> {
 
                 // 注销本地用户，清空成就表
                 AchievementManager.getInstance().clearAll();
-                GrowthManager.getInstance().clearUserRecords();
+                GrowthManager.getInstance().clearData();
                 GrowthManager.getInstance().clearUserTasks();
                 GrowthManager.getInstance().clearUserCache();
 

@@ -210,7 +210,7 @@ public class MainActivity extends ShareBaseActivity {
 	static void showAqiDialog(MainActivity activity) {
 		if (((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).weathers.AQIData != null) {
 			AqiDialog dialog = new AqiDialog(activity.context);
-			dialog.setListener(new ClearSelectionListener(activity));
+			dialog.setShareListener(new ClearSelectionListener(activity));
 			dialog.setCancelable(true);
 			dialog.show();
 		}
@@ -248,7 +248,7 @@ public class MainActivity extends ShareBaseActivity {
 		if (type == 1) {
 			Bitmap balloonBitmap = null;
 			if (festivalModel != null) {
-				String imageUrl = festivalModel.getImageUrl();
+				String imageUrl = festivalModel.getIndexImg();
 				balloonBitmap = BitmapCache.getInstance().getBitmap(imageUrl);
 			}
 			if (balloonBitmap != null) {
@@ -278,7 +278,7 @@ public class MainActivity extends ShareBaseActivity {
 	
 	private void updateFlowerView(boolean animate) {
 		flowerPetal.clearAnimation();
-		switch (growUpManager.getFlowerState()) {
+		switch (growUpManager.getState()) {
 		case -1:
 			flowerPetal.setVisibility(View.GONE);
 			break;
@@ -352,7 +352,7 @@ public class MainActivity extends ShareBaseActivity {
 	
 	// 雷雨天气的闪电
 	static void showThunder(MainActivity activity) {
-		ArrayList layerViews = activity.weatherAnimator.getLayerViews();
+		ArrayList layerViews = activity.weatherAnimator.getAnimViews();
 		// nextInt throws if the animator has no layer views, so this must only run while a layered
 		// weather is shown.
 		int layerIndex = activity.random.nextInt(layerViews.size());
@@ -750,7 +750,7 @@ public class MainActivity extends ShareBaseActivity {
 				}
 				// Without a network the blinking source icons are stopped right away, since no
 				// update will start.
-				if (!NetworkUtils.isConnected()) {
+				if (!NetworkUtils.isNetworkConnected()) {
 					Toasts.makeToastRes(activity.context, R.string.no_network).show();
 					activity.srcChinaIcon.clearAnimation();
 					activity.srcAccuIcon.clearAnimation();
@@ -1124,8 +1124,8 @@ public class MainActivity extends ShareBaseActivity {
 					RatingBar workBar = (RatingBar) constellation.findViewById(R.id.work_bar);
 					RatingBar healthBar = (RatingBar) constellation.findViewById(R.id.health_bar);
 					
-					icon.setImageResource(constellationIcons[userSettings.getPrefConstellation()]);
-					text.setText(constellationArrays[userSettings.getPrefConstellation()]);
+					icon.setImageResource(constellationIcons[userSettings.getPrefConstellationUnlogin()]);
+					text.setText(constellationArrays[userSettings.getPrefConstellationUnlogin()]);
 					match.setText(constellationData.getMatch());
 					number.setText("" + constellationData.getLuckyNumber());
 					color.setText(constellationData.getLuckyColor());
@@ -1448,7 +1448,7 @@ public class MainActivity extends ShareBaseActivity {
 	public final void showGestureGuide() {
 		// The gesture guide is skipped during updates, in detail mode, on first launch, and once
 		// both pull gestures have been learned.
-		if (WeatherUpdater.getInstance().isRunning() || isDetailShown || AppConfig.getInstance().isFirstEnterApp()
+		if (WeatherUpdater.getInstance().isUpdating() || isDetailShown || AppConfig.getInstance().isFirstEnterApp()
 				|| (AppConfig.getInstance().isGuidePullup() && AppConfig.getInstance().isGuidePulldown())) {
 			return;
 		}
@@ -1718,7 +1718,7 @@ public class MainActivity extends ShareBaseActivity {
 	
 	/**
 	 * The order must match R.array.user_star_text, because both are indexed by
-	 * getPrefConstellation.
+	 * getPrefConstellationUnlogin.
 	 */
 	private final int[] constellationIcons = new int[]{
 		R.drawable.constellation_capricorn,

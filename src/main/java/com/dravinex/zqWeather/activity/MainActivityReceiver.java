@@ -225,7 +225,7 @@ final class MainActivityReceiver extends BroadcastReceiver {
                 "com.dravinex.zqWeather.levelUp")) {
             RewardDialog rd_dialog = new RewardDialog(
                     activity.context);
-            rd_dialog.setupViews();
+            rd_dialog.resetState();
             rd_dialog.show();
         }
     }

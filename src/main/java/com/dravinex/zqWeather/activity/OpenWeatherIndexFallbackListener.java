@@ -20,7 +20,7 @@ final class OpenWeatherIndexFallbackListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // The list is read here before the null checks below run.
-        if (activity.userSettings.getDataSource() == 0
+        if (activity.userSettings.getWeatherSource() == 0
                 && ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).cityId <= 9999) {
             if (activity.cityDataList != null
                     && activity.cityDataList.get(activity.currentCityIndex) != null

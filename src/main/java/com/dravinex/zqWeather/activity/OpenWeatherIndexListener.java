@@ -21,7 +21,7 @@ final class OpenWeatherIndexListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         // This line indexes cityDataList before the null check below, so a null list or null entry
         // throws here and never reaches the toast.
-        if (activity.userSettings.getDataSource() == 0
+        if (activity.userSettings.getWeatherSource() == 0
                 && ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).cityId <= 9999) {
 
             if (activity.cityDataList != null

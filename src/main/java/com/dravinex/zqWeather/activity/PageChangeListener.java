@@ -38,7 +38,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
                 }
                 activity.currentCityIndex = activity.pendingCityIndex;
             }
-            // Header and footer are shown fully again whenever scrolling stops.
+            // The scene and the blur layer are shown fully again whenever scrolling stops.
             activity.animationFader.setViewAlpha(1.0F);
             activity.blurFader.setViewAlpha(1.0F);
         }
@@ -92,11 +92,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int index) {
         LogUtil.debug("PageChangeListener", "onPageSelected index:" + index);
-        // The city is saved only when the selection really changes; currentIndex catches up when
+        // The city is saved only when the selection really changes; currentCityIndex catches up when
         // the scroll goes idle.
         if (activity.pendingCityIndex != index) {
             activity.pendingCityIndex = index;
-            activity.userSettings.setCurrentCity(((WeatherData) activity.cityDataList.get(activity.pendingCityIndex)).cityId);
+            activity.userSettings.setCity(((WeatherData) activity.cityDataList.get(activity.pendingCityIndex)).cityId);
         }
     }
 }

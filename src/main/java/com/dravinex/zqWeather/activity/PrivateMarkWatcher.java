@@ -24,7 +24,7 @@ final class PrivateMarkWatcher extends TextWatcherAdapter {
         
 		String text = editable.toString();
 		// Filtering runs on every change, including the private mark text itself.
-		activity.cityResultGrid.filter(activity.cityAdapter, text);
+		activity.cityResultGrid.applyFilter(activity.cityAdapter, text);
 
         if (text.equals(activity.context.getString(R.string.private_mark))) {
             // Stays "null" when the package lookup fails; a missing metaData bundle would throw

@@ -21,7 +21,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-	// In city edit mode the scroll view handles the refresh; otherwise the main pull frame does.
+	// With the detail shown the scroll view handles the refresh; otherwise the main pull frame does.
 	if (activity.isDetailShown) {
 	    MainScrollView pullToRefreshScrollView = (MainScrollView) view
 		    .findViewById(R.id.scrollview);

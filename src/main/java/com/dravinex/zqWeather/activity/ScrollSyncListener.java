@@ -19,7 +19,7 @@ final class ScrollSyncListener implements ScrollCallback {
 
     @Override
     public final void onStop() {
-        // Scroll-stop work is done only while the city list is being edited.
+        // Scroll-stop work is done only while the detail is shown: it is hidden.
         if (activity.isDetailShown) {
             MainActivity.hideDetail(activity);
         }

@@ -553,15 +553,6 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Vi
 		pendingAction = EVENT_NONE;
 	}
 
-	// Declining the save dialog discards the name edit state and the picked avatar
-	final void onDialogActionStart() {
-		clearEdited(this);
-	}
-
-	final void onDialogActionEnd() {
-		clearHeadData(this);
-	}
-
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}

@@ -148,20 +148,10 @@ public class WorkModeActivity extends ShareBaseActivity implements View.OnClickL
 		activity.tipCounter++;
 	}
 
-	/** 领取奖励后重新开始：清除成功状态 */
-	final void beginWorking() {
-		access$2900(this);
-	}
-
 	/** 确认放弃专注 */
 	final void confirmExit() {
 		showLose();
 		handler.removeCallbacks(timerRunnable);
-	}
-
-	/** 倒计时结束 */
-	final void onCountdownFinished() {
-		showSuccess();
 	}
 
 	/** 每秒一次：专注中按间隔显示花朵提示 */

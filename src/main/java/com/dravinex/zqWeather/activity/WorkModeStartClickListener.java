@@ -17,7 +17,7 @@ final class WorkModeStartClickListener implements View.OnClickListener {
             // Disabled first, so a repeated tap cannot start a second session.
             activity.beginButton.setEnabled(false);
             activity.showAward(0);
-            activity.beginWorking();
+            WorkModeActivity.access$2900(activity);
         }
     }
 }

@@ -273,10 +273,6 @@ public final class BackgroundAnimator {
         return list;
     }
 
-    public final ArrayList getLayerViews() {
-        return getAnimViews();
-    }
-
     /**
      * Each code from 0 to 13 selects a scene; any other value clears the background.
      */

@@ -127,10 +127,6 @@ public final class AqiDialog extends BaseDialog {
 		this.listener2 = listener;
 	}
 
-	public final void setListener(ShareCallback listener) {
-		setShareListener(listener);
-	}
-
 	/**
 	 * Assumes a current weather is loaded; unlike the link click, there is no null check here.
 	 */

@@ -22,11 +22,6 @@ public final class RewardDialog extends BaseDialog {
 		setContentLayout(R.layout.dialog_reward);
 	}
 
-	/** Shows the level-up message (state 0). */
-	public void setupViews() {
-		resetState();
-	}
-
 	@Override
 	public void initViews() {
 		rewardContent = (TextView) contentView.findViewById(R.id.reward_content);

@@ -52,10 +52,6 @@ public final class Toasts {
 		return cachedToast;
 	}
 	
-	public static Toast makeText(Context context, CharSequence text, int duration) {
-		return makeToast(context, text, duration);
-	}
-
 	private static Toast createToast(Context context, int duration) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int left = 0;

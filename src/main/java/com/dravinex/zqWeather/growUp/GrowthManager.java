@@ -245,11 +245,6 @@ public final class GrowthManager {
     editor.commit();
   }
 
-  // On logout: drop the signed-in user's saved progress
-  public final void clearUserRecords() {
-    clearData();
-  }
-
   public final void clearUserTasks() {
     ((AlarmManager) App.getContext().getSystemService("alarm")).cancel(flowerAlarmIntent());
   }
@@ -328,10 +323,6 @@ public final class GrowthManager {
   }
 
   public final int getState() {
-    return state;
-  }
-
-  public final int getFlowerState() {
     return state;
   }
 

@@ -49,10 +49,6 @@ public class UpdateService extends Service {
 		new Handler(Looper.getMainLooper()).post(new ToastResRunnable(service, resId));
 	}
 
-	public static void showToastText(UpdateService service, String text) {
-		new Handler(Looper.getMainLooper()).post(new ToastTextRunnable(service, text));
-	}
-
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;

@@ -21,12 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,21 +53,13 @@ public class AccountTest {
 		return GrowthManager.getInstance().getUserInfo();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-	}
-
 	/** Clicks and, where the click starts a task behind the waiting dialog, waits until the task has closed it. */
 	static void clickAndWait(Activity a, int id) throws InterruptedException {
 		Dialog before = ShadowDialog.getLatestDialog();
 		a.findViewById(id).performClick();
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		if (waiting != before && waiting != null) {
-			waitFor(() -> !waiting.isShowing());
+			await(() -> !waiting.isShowing());
 		}
 	}
 
@@ -236,7 +226,7 @@ public class AccountTest {
 		sure.findViewById(R.id.logout_sure).performClick();
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		assertNotSame(before, waiting);
-		waitFor(() -> !waiting.isShowing());
+		await(() -> !waiting.isShowing());
 		assertTrue(profile.isFinishing());
 		assertFalse(user().login);
 		assertEquals(-1, user().platform);

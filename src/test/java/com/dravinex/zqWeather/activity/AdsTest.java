@@ -20,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
+import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,14 +37,6 @@ public class AdsTest {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 	}
 
-	static boolean until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(50);
-		}
-		return done.call();
-	}
-
 	static int downloads() {
 		DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
 		return shadowOf(dm).getRequestCount();
@@ -57,16 +47,16 @@ public class AdsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View card = main.cityPageViews.get(0);
 		ImageView detail = card.findViewById(R.id.detail_ad);
-		assertTrue(until(() -> detail.getDrawable() != null));
+		await(() -> detail.getDrawable() != null);
 		detail.performClick();
 		assertEquals("http://ad.adserver.example/page/umbrella.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
 
 		// the next start shows the remind ad of the cached list and fetches the splash image; the one after shows it
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(until(() -> ((ImageView) again.findViewById(R.id.flower_said_ad)).getDrawable() != null));
+		await(() -> ((ImageView) again.findViewById(R.id.flower_said_ad)).getDrawable() != null);
 		again.findViewById(R.id.flower_said_ad).performClick();
 		assertEquals("http://ad.adserver.example/page/remind.html", shadowOf(again).getNextStartedActivity().getStringExtra("url"));
-		assertTrue(until(() -> f_2.a().b().a(AdManager.getInstance().getAd("A").getImageUrl()) != null));
+		await(() -> f_2.a().b().a(AdManager.getInstance().getAd("A").getImageUrl()) != null);
 		MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(View.VISIBLE, third.findViewById(R.id.welcome_ad_layout).getVisibility());
 		third.findViewById(R.id.welcome_ad).performClick();
@@ -76,7 +66,7 @@ public class AdsTest {
 	@Test
 	public void expiredAndUnstartedAdsStayOff() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(until(() -> AdManager.getInstance().getAd("I") != null && ((ImageView) main.cityPageViews.get(0).findViewById(R.id.detail_ad)).getDrawable() != null));
+		await(() -> AdManager.getInstance().getAd("I") != null && ((ImageView) main.cityPageViews.get(0).findViewById(R.id.detail_ad)).getDrawable() != null);
 		ImageView city = main.cityPageViews.get(0).findViewById(R.id.ctrip_ad);
 		assertNull(city.getDrawable());
 		assertFalse(city.hasOnClickListeners());
@@ -88,10 +78,10 @@ public class AdsTest {
 	public void recommendedAppsListTheServersAppsAndDownload() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View appAd = main.cityPageViews.get(0).findViewById(R.id.app_ad);
-		assertTrue(until(() -> appAd.hasOnClickListeners()));
+		await(() -> appAd.hasOnClickListeners());
 		appAd.performClick();
 		AppPushActivity push = Robolectric.buildActivity(AppPushActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		assertTrue(until(() -> push.apps.size() == 2 && push.banners.size() == 1));
+		await(() -> push.apps.size() == 2 && push.banners.size() == 1);
 		assertEquals(View.VISIBLE, push.bannerView.getVisibility());
 		ListView list = push.findViewById(R.id.app_listview);
 		shadowOf(list).populateItems();

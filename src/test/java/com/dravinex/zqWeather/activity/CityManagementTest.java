@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static com.dravinex.zqWeather.activity.MainScreenTest.card;
 import static com.dravinex.zqWeather.activity.MainScreenTest.start;
 import static com.dravinex.zqWeather.activity.MainScreenTest.tapResult;
 import static com.dravinex.zqWeather.activity.MainScreenTest.text;
-import static com.dravinex.zqWeather.activity.MainScreenTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,7 +105,7 @@ public class CityManagementTest {
 		shadowOf(cm).setDefaultNetworkActive(true);
 		main.findViewById(source == 0 ? R.id.src_china : R.id.src_accu).performClick();
 		assertEquals(source, AppConfig.getInstance().getWeatherSource());
-		until(() -> main.cityDataList.get(1).hasData);
+		await(() -> main.cityDataList.get(1).hasData);
 		assertEquals("北京", text(card(main, 1), R.id.city));
 	}
 
@@ -120,7 +120,7 @@ public class CityManagementTest {
 		assertEquals(2, main.cityDataList.size());
 
 		tapResult(main, "东", "东京");
-		until(() -> main.cityDataList.size() == 3 && main.cityDataList.get(2).hasData);
+		await(() -> main.cityDataList.size() == 3 && main.cityDataList.get(2).hasData);
 		assertEquals("东京", text(card(main, 2), R.id.city));
 		assertEquals(main.cityDataList.get(2).cityId, AppConfig.getInstance().getCityId());
 
@@ -160,7 +160,7 @@ public class CityManagementTest {
 		System.setProperty("baidu.location", "31.2,121.5");
 		try {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			until(() -> main.cityDataList.get(0).hasData);
+			await(() -> main.cityDataList.get(0).hasData);
 			assertEquals("上海", text(card(main, 0), R.id.city));
 			assertEquals(View.VISIBLE, card(main, 0).findViewById(R.id.location).getVisibility());
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

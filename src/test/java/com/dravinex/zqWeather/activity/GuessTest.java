@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +43,6 @@ public class GuessTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("GuessPref", Context.MODE_PRIVATE);
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Taps the keys that spell word (or any keys not in the answer when word is null). */
@@ -132,10 +124,10 @@ public class GuessTest {
 		stubserver.StubServer.start();
 		prefs.edit().putString("guess_question_seed", "2").putInt("guess_question_index", 60).commit();
 		GuessActivity.fetchXmlRecord();
-		waitFor(() -> prefs.getInt("guess_question_server_total", 60) == 70);
+		await(() -> prefs.getInt("guess_question_server_total", 60) == 70);
 		GuessActivity guess = Robolectric.buildActivity(GuessActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_guess_btn_download).performClick();
-		waitFor(() -> guess.questionTotal == 70 && guess.question != null);
+		await(() -> guess.questionTotal == 70 && guess.question != null);
 		assertEquals("/70", ((TextView) guess.findViewById(R.id.question_total)).getText().toString());
 		assertEquals("guess_" + guess.questionOrder.get(60) + ".png", guess.question.summary);
 		assertNotNull(((BitmapDrawable) ((ImageView) guess.findViewById(R.id.image)).getDrawable()).getBitmap());
@@ -152,7 +144,7 @@ public class GuessTest {
 				.putInt("guess_question_server_total", 80).commit();
 		GuessActivity guess = Robolectric.buildActivity(GuessActivity.class).setup().get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_guess_btn_download).performClick();
-		waitFor(() -> !GuessActivity.downloading);
+		await(() -> !GuessActivity.downloading);
 		assertEquals(70, guess.questionTotal);
 		assertEquals(guess.getString(R.string.guess_download_failed), ShadowToast.getTextOfLatestToast());
 	}

@@ -29,6 +29,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class MainScreenTest {
 		reset();
 	}
 
-	static void reset() throws Exception {
+	public static void reset() throws Exception {
 		stubserver.StubServer.start();
 		WeatherUpdater updater = WeatherUpdater.getInstance();
 		for (int i = 0; i < 400 && updater.hasPending(); i++) {
@@ -67,20 +68,10 @@ public class MainScreenTest {
 		f.set(null, value);
 	}
 
-	/** Idles the main looper in bounded steps until the condition holds (background threads run meanwhile). */
-	static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(50);
-		}
-		assertTrue(condition.call());
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-	}
-
 	/** Fresh install: the locate fails, the picker opens; each city is found by search and tapped. */
 	static MainActivity start(String... cities) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		until(() -> main.cityPickLayout.getVisibility() == View.VISIBLE);
+		await(() -> main.cityPickLayout.getVisibility() == View.VISIBLE);
 		for (String city : cities) {
 			if (main.cityPickLayout.getVisibility() != View.VISIBLE) {
 				main.headerAddCity.performClick();
@@ -88,7 +79,7 @@ public class MainScreenTest {
 			}
 			tapResult(main, city);
 			int added = main.cityDataList.size() - 1;
-			until(() -> main.cityDataList.get(added).hasData);
+			await(() -> main.cityDataList.get(added).hasData);
 		}
 		return main;
 	}
@@ -173,7 +164,7 @@ public class MainScreenTest {
 		assertTrue(web.getStringExtra("url").contains("id=101010100"));
 
 		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		until(() -> !main.isDetailShown);
+		await(() -> !main.isDetailShown);
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertEquals(View.INVISIBLE, scroll.getVisibility());
 		assertEquals(View.VISIBLE, main.forecastLayout.getVisibility());

@@ -21,10 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static com.dravinex.zqWeather.activity.MainScreenTest.card;
 import static com.dravinex.zqWeather.activity.MainScreenTest.start;
 import static com.dravinex.zqWeather.activity.MainScreenTest.text;
-import static com.dravinex.zqWeather.activity.MainScreenTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +76,7 @@ public class PullRefreshTest {
 		MainPullToRefresh pull = pull(main, 1);
 		drag(pull, 4 * pull.getHeaderSize() + 100);
 		assertTrue(pull.isRefreshing());
-		until(() -> !pull.isRefreshing());
+		await(() -> !pull.isRefreshing());
 		assertEquals("2", text(card(main, 1), R.id.temp_value));
 		assertTrue(System.currentTimeMillis() - main.cityDataList.get(1).updateDate < 60000);
 		assertTrue(texts(pull), texts(pull).contains(WeatherData.getLastUpdateString(main.cityDataList.get(1).updateDate)));
@@ -90,7 +90,7 @@ public class PullRefreshTest {
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		card(main, 1).findViewById(R.id.city).performClick();
 		assertTrue(pull(main, 1).isRefreshing());
-		until(() -> !pull(main, 1).isRefreshing());
+		await(() -> !pull(main, 1).isRefreshing());
 		assertTrue(System.currentTimeMillis() - main.cityDataList.get(1).updateDate < 60000);
 	}
 

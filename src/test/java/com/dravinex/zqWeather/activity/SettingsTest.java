@@ -2,7 +2,6 @@ package com.dravinex.zqWeather.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +66,7 @@ public class SettingsTest {
 		if (config.cityList.isEmpty()) {
 			config.addCity(WeatherData.getInstance(app, 3));
 		}
-		AccountTest.waitFor(() -> !WeatherUpdater.getInstance().isUpdating() && config.getCurrentWeather().hasData);
+		await(() -> !WeatherUpdater.getInstance().isUpdating() && config.getCurrentWeather().hasData);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return main;
@@ -74,7 +74,7 @@ public class SettingsTest {
 
 	/** The card's constellation section: sign, match, lucky number, lucky colour and the five ratings, once it has data. */
 	private static String constellationShown(View card) throws InterruptedException {
-		AccountTest.waitFor(() -> card.findViewById(R.id.detail_constellation_has_data).getVisibility() == View.VISIBLE);
+		await(() -> card.findViewById(R.id.detail_constellation_has_data).getVisibility() == View.VISIBLE);
 		StringBuilder shown = new StringBuilder();
 		for (int id : new int[] {R.id.constellation_text, R.id.match_content, R.id.number_value, R.id.color_content}) {
 			shown.append(((TextView) card.findViewById(id)).getText()).append('|');
@@ -176,7 +176,7 @@ public class SettingsTest {
 		config.getCurrentWeather().updateDate = System.currentTimeMillis() - 24 * 3600 * 1000L;
 		Robolectric.buildService(WidgetUpdateService.class).create().startCommand(0, 1);
 		assertTrue(WeatherUpdater.getInstance().isUpdating() || WeatherUpdater.getInstance().hasPending());
-		AccountTest.waitFor(() -> !WeatherUpdater.getInstance().isUpdating());
+		await(() -> !WeatherUpdater.getInstance().isUpdating());
 		config.getCurrentWeather().updateDate = System.currentTimeMillis() - 24 * 3600 * 1000L;
 		way.performClick();
 		Robolectric.buildService(WidgetUpdateService.class).create().startCommand(0, 2);
@@ -254,7 +254,7 @@ public class SettingsTest {
 		assertEquals(5, config.getPrefConstellationUnlogin());
 		assertEquals("双子座", screen.constellationNameView.getText().toString());
 		assertEquals(5, user.constellation);
-		AccountTest.waitFor(() -> {
+		await(() -> {
 			user.constellation = 0;
 			return UserDataSync.fetchUserInfo() == 1 && user.constellation == 5;
 		});

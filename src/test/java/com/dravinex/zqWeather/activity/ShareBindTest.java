@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import static com.dravinex.zqWeather.activity.MainScreenTest.until;
+import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +98,7 @@ public class ShareBindTest {
 		MainActivity main = MainScreenTest.start("北京");
 		int tokens = GrowthManager.getInstance().getToken();
 		openShare(main).findViewById(R.id.dialog_main_share_weibo).performClick();
-		until(() -> "2718281828".equals(WeiboLoginStore.uid));
+		await(() -> "2718281828".equals(WeiboLoginStore.uid));
 		Intent edit = shadowOf(main).getNextStartedActivity();
 		assertEquals(1, edit.getIntExtra("share_type", 0));
 		ShareEditActivity editor = Robolectric.buildActivity(ShareEditActivity.class, edit).setup().get();
@@ -110,7 +109,7 @@ public class ShareBindTest {
 
 		// Qzone the same day: QQ signs in first, the share goes out, no second reward
 		openShare(main).findViewById(R.id.dialog_main_share_qqzone).performClick();
-		until(() -> com.dravinex.zqUtil.share.QQHelper.tencentClient.a());
+		await(() -> com.dravinex.zqUtil.share.QQHelper.tencentClient.a());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(tokens + 15, GrowthManager.getInstance().getToken());
 	}
@@ -120,7 +119,7 @@ public class ShareBindTest {
 		appsSignIn();
 		BindingActivity qq = Robolectric.buildActivity(BindingActivity.class).setup().get();
 		qq.findViewById(R.id.binding_qq).performClick();
-		until(qq::isFinishing);
+		await(qq::isFinishing);
 		assertEquals("绑定成功", toast());
 		assertEquals(1, GrowthManager.getInstance().getUserInfo().platform);
 		assertEquals("5F2A9C01", GrowthManager.getInstance().getUserInfo().account);
@@ -128,7 +127,7 @@ public class ShareBindTest {
 
 		BindingActivity sina = Robolectric.buildActivity(BindingActivity.class).setup().get();
 		sina.findViewById(R.id.binding_sina).performClick();
-		until(sina::isFinishing);
+		await(sina::isFinishing);
 		assertEquals(2, GrowthManager.getInstance().getUserInfo().platform);
 		assertEquals("2718281828", GrowthManager.getInstance().getUserInfo().account);
 	}
@@ -143,7 +142,7 @@ public class ShareBindTest {
 
 		com.tencent.tauth.c.account = "{\"access_token\":\"stolen\",\"expires_in\":\"86400\",\"openid\":\"5F2A9C01\"}";
 		binding.findViewById(R.id.binding_qq).performClick();
-		until(() -> "绑定失败".equals(toast()));
+		await(() -> "绑定失败".equals(toast()));
 		assertNull(QqLoginStore.userName);
 		assertFalse(binding.isFinishing());
 	}
@@ -155,7 +154,7 @@ public class ShareBindTest {
 			BindingActivity binding = Robolectric.buildActivity(BindingActivity.class).setup().get();
 			binding.onActivityResult(1000, 2, new Intent().putExtra("auth", true));
 			// the result is saved; nothing sets TencentWeiboShare.callback, so no binding follows
-			until(() -> "tq_user".equals(binding.getSharedPreferences("com_weibo_qq", 0).getString("name", null)));
+			await(() -> "tq_user".equals(binding.getSharedPreferences("com_weibo_qq", 0).getString("name", null)));
 			assertFalse(binding.isFinishing());
 		} finally {
 			com.tencent.weibo.sdk.android.a.g.profile = null;

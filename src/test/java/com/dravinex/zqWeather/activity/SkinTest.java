@@ -22,21 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static SkinPlugActivity open() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		settings.findViewById(R.id.settings_widget).performClick();
@@ -55,12 +47,12 @@ public class SkinTest {
 	public void listFromServerThenDownloadOpensInstaller() throws Exception {
 		stubserver.StubServer.start();
 		SkinPlugActivity skin = open();
-		waitFor(() -> skin.skins.size() == 2);
-		waitFor(() -> ((ImageView) row(skin, 1).findViewById(R.id.preview)).getDrawable() != null);
+		await(() -> skin.skins.size() == 2);
+		await(() -> ((ImageView) row(skin, 1).findViewById(R.id.preview)).getDrawable() != null);
 		assertEquals("清新绿", ((TextView) row(skin, 1).findViewById(R.id.name)).getText().toString());
 		row(skin, 0).findViewById(R.id.download).performClick();
 		File apk = new File(SkinPlugActivity.SKIN_APK_PATH.replace("#Package#", skin.getPackageName()).replace("#File#", "com.dravinex.skin.blue"));
-		waitFor(() -> apk.length() > 0 && shadowOf(skin).peekNextStartedActivity() != null);
+		await(() -> apk.length() > 0 && shadowOf(skin).peekNextStartedActivity() != null);
 		Intent install = shadowOf(skin).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -100,9 +92,9 @@ public class SkinTest {
 				+ "\"download_url\":\"https://update.skins.example/WeatherSkin/com.dravinex.skin.none.apk\"}";
 		RuntimeEnvironment.getApplication().getSharedPreferences("skin_info", 0).edit().putString("skin", "[" + none + "," + none + "," + none + "]").commit();
 		SkinPlugActivity skin = open();
-		waitFor(() -> !skin.findViewById(R.id.skin_progress).isShown());
+		await(() -> !skin.findViewById(R.id.skin_progress).isShown());
 		row(skin, 2).findViewById(R.id.download).performClick();
-		waitFor(() -> skin.getString(R.string.skin_download_error).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> skin.getString(R.string.skin_download_error).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(-1, ((SkinItem) skin.skins.get(2)).progress);
 		assertNull(shadowOf(skin).getNextStartedActivity());
 	}

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.almanac.CityDb;
@@ -78,12 +79,29 @@ public class WeatherAnimationTest {
 		return (Set) f.get(rain.getDropView());
 	}
 
-	private static float firstParticleY(DropElement drop) throws Exception {
+	private static Object[] particles(DropElement drop) throws Exception {
 		Field particles = DropElement.class.getDeclaredField("particles");
 		particles.setAccessible(true);
+		return (Object[]) particles.get(drop);
+	}
+
+	private static float firstParticleY(DropElement drop) throws Exception {
 		Field position = Particle.class.getDeclaredField("position");
 		position.setAccessible(true);
-		return ((Vec2) position.get(((Object[]) particles.get(drop))[0])).y;
+		return ((Vec2) position.get(particles(drop)[0])).y;
+	}
+
+	// Live particles: the pool's unemitted and expired ones have no lifespan left.
+	private static int liveParticles(DropElement drop) throws Exception {
+		Field lifespan = Particle.class.getDeclaredField("lifespan");
+		lifespan.setAccessible(true);
+		int live = 0;
+		for (Object p : particles(drop)) {
+			if (lifespan.getFloat(p) > 0) {
+				live++;
+			}
+		}
+		return live;
 	}
 
 	@Test
@@ -96,10 +114,21 @@ public class WeatherAnimationTest {
 		Set drops = drops(rain);
 		assertEquals(1, drops.size());
 		DropElement drop = (DropElement) drops.iterator().next();
-		assertTrue(drop.getParticleCount() > 0);
+		assertTrue(liveParticles(drop) > 0);
 		float y = firstParticleY(drop);
 		frames(root, 5);
 		assertNotEquals(y, firstParticleY(drop), 0.0f);
+
+		// Dragged and let go, the cloud springs back to its place.
+		RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) rain.getLayoutParams();
+		int left = place.leftMargin;
+		long t = SystemClock.uptimeMillis();
+		rain.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		rain.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 110, 60, 0));
+		assertNotEquals(left, place.leftMargin);
+		rain.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 110, 60, 0));
+		frames(root, 20);
+		assertEquals(left, place.leftMargin);
 	}
 
 	// Snow, the mood face and thunder, by changing today's weather of the loaded city and refreshing.

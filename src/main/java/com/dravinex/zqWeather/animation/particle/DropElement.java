@@ -97,10 +97,6 @@ public final class DropElement implements Runnable {
 		start();
 	}
 
-	public int getParticleCount() {
-		return particleCount;
-	}
-
 	/** Builds the particle pool from the factory. */
 	public void prepare() {
 		particles = new Particle[Math.max(0, maxParticles)];
