@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -53,6 +54,8 @@ public class StubServer {
 				https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 				for (HttpServer server : new HttpServer[] {plain, https}) {
 					server.createContext("/", StubServer::handle);
+					// one slow or stalled exchange must not hold up the others
+					server.setExecutor(Executors.newCachedThreadPool());
 					server.start();
 				}
 				http = plain;

@@ -94,7 +94,7 @@ public class SkinTest {
 		SkinPlugActivity skin = open();
 		await(() -> !skin.findViewById(R.id.skin_progress).isShown());
 		row(skin, 2).findViewById(R.id.download).performClick();
-		await(() -> skin.getString(R.string.skin_download_error).equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> ShadowToast.showedToast(skin.getString(R.string.skin_download_error)));
 		assertEquals(-1, ((SkinItem) skin.skins.get(2)).progress);
 		assertNull(shadowOf(skin).getNextStartedActivity());
 	}
