@@ -20,11 +20,22 @@ public final class CacheManager {
 		return instance;
 	}
 
+	private static SharedPreferences prefs() {
+		return App.getContext().getSharedPreferences("constellation_info", 32768);
+	}
+
 	public static void init() {
-		String s = App.getContext().getSharedPreferences("constellation_info", 32768).getString("constellation", null);
+		ConstellationData data = parse(prefs().getString("constellation", null));
+		if (data != null) {
+			constellation = data;
+		}
+	}
+
+	/** Null for a string with fewer than 8 fields; a field that is no number throws NumberFormatException. */
+	private static ConstellationData parse(String s) {
 		String[] p = s == null ? null : s.split("\\|");
 		if (p == null || p.length < 8) {
-			return;
+			return null;
 		}
 		ConstellationData data = new ConstellationData();
 		data.overall = Integer.parseInt(p[0]);
@@ -35,7 +46,7 @@ public final class CacheManager {
 		data.luckyNumber = Integer.parseInt(p[5]);
 		data.luckyColor = p[6];
 		data.match = p[7];
-		constellation = data;
+		return data;
 	}
 
 	public static ConstellationData getConstellation() {
@@ -58,17 +69,17 @@ public final class CacheManager {
 		if (data == null || sign != AppConfig.getInstance().getPrefConstellationUnlogin()) {
 			return;
 		}
-		SharedPreferences.Editor editor = App.getContext().getSharedPreferences("constellation_info", 32768).edit();
-		editor.putString("constellation", data).commit();
+		ConstellationData parsed;
 		try {
-			init();
+			parsed = parse(data);
 		} catch (NumberFormatException e) {
-			// left unset: the answer is dropped below
-		}
-		if (constellation == null) {
-			editor.remove("constellation").commit();
 			return;
 		}
+		if (parsed == null) {
+			return;
+		}
+		prefs().edit().putString("constellation", data).commit();
+		constellation = parsed;
 		App.getContext().sendBroadcast(new Intent("com.dravinex.zqWeather.updateConstellation"));
 	}
 
@@ -79,6 +90,6 @@ public final class CacheManager {
 	/** Drops the stored day's data too, so that it is fetched again. */
 	public final void clearCache() {
 		clear();
-		App.getContext().getSharedPreferences("constellation_info", 32768).edit().remove("constellation").commit();
+		prefs().edit().remove("constellation").commit();
 	}
 }
