@@ -51,6 +51,9 @@ public final class AppConfig {
             LogUtil.verbose("Config", "saveCityList:" + localStringBuilder.toString());
             this.configEditor.putString("cityList", localStringBuilder.toString());
             this.configEditor.commit();
+        } else {
+            this.configEditor.remove("cityList");
+            this.configEditor.commit();
         }
     }
 
@@ -95,12 +98,16 @@ public final class AppConfig {
                     }
                     if (weather == null) {
                         String[] temp = CityDb.findCityIdByName(App.getContext(), cityId, -1);
-                        LogUtil.info("hejie", "temp0 = " + Integer.parseInt(temp[0]));
+                        if (temp != null) {
+                            LogUtil.info("hejie", "temp0 = " + Integer.parseInt(temp[0]));
+                        }
                         for (WeatherData data1 : (ArrayList<WeatherData>) data) {
                             LogUtil.info("hejie", "data1.cityId = " + data1.cityId);
-                            if (data1.cityId == Integer.parseInt(temp[0])) {
+                            if (temp != null && data1.cityId == Integer.parseInt(temp[0])) {
                                 temp = CityDb.findCityIdByName(App.getContext(), cityId, Integer.parseInt(temp[0]));
-                                LogUtil.info("hejie", "temp[0] = " + Integer.parseInt(temp[0]));
+                                if (temp != null) {
+                                    LogUtil.info("hejie", "temp[0] = " + Integer.parseInt(temp[0]));
+                                }
                             }
                         }
                         if (temp != null) {
@@ -108,7 +115,9 @@ public final class AppConfig {
                             WeatherDb.saveWeather(App.getContext(), weather);
                         }
                     }
-                    data.add(weather);
+                    if (weather != null) {
+                        data.add(weather);
+                    }
                 } finally {
                     if (firstCityFallback && data.size() > 0) {
                         this.setCityIdPref(((WeatherData) data.get(0)).cityId);
@@ -422,6 +431,7 @@ public final class AppConfig {
     public final void clearWeatherData() {
         LogUtil.warn("Config", "clearWeatherData");
         this.cityList.clear();
+        this.saveCityList();
         this.currentCityId = -1;
         this.configEditor.putInt("cityId", -1);
         this.configEditor.commit();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
+import com.dravinex.zqUtil.almanac.CityDb;
 import com.dravinex.zqUtil.view.dslv.DragSortListView;
 import com.dravinex.zqWeather.App;
 import com.dravinex.zqWeather.AppConfig;
@@ -153,6 +154,14 @@ public class CityManagementTest {
 		assertEquals(before[1], AppConfig.getInstance().getCityId());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(main.slidingMenu.isMenuShowing());
+	}
+
+	@Test
+	public void olderListOfNamesKeepsTheCitiesItFinds() throws Exception {
+		App.getContext().getSharedPreferences("Config", 0).edit().putString("cityList", "北京|亚特兰蒂斯|").commit();
+		MainScreenTest.reset();
+		int beijing = Integer.parseInt(CityDb.findCityIdByName(App.getContext(), "北京", -1)[0]);
+		assertArrayEquals(new int[] {beijing}, AppConfig.getInstance().getCityIds());
 	}
 
 	@Test
