@@ -15,6 +15,7 @@ import com.dravinex.zqUtil.share.BitmapCache;
 import com.dravinex.zqUtil.share.NetworkUtils;
 import com.dravinex.zqWeather.App;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -134,12 +135,12 @@ public final class Festivalhandler {
 			URLConnection con = NetworkUtils.openConnectionCompat(u);
 			InputStream is = con.getInputStream();
 			int len = 0;
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			while ((len = is.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len));
+				bos.write(buf, 0, len);
 			}
-			String result = sb.toString();
+			String result = bos.toString("UTF-8");
 			System.out.println("festival: " + result);
 			if (result != null) {
 				return new JSONArray(result);
