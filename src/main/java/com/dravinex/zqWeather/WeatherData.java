@@ -411,13 +411,14 @@ public class WeatherData {
     /**
      * Shifts the device hour by (timeZone - 8) to get the city's local hour. For example, timeZone
      * "9" at 20:30 gives 21:30, which is 1290 minutes, compared against sunrise and sunset in
-     * minutes. The hour is not wrapped into 0..23.
+     * minutes. The hour is wrapped into 0..23.
      */
     public boolean isNight() {
 
         Calendar cal = Calendar.getInstance();
         int calendarHour = cal.get(Calendar.HOUR_OF_DAY);
         int hour = (int) (calendarHour - 8 + getTimeZone());
+        hour = (hour % 24 + 24) % 24;
 
         int time = hour * 60 + cal.get(Calendar.MINUTE);
         if (time >= getSunset() || time < getSunrise()) {
@@ -1235,7 +1236,7 @@ public class WeatherData {
     public String getAQIDataTitle() {
         int level = getAQIDataValue();
 
-        if (level >= 0) {
+        if (level > 0) {
             String[] array = App.getContext().getResources()
                     .getStringArray(R.array.AQIData_level);
             return array[getAQIDataLevel()];
@@ -1249,7 +1250,7 @@ public class WeatherData {
      */
     public String getAQIDataContext() {
         int level = getAQIDataValue();
-        if (level >= 0) {
+        if (level > 0) {
             String[] array = App.getContext().getResources()
                     .getStringArray(R.array.AQIData_describe);
             return array[getAQIDataLevel()];
