@@ -82,7 +82,7 @@ public final class WeatherUpdater {
             final long warningDate = weatherData.getWarningDate();
             if (AppConfig.getInstance().isRemindWeather() && warningDate != 0L && weatherData.warningDateMs != warningDate) {
                 weatherData.warningDateMs = warningDate;
-                if (!MainActivity.isForeground) {
+                if (!MainActivity.isForeground && n >= 0) {
                     final NM weatherNotification = new NM(App.getContext(), weatherData.getWarningIcon(), weatherData.getWarningContext(), System.currentTimeMillis());
                     weatherNotification.showWarning(weatherData.getWarningText(), weatherData.getWarningContext(), true);
                     final int n2 = NM.notificationIds[n];
