@@ -28,8 +28,8 @@ final class ApkDownloadListener implements DownloadListener {
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         String name;
         // "filename=" is 9 characters long, so the name runs from start + 9 up to ".apk".
-        int start = contentDisposition.lastIndexOf("filename=");
-        int end = contentDisposition.lastIndexOf(".apk");
+        int start = contentDisposition == null ? -1 : contentDisposition.lastIndexOf("filename=");
+        int end = contentDisposition == null ? -1 : contentDisposition.lastIndexOf(".apk");
         Log.i("AdWebActivity", "onDownloadStart " + start + " " + end);
         if (start >= 0 && start + 9 <= end) {
             name = contentDisposition.substring(start + 9, end);
