@@ -39,6 +39,7 @@ final class ApkDownloadNotifier extends net.tsz.afinal.d.a_2 {
 
 		int progress = (int) (current * 100 / count);
 		notification = new Notification.Builder(owner.activity)
+				.setSmallIcon(R.drawable.notify_icon)
 				.setContentTitle(title).setContentText(progress + "%").build();
 		notificationManager.notify(notificationId, notification);
 	}
@@ -48,6 +49,7 @@ final class ApkDownloadNotifier extends net.tsz.afinal.d.a_2 {
 		// 失败：e:异常，strMsg:错误消息
 		super.a(e, errorNo, strMsg);
 		notification = new Notification.Builder(owner.activity)
+				.setSmallIcon(R.drawable.notify_icon)
 				.setContentTitle(title)
 				.setContentText(
 						owner.activity
