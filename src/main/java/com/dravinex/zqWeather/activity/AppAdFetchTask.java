@@ -10,6 +10,7 @@ import com.dravinex.zqUtil.share.NetworkUtils;
 import com.dravinex.zqUtil.view.banner.BannerAdapterWrapper;
 import com.dravinex.zqWeather.App;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -31,17 +32,16 @@ final class AppAdFetchTask extends AsyncTask<String, Integer, JSONObject> {
 	    // Uses only the first argument as the URL, and the stream is not closed here.
 	    InputStream inputstream = NetworkUtils
 		    .openConnectionCompat(new URL(paramArrayOfParams[0])).getInputStream();
-	    StringBuffer stringbuffer = new StringBuffer();
+	    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	    byte abyte0[] = new byte[4096];
 	    do {
 		int i = inputstream.read(abyte0);
 		if (i == -1)
 		    break;
-		// Each chunk is decoded separately with the default charset, so a multibyte character
-		// split across a 4096-byte boundary can decode wrongly.
-		stringbuffer.append(new String(abyte0, 0, i));
+		// Chunks are collected as bytes and decoded once with the default charset.
+		bytes.write(abyte0, 0, i);
 	    } while (true);
-	    String adJsonStr = stringbuffer.toString();
+	    String adJsonStr = new String(bytes.toByteArray());
 	    LogUtil.info("AppPushActivity",
 		    (new StringBuilder()).append("AppAD: ").append(adJsonStr).toString());
 	    if (adJsonStr != null) {
