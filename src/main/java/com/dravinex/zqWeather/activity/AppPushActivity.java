@@ -100,7 +100,7 @@ public class AppPushActivity extends BaseActivity {
 			if (cursor.moveToFirst()) {
 				j = cursor.getInt(cursor.getColumnIndex("total_size"));
 				// the total size is not known yet while the download starts
-				i = j > 0 ? (100 * cursor.getInt(cursor.getColumnIndex("bytes_so_far"))) / j : -1;
+				i = j > 0 ? (int) ((100L * cursor.getInt(cursor.getColumnIndex("bytes_so_far"))) / j) : -1;
 			} else {
 				i = -1;
 			}
