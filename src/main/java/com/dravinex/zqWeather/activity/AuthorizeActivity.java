@@ -105,7 +105,7 @@ public class AuthorizeActivity extends BaseActivity {
                 Log.d("redirectUri", redirectUri);
                 // The state parameter is a random number from 111 to 1110 inclusive.
                 int i = new SecureRandom().nextInt(1000) + 111;
-                authUrl = (new StringBuilder("http://open.t.qq.com/cgi-bin/oauth2/authorize?client_id=")).append(clientId).append("&response_type=token&redirect_uri=").append(redirectUri).append("&state=").append(i).toString();
+                authUrl = (new StringBuilder("https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id=")).append(clientId).append("&response_type=token&redirect_uri=").append(redirectUri).append("&state=").append(i).toString();
                 android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
                 android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
                 loadingDialog = WaitingDialog.showWaiting(this);
