@@ -641,6 +641,7 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
                 return false;
             }
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -117,6 +118,16 @@ public class GuessTest {
 		assertEquals(5, guess.tokenNum);
 		assertEquals(balance - 50, guess.growUpManager.getToken());
 		assertEquals(2, prefs.getInt("guess_question_hint_num", 0));
+	}
+
+	@Test
+	public void backAsksBeforeLeavingTheQuiz() {
+		prefs.edit().putString("guess_question_seed", "2").commit();
+		GuessActivity guess = Robolectric.buildActivity(GuessActivity.class).setup().get();
+		guess.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		guess.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_guess_btn_exit));
+		assertFalse(guess.isFinishing());
 	}
 
 	@Test
