@@ -2,6 +2,7 @@ package com.dravinex.zqWeather.activity;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     	encodedNick = URLEncoder.encode(nick, "utf-8");
                     	WaitingDialog loadingDialog = UserDataSync.showLoadingDialog(this, R.string.email_registering);
                     	AsyncTask task = new RegisterTask(this, email, nick, password, loadingDialog).execute(UserDataSync.registerUrl+
-                              "name="+email+"&nick="+encodedNick+"&pwd="+md5(password));
+                              "name="+URLEncoder.encode(email, "utf-8")+"&nick="+encodedNick+"&pwd="+md5(password));
                     	loadingDialog.setOnCancelListener(new CancelTaskListener(this, task));
                     } catch (UnsupportedEncodingException e){
                     	showMessage(R.string.email_register_wrong_nick);
@@ -211,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     	return;
                     }
                 	WaitingDialog loadingDialog = UserDataSync.showLoadingDialog(this, R.string.email_logining);
-                    AsyncTask task = new LoginTask(this, email, password, loadingDialog).execute(UserDataSync.loginUrl + "name=" + email + "&pwd=" + md5(password));
+                    AsyncTask task = new LoginTask(this, email, password, loadingDialog).execute(UserDataSync.loginUrl + "name=" + Uri.encode(email) + "&pwd=" + md5(password));
                     loadingDialog.setOnCancelListener(new LoginCancelListener(this, task));
                 }
                 break;
