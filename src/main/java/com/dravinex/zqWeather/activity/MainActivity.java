@@ -1255,11 +1255,12 @@ public class MainActivity extends ShareBaseActivity {
 			// Type 8 starts a repeating timer task, first after 3 s and then every 1.5 to 4.5 s.
 			// The showThunder method nearby points to this being the thunderstorm case.
 			if (weatherData.getWeather(weatherData.getTodayIndex()).getType() == 8) {
-				if(null == timer){
-					timer = new Timer();
+				if(null != timer){
+					timer.cancel();
 				}
-				// A Timer kept alive from a previous type-8 refresh gets one more schedule() on
-				// each call, so repeated refreshes stack tasks on the same timer.
+				timer = new Timer();
+				// A Timer kept alive from a previous type-8 refresh is cancelled first, so
+				// repeated refreshes keep a single task running.
 				timer.schedule(new TipTimerTask(this), 3000, 1500 + random.nextInt(3000));
 			} else {
 				// Any other weather cancels and drops the timer. A later type-8 refresh must
@@ -2036,6 +2037,10 @@ public class MainActivity extends ShareBaseActivity {
 		// paired.
 		context.unregisterReceiver(updateReceiver);
 		handler.removeCallbacks(refreshRunnable);
+		if (null != timer) {
+			timer.cancel();
+			timer = null;
+		}
 		if (userSettings.isFirstEnterApp()) {
 			userSettings.markFirstEnterAppDone();
 		}
