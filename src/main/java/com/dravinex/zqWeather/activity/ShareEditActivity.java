@@ -73,13 +73,16 @@ public class ShareEditActivity extends ShareBaseActivity implements View.OnClick
     boolean sinaMode = false;
 
     /**
-     * True only if the newest saved mood is from today and has both text and a mood value; get(0)
-     * throws if no mood is stored.
+     * True only if the newest saved mood is from today and has both text and a mood value; false
+     * if no mood is stored.
      */
     private boolean hasSharedToday() {
         Calendar cal = Calendar.getInstance();
         String key = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
         System.out.println("today: " + key);
+        if (MoodDb.loadMoods(this).isEmpty()) {
+            return false;
+        }
         MoodRecord lastMood = (MoodRecord) MoodDb.loadMoods(this).get(0);
         int[] lastDate = lastMood.getDateParts();
         String lastKey = lastDate[0] + "-" + lastDate[1] + "-" + lastDate[2];

@@ -117,6 +117,13 @@ public class MoodTest {
 	}
 
 	@Test
+	public void moodEditorOpensEmptyBeforeTheFirstMood() {
+		Intent edit = new Intent(app, ShareEditActivity.class).putExtra("share_type", 0);
+		ShareEditActivity share = Robolectric.buildActivity(ShareEditActivity.class, edit).setup().get();
+		assertEquals("", ((EditText) share.findViewById(R.id.share_edit)).getText().toString());
+	}
+
+	@Test
 	public void timelineShowsMonthHeadersAndTheTappedMood() {
 		MoodLineActivity line = timeline(day(0), day(2));
 		ListView list = (ListView) line.findViewById(R.id.moodlist);
