@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.share.NetworkUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -26,14 +27,14 @@ final class SkinFetchTask extends AsyncTask
             urlconnection.setConnectTimeout(5000);
             urlconnection.setReadTimeout(20000);
             InputStream inputstream = urlconnection.getInputStream();
-            StringBuffer stringbuffer = new StringBuffer();
+            ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
             byte buffer[] = new byte[4096];
             for(;;)
             {
                 int j = inputstream.read(buffer);
                 if(j == -1)
-                    return stringbuffer.toString();
-                stringbuffer.append(new String(buffer, 0, j));
+                    return new String(bytestream.toByteArray());
+                bytestream.write(buffer, 0, j);
             }
         } catch (Exception e) {
             e.printStackTrace();
