@@ -1,6 +1,7 @@
 package com.dravinex.zqWeather.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.format.DateUtils;
@@ -154,7 +155,11 @@ public final class ShareDialog extends BaseDialog implements ShareCallback {
 			Uri smsToUri = Uri.parse("smsto:");
 			Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 			intent.putExtra("sms_body", smsText);
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No messaging app is available on this device.
+			}
 			dismiss();
 			break;
 		}
