@@ -6,6 +6,7 @@ import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqWeather.dialog.Toasts;
 import com.dravinex.zqWeather.growUp.QqLoginStore;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -25,16 +26,16 @@ final class UserInfoTask extends AsyncTask {
     private static String fetchUrl(final String... array) {
         try {
             final InputStream inputStream = NetworkUtils.openConnectionCompat(new URL(array[0])).getInputStream();
-            final StringBuffer sb = new StringBuffer();
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             final byte[] b = new byte[4096];
             while (true) {
                 final int read = inputStream.read(b);
                 if (read == -1) {
                     break;
                 }
-                sb.append(new String(b, 0, read));
+                bytes.write(b, 0, read);
             }
-            return sb.toString();
+            return new String(bytes.toByteArray());
         }
         catch (MalformedURLException ex) {
             ex.printStackTrace();
