@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.dravinex.zqUtil.log.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -29,16 +30,14 @@ final class AdFetchTask extends AsyncTask<String, Integer, JSONArray> {
             final String urlStr = params[0];
             URL url = new URL(urlStr);
             final InputStream input = com.dravinex.zqUtil.share.NetworkUtils.openConnectionCompat(url).getInputStream();
-            final StringBuffer sb = new StringBuffer();
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             final byte buf[] = new byte[4096];
             int len;
             while ((len = input.read(buf)) != -1) {
-                // Each chunk is decoded separately with the default charset, so a multi-byte
-                // character split across a 4096-byte boundary can be garbled.
-                sb.append(new String(buf, 0, len));
+                bytes.write(buf, 0, len);
             }
 
-            final String response = sb.toString();
+            final String response = new String(bytes.toByteArray());
             LogUtil.verbose("AdManager", "AD: " + response);
 
             if (response != null) {
