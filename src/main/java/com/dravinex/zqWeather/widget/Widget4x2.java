@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
-import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
@@ -303,12 +302,12 @@ public final class Widget4x2 extends WidgetViewBuilder {
 
 				if (weatherData != null && weatherData.hasData && weatherData.weathers != null) {
 					// When an AQI value exists it replaces the wind text in the same slot. A value
-					// that is empty or "-" hides the AQI block and does not bring the wind text
-					// back.
+					// that is not a positive number hides the AQI block and does not bring the wind
+					// text back.
 					if (weatherData.weathers.AQIData != null) {
 						views.setViewVisibility(getViewId("current_wind"), View.INVISIBLE);
 						LogUtil.info("jsmith", weatherData.city + " aqi = " + weatherData.weathers.AQIData);
-						if (!TextUtils.isEmpty(weatherData.weathers.AQIData) && !weatherData.weathers.AQIData.equals("-")) {
+						if (weatherData.getAQIDataLevel() >= 0) {
 							views.setViewVisibility(getViewId("current_aqi"), View.VISIBLE);
 							// getAQIDataLevel() is used as an index into AQIData_level, so that
 							// array must cover every level the method can return.
@@ -719,7 +718,7 @@ public final class Widget4x2 extends WidgetViewBuilder {
 					String aqi_level = "";
 					String formatStr = getStringByName("skin_aqi_level");
 					String[] levels = getStringArrayByName("skin_aqi_levels");
-					if (weatherData != null && weatherData.hasData) {
+					if (weatherData != null && weatherData.hasData && weatherData.getAQIDataLevel() >= 0) {
 						// The level index from getAQIDataLevel() must fall within skin_aqi_levels.
 						aqi_level = String.format(formatStr, levels[weatherData.getAQIDataLevel()]);
 					}
