@@ -334,11 +334,11 @@ public final class Widget5x2 extends WidgetViewBuilder {
                 }
             }
 
-            // When AQI is present it takes the slot and wind is hidden. Without AQI, the current
-            // wind is shown, falling back to today's forecast wind.
+            // When a positive AQI is present it takes the slot and wind is hidden. Otherwise the
+            // current wind is shown, falling back to today's forecast wind.
             if (weatherData != null && weatherData.hasData && weatherData.weathers != null) {
 
-                if (weatherData.weathers.AQIData != null) {
+                if (weatherData.getAQIDataLevel() >= 0) {
                     views.setViewVisibility(getViewId("current_aqi"), View.VISIBLE);
                     views.setViewVisibility(getViewId("current_wind"), View.INVISIBLE);
 
@@ -786,7 +786,7 @@ public final class Widget5x2 extends WidgetViewBuilder {
                 // The AQI level indexes the skin's own levels array, so the skin must supply an
                 // entry for every level.
                 String[] levels = getStringArrayByName("skin_aqi_levels");
-                if (weatherData != null && weatherData.hasData) {
+                if (weatherData != null && weatherData.hasData && weatherData.getAQIDataLevel() >= 0) {
                     str = String.format(formatString, levels[weatherData.getAQIDataLevel()]);
                 }
                 views.setTextViewText(getViewId("skin_aqi_level"), str);

@@ -62,6 +62,16 @@ public class WidgetsTest {
 	}
 
 	@Test
+	public void aqiOfZeroShowsTheWindInstead() throws Exception {
+		city("上海").weathers.AQIData = "0";
+		int w42 = widgets.createWidget(WidgetProvider4x2.class, R.layout.widget_4x2);
+		int w52 = widgets.createWidget(WidgetProvider5x2.class, R.layout.widget_5x2);
+		assertEquals("上海", text(w42, R.id.widget_city));
+		assertEquals(View.VISIBLE, widgets.getViewFor(w52).findViewById(R.id.current_wind).getVisibility());
+		assertEquals(View.INVISIBLE, widgets.getViewFor(w52).findViewById(R.id.current_aqi).getVisibility());
+	}
+
+	@Test
 	public void tapsChangeCityAndRefresh() throws Exception {
 		city("北京");
 		city("上海");
