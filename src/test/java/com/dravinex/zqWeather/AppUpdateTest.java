@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the app update check from About and from MainActivity, the dialog and the download. */
+/** The app update check from About and from MainActivity, the dialog and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the ongoing weather notification, warnings, the daily warning push and the remind settings. */
+/** The ongoing weather notification, warnings, the daily warning push and the remind settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

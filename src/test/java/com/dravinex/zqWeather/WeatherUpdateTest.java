@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Issue 3: weather, living index and suggestion line from the stand-in server; issue 6: auto-locate without a fix. */
+/** Weather, living index and suggestion line from the stand-in server; auto-locate without a fix. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherUpdateTest {
 	private final List<Intent> got = new ArrayList<>();

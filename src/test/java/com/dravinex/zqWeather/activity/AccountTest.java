@@ -28,7 +28,7 @@ import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue "Account": register, log in, recover password, edit profile and birthday, log out, against the stand-in account server. */
+/** Register, log in, recover password, edit profile and birthday, log out, against the stand-in account server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String SEEDED = "chen.xiaoyu@mail.example";

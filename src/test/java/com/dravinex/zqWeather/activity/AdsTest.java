@@ -26,7 +26,7 @@ import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 21: ad slots from the stand-in ad server, the recommended-apps screen and APK downloads. */
+/** Ad slots from the stand-in ad server, the recommended-apps screen and APK downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	@Before

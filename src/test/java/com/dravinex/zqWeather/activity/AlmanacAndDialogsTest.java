@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: lunar date, festivals and solar terms; the main card's AQI, warning and festival dialogs; first-use gesture hints. */
+/** Lunar date, festivals and solar terms; the main card's AQI, warning and festival dialogs; first-use gesture hints. */
 @RunWith(RobolectricTestRunner.class)
 public class AlmanacAndDialogsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue "Build, CI and start": the app start, the splash screen and the first-run guide. */
+/** The app start, the splash screen and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the side menu, adding, removing, reordering and switching cities, and the auto-locate city. */
+/** The side menu, adding, removing, reordering and switching cities, and the auto-locate city. */
 @RunWith(RobolectricTestRunner.class)
 public class CityManagementTest {
 

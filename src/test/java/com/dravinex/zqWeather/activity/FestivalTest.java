@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: festival activities synced from the stand-in, the balloon, the list and detail pages, the share reward. */
+/** Festival activities synced from the stand-in, the balloon, the list and detail pages, the share reward. */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalTest {
 	private final Application app = RuntimeEnvironment.getApplication();

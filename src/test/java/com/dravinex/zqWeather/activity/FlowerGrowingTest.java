@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: growing and harvesting the flower, levels, achievements, storage, selling and the shop. */
+/** Growing and harvesting the flower, levels, achievements, storage, selling and the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerGrowingTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the main screen's weather card, swiping cities, the detail view and the update check. */
+/** The main screen's weather card, swiping cities, the detail view and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: pull down on the main card (or tap the city name) to refresh. */
+/** Pull down on the main card (or tap the city name) to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class PullRefreshTest {
 

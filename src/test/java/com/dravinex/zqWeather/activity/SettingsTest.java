@@ -41,7 +41,7 @@ import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue "Settings": the settings hub, auto-update schedule, help, about, open-source and acknowledgement pages, constellation and the card's served constellation data, feedback. */
+/** The settings hub, auto-update schedule, help, about, open-source and acknowledgement pages, constellation and the card's served constellation data, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

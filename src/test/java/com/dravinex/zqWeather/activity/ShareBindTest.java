@@ -32,7 +32,7 @@ import static com.dravinex.zqWeather.NotifyTestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: sharing the weather from the main card, binding QQ / Sina from BindingActivity, the Tencent Weibo login result. */
+/** Sharing the weather from the main card, binding QQ / Sina from BindingActivity, the Tencent Weibo login result. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareBindTest {
 	@Before

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the weather background scenes, rain/snow particles and the mood face. */
+/** The weather background scenes, rain/snow particles and the mood face. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAnimationTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 19: work (focus) mode, its countdown, success with the award, and giving up. */
+/** Work (focus) mode, its countdown, success with the award, and giving up. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumented so that the countdown's System.currentTimeMillis follows the looper's clock.
 @Config(instrumentedPackages = "com.dravinex.zqWeather.activity")

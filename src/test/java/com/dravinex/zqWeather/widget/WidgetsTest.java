@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the home-screen widgets bound through Robolectric's AppWidgetManager. */
+/** The home-screen widgets bound through Robolectric's AppWidgetManager. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
