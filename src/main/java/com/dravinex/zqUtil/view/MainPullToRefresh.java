@@ -88,7 +88,7 @@ public class MainPullToRefresh extends PullToRefreshBase {
     }
 
     /** Starts a refresh as if pulled past the header. */
-    public final void s() {
+    public final void requestRefresh() {
         if (!refreshing) {
             startRefresh();
         }

@@ -50,12 +50,12 @@ public class MainScrollView extends ScrollView {
     }
 
     /** Refresh from the city name in detail mode: back to the top, then the card's pull-to-refresh refreshes. */
-    public final void a() {
+    public final void refreshFromTop() {
         scrollTo(0, 0);
         for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
             View refresh = ((View) p).findViewById(R.id.pull_refresh);
             if (refresh instanceof MainPullToRefresh) {
-                ((MainPullToRefresh) refresh).s();
+                ((MainPullToRefresh) refresh).requestRefresh();
                 return;
             }
         }

@@ -16,7 +16,7 @@ import com.dravinex.zqUtil.almanac.MoodDb;
 import com.dravinex.zqUtil.share.SdCardUtil;
 import com.dravinex.zqUtil.view.PopLayout;
 import com.dravinex.zqUtil.view.stickylistheaders.StickyListHeadersListView;
-import com.dravinex.zqUtil.view.stickylistheaders.o;
+import com.dravinex.zqUtil.view.stickylistheaders.OnHeaderClickListener;
 import com.dravinex.zqWeather.App;
 import com.dravinex.zqWeather.AppConfig;
 import com.dravinex.zqWeather.MoodRecord;
@@ -27,7 +27,7 @@ import com.dravinex.zqWeather.dialog.Toasts;
 import java.util.Calendar;
 import java.util.List;
 
-public class MoodLineActivity extends ShareBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, o {
+public class MoodLineActivity extends ShareBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnHeaderClickListener {
 
     private StickyListHeadersListView moodList;
     MoodListAdapter moodAdapter;
@@ -46,7 +46,7 @@ public class MoodLineActivity extends ShareBaseActivity implements View.OnClickL
     BroadcastReceiver exitReceiver = new DialogExitReceiver(this);
 
     @Override
-    public final void a(int section) {
+    public final void onHeaderClick(int section) {
         if (Build.VERSION.SDK_INT >= 11) {
             moodList.smoothScrollToPositionFromTop(
                     moodAdapter.getPositionForSection(moodAdapter.getSectionForPosition(section)) + moodList.getHeaderViewsCount(),
@@ -132,7 +132,7 @@ public class MoodLineActivity extends ShareBaseActivity implements View.OnClickL
 
         moodList = (StickyListHeadersListView) findViewById(R.id.moodlist);
         moodList.setOnItemClickListener(this);
-        moodList.a(this);
+        moodList.setOnHeaderClickListener(this);
         moods = MoodDb.loadMoods(this);
         if (moods.size() == 0) {
             moodAdapter = null;
@@ -143,7 +143,7 @@ public class MoodLineActivity extends ShareBaseActivity implements View.OnClickL
         }
         moodList.setEmptyView(findViewById(R.id.empty));
         moodList.setAdapter(moodAdapter);
-        moodList.a(new MoodListScrollListener(this));
+        moodList.setOnItemDeleteListener(new MoodListScrollListener(this));
         IntentFilter filter = new IntentFilter();
         filter.addAction("dialog_exit");
         registerReceiver(exitReceiver, filter);

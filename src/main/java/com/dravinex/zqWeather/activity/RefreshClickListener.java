@@ -25,11 +25,11 @@ final class RefreshClickListener implements View.OnClickListener {
 	if (activity.isDetailShown) {
 	    MainScrollView pullToRefreshScrollView = (MainScrollView) view
 		    .findViewById(R.id.scrollview);
-	    pullToRefreshScrollView.a();
+	    pullToRefreshScrollView.refreshFromTop();
 	} else {
 	    MainPullToRefresh pullToRefreshMainFrame = (MainPullToRefresh) view
 		    .findViewById(R.id.pull_refresh);
-	    pullToRefreshMainFrame.s();
+	    pullToRefreshMainFrame.requestRefresh();
 	}
     }
 }

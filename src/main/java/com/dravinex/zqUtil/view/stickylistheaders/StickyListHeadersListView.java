@@ -20,7 +20,7 @@ import android.widget.ListView;
  */
 public class StickyListHeadersListView extends ListView {
     private StickyListHeadersAdapter sectionAdapter;
-    private o headerClickListener;
+    private OnHeaderClickListener headerClickListener;
     private OnItemDeleteListener deleteListener;
     private View stickyHeader;
     private int stickyOffset;
@@ -46,11 +46,11 @@ public class StickyListHeadersListView extends ListView {
     }
 
     /** Listener for taps on the pinned header; it gets the position of the top item. */
-    public final void a(o listener) {
+    public final void setOnHeaderClickListener(OnHeaderClickListener listener) {
         headerClickListener = listener;
     }
 
-    public final void a(OnItemDeleteListener listener) {
+    public final void setOnItemDeleteListener(OnItemDeleteListener listener) {
         deleteListener = listener;
     }
 
@@ -101,7 +101,7 @@ public class StickyListHeadersListView extends ListView {
         if (headerTouched) {
             if (action == MotionEvent.ACTION_UP && onStickyHeader(ev)) {
                 headerTouched = false;
-                headerClickListener.a(getFirstVisiblePosition() - getHeaderViewsCount());
+                headerClickListener.onHeaderClick(getFirstVisiblePosition() - getHeaderViewsCount());
             } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                 headerTouched = false;
             }

@@ -1,6 +1,6 @@
 package com.dravinex.zqUtil.view.stickylistheaders;
 
 /** Told which list position's sticky header was tapped. */
-public interface o {
-	void a(int position);
+public interface OnHeaderClickListener {
+	void onHeaderClick(int position);
 }
