@@ -41,15 +41,15 @@ public final class AppConfig {
     }
 
     private void saveCityList() {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
         if (this.cityList.size() > 0) {
             for (int i = 0; i < this.cityList.size(); i++) {
-                localStringBuilder.append(((WeatherData) this.cityList.get(i)).cityId);
-                localStringBuilder.append('|');
+                ids.append(((WeatherData) this.cityList.get(i)).cityId);
+                ids.append('|');
             }
-            LogUtil.info("hejie", "saveCityList:" + localStringBuilder.toString());
-            LogUtil.verbose("Config", "saveCityList:" + localStringBuilder.toString());
-            this.configEditor.putString("cityList", localStringBuilder.toString());
+            LogUtil.info("hejie", "saveCityList:" + ids.toString());
+            LogUtil.verbose("Config", "saveCityList:" + ids.toString());
+            this.configEditor.putString("cityList", ids.toString());
             this.configEditor.commit();
         } else {
             this.configEditor.remove("cityList");

@@ -27,19 +27,19 @@ final class AppAdFetchTask extends AsyncTask<String, Integer, JSONObject> {
 	this.activity = apppushactivity;
     }
     
-    private static JSONObject fetchAdJson(String... paramArrayOfParams) {
+    private static JSONObject fetchAdJson(String... urls) {
 	try {
 	    // Uses only the first argument as the URL, and the stream is not closed here.
 	    InputStream inputstream = NetworkUtils
-		    .openConnectionCompat(new URL(paramArrayOfParams[0])).getInputStream();
+		    .openConnectionCompat(new URL(urls[0])).getInputStream();
 	    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-	    byte abyte0[] = new byte[4096];
+	    byte buffer[] = new byte[4096];
 	    do {
-		int i = inputstream.read(abyte0);
+		int i = inputstream.read(buffer);
 		if (i == -1)
 		    break;
 		// Chunks are collected as bytes and decoded once with the default charset.
-		bytes.write(abyte0, 0, i);
+		bytes.write(buffer, 0, i);
 	    } while (true);
 	    String adJsonStr = new String(bytes.toByteArray());
 	    LogUtil.info("AppPushActivity",
@@ -56,8 +56,8 @@ final class AppAdFetchTask extends AsyncTask<String, Integer, JSONObject> {
     }
 
     @Override
-    protected final JSONObject doInBackground(String... paramArrayOfParams) {
-	return fetchAdJson(paramArrayOfParams);
+    protected final JSONObject doInBackground(String... urls) {
+	return fetchAdJson(urls);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class BindingTask extends AsyncTask {
 	final WaitingDialog progressDialog;
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfParams) {
+	protected Object doInBackground(Object[] params) {
 		return bindInBackground();
 	}
 

@@ -30,7 +30,7 @@ final class LoginTask extends
 	this.dialog = d;
     }
     
-    private Integer loginAccount(String... paramArrayOfParams) {
+    private Integer loginAccount(String... urls) {
 	
 	// Holds the SyncLock class monitor so that other code locking it cannot change the shared user
 	// info during login.
@@ -39,7 +39,7 @@ final class LoginTask extends
 	    // Defaults to -2, the network error code, so a failed sync that is not handled below is
 	    // reported as a network error.
 	    Integer retCode = -2;
-    	    int resultCode = UserDataSync.fetchResultCode(paramArrayOfParams[0]);
+    	    int resultCode = UserDataSync.fetchResultCode(urls[0]);
     	    if (resultCode == 1) {
     		UserInfo userData = GrowthManager.getInstance().getUserInfo();
     		userData.platform = 0;
@@ -83,24 +83,24 @@ final class LoginTask extends
     }
     
     @Override
-    protected final Integer doInBackground(String... paramArrayOfParams) {
-	return loginAccount(paramArrayOfParams);
+    protected final Integer doInBackground(String... urls) {
+	return loginAccount(urls);
     }
     
     @Override
-    protected final void onPostExecute(Integer paramInteger) {
+    protected final void onPostExecute(Integer result) {
 	dialog.dismiss();
-	if (paramInteger == 1) {
+	if (result == 1) {
 	    activity.setResult(Activity.RESULT_OK);
 	    StatsReporter.reportShareChannel(activity, 0);
 	    activity.finish();
-	} else if (paramInteger == -2) {
+	} else if (result == -2) {
 	    activity.showMessage(R.string.binding_net_error);
 	} else {
 	    activity.showMessage(R.string.email_login_failure);
 	}
 	// Called after finish so the base class still runs its own post-execute step.
-	super.onPostExecute(paramInteger);
+	super.onPostExecute(result);
     }
     
 }

@@ -32,10 +32,10 @@ final class RegisterTask extends
     }
     
     @Override
-    protected final Integer doInBackground(String... paramArrayOfParams) {
+    protected final Integer doInBackground(String... urls) {
 	// The first argument is the request passed to execute; a missing argument throws before any
 	// request.
-	Integer retCode = UserDataSync.fetchResultCode(paramArrayOfParams[0]);
+	Integer retCode = UserDataSync.fetchResultCode(urls[0]);
 	// Status is uploaded whatever the result code, even when registration failed.
 	UserDataSync.uploadUserStatus();
 	// Only code 1 stores the account locally; other codes leave the stored user data as it was.
@@ -56,19 +56,19 @@ final class RegisterTask extends
     }
     
     @Override
-    protected final void onPostExecute(Integer paramInteger) {
+    protected final void onPostExecute(Integer result) {
 	dialog.dismiss();
 	// Code 1 is success, 2 and 4 have their own messages, -2 is a network error, and anything else
 	// gets the generic failure text.
-	if (paramInteger == 1) {
+	if (result == 1) {
 	    activity.showMessage(R.string.email_register_success);
 	    activity.setResult(Activity.RESULT_OK);
 	    activity.finish();
-	} else if (paramInteger == 2) {
+	} else if (result == 2) {
 	    activity.showMessage(R.string.email_register_failure2);
-	} else if (paramInteger == 4) {
+	} else if (result == 4) {
 	    activity.showMessage(R.string.email_register_failure3);
-	} else if (paramInteger == -2) {
+	} else if (result == -2) {
 	    activity.showMessage(R.string.binding_net_error);
 	} else {
 	    activity.showMessage(R.string.email_register_failure1);

@@ -22,7 +22,7 @@ final class SaveProfileTask extends AsyncTask<Void, Void, Integer> {
      * Sends the profile fields from getProfileParams appended to userInfoUrl.
      */
     @Override
-    protected final Integer doInBackground(Void... paramVarArgs) {
+    protected final Integer doInBackground(Void... params) {
         return UserDataSync.fetchResultCode(UserDataSync.userInfoUrl + activity.buildPostParams());
     }
 
