@@ -67,12 +67,12 @@ public final class CityCursorAdapter extends SimpleCursorAdapter {
         // province views with GONE (8) so they take no space.
         if (this.expanded) {
             linearLayout.setGravity(3);
-            rl.findViewById(R.id.city_item_text).setVisibility(0);
-            rl.findViewById(R.id.city_item_province).setVisibility(0);
+            rl.findViewById(R.id.city_item_text).setVisibility(View.VISIBLE);
+            rl.findViewById(R.id.city_item_province).setVisibility(View.VISIBLE);
         } else {
             linearLayout.setGravity(1);
-            rl.findViewById(R.id.city_item_text).setVisibility(8);
-            rl.findViewById(R.id.city_item_province).setVisibility(8);
+            rl.findViewById(R.id.city_item_text).setVisibility(View.GONE);
+            rl.findViewById(R.id.city_item_province).setVisibility(View.GONE);
         }
         return rl;
     }

@@ -79,10 +79,10 @@ public final class CityListAdapter extends BaseAdapter {
         // "locate failed" otherwise.
         if (weatherData.isAutoLocate()) {
             if (weatherData.relCity != null) {
-                holder.locationIcon.setVisibility(0);
+                holder.locationIcon.setVisibility(View.VISIBLE);
                 holder.cityText.setText(weatherData.relCity);
             } else {
-                holder.locationIcon.setVisibility(4);
+                holder.locationIcon.setVisibility(View.INVISIBLE);
                 if (WeatherUpdater.getInstance().isUpdating()) {
                     holder.cityText.setText((int) R.string.main_city_locating);
                 } else {
@@ -91,15 +91,15 @@ public final class CityListAdapter extends BaseAdapter {
             }
         } else {
             holder.cityText.setText(((WeatherData) this.items.get(position)).relCity);
-            holder.locationIcon.setVisibility(4);
+            holder.locationIcon.setVisibility(View.INVISIBLE);
         }
         // 9999 from getCurTemp is treated as "no temperature", hiding both temperature and icon.
         if (!weatherData.hasData || weatherData.getCurTemp() == 9999) {
-            holder.temperatureText.setVisibility(4);
-            holder.weatherIcon.setVisibility(4);
+            holder.temperatureText.setVisibility(View.INVISIBLE);
+            holder.weatherIcon.setVisibility(View.INVISIBLE);
         } else {
-            holder.temperatureText.setVisibility(0);
-            holder.weatherIcon.setVisibility(0);
+            holder.temperatureText.setVisibility(View.VISIBLE);
+            holder.weatherIcon.setVisibility(View.VISIBLE);
             // For the auto-located city the device sensor reading, when present, replaces the
             // forecast temperature.
             if (WeatherData.hasSensor && weatherData.isAutoLocate()) {

@@ -157,7 +157,7 @@ public class AppPushActivity extends BaseActivity {
 		} else {
             // With no cached banners the banner view is hidden (8 is View.GONE) and no adapter is
             // set, so bannerAdapter stays null.
-            bannerView.setVisibility(8);
+            bannerView.setVisibility(View.GONE);
 		}
 
 		listView = ((ListView) findViewById(R.id.app_listview));

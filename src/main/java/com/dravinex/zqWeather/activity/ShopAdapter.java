@@ -66,13 +66,13 @@ final class ShopAdapter extends BaseAdapter
         if(flowerspecies.unlocked)
         {
             holder.unlockIcon.setImageResource(R.drawable.unlock);
-            holder.tokenIcon.setVisibility(8);
-            holder.unlockNumberView.setVisibility(8);
+            holder.tokenIcon.setVisibility(View.GONE);
+            holder.unlockNumberView.setVisibility(View.GONE);
         } else
         {
             holder.unlockIcon.setImageResource(R.drawable.lock);
-            holder.tokenIcon.setVisibility(0);
-            holder.unlockNumberView.setVisibility(0);
+            holder.tokenIcon.setVisibility(View.VISIBLE);
+            holder.unlockNumberView.setVisibility(View.VISIBLE);
             holder.unlockNumberView.setText(String.valueOf(flowerspecies.scoreNeeded));
         }
         return itemView;

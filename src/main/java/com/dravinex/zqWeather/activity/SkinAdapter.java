@@ -59,32 +59,32 @@ final class SkinAdapter extends BaseAdapter
             activity.skinLoader = (SkinLoader)view.getTag();
         }
         if(AppConfig.getInstance().getPosition() == -1)
-            activity.mark.setVisibility(0);
+            activity.mark.setVisibility(View.VISIBLE);
         else
-            activity.mark.setVisibility(8);
+            activity.mark.setVisibility(View.GONE);
         if(AppConfig.getInstance().getPosition() == i)
-            activity.skinLoader.markView.setVisibility(0);
+            activity.skinLoader.markView.setVisibility(View.VISIBLE);
         else
-            activity.skinLoader.markView.setVisibility(8);
+            activity.skinLoader.markView.setVisibility(View.GONE);
         f_2.a().a(((SkinItem)activity.skins.get(i)).previewUrl, activity.skinLoader.previewView);
         activity.skinLoader.nameView.setText(((SkinItem)activity.skins.get(i)).name);
         PackageInfo packageinfo = activity.getSkinPackageInfo(((SkinItem)activity.skins.get(i)).packageName);
         if(packageinfo == null)
         {
-            activity.skinLoader.downloadView.setVisibility(0);
-            activity.skinLoader.deleteView.setVisibility(8);
-            activity.skinLoader.useView.setVisibility(8);
+            activity.skinLoader.downloadView.setVisibility(View.VISIBLE);
+            activity.skinLoader.deleteView.setVisibility(View.GONE);
+            activity.skinLoader.useView.setVisibility(View.GONE);
         } else
         if(activity.editMode)
         {
-            activity.skinLoader.downloadView.setVisibility(8);
-            activity.skinLoader.deleteView.setVisibility(8);
-            activity.skinLoader.useView.setVisibility(0);
+            activity.skinLoader.downloadView.setVisibility(View.GONE);
+            activity.skinLoader.deleteView.setVisibility(View.GONE);
+            activity.skinLoader.useView.setVisibility(View.VISIBLE);
         } else
         {
-            activity.skinLoader.downloadView.setVisibility(8);
-            activity.skinLoader.deleteView.setVisibility(0);
-            activity.skinLoader.useView.setVisibility(8);
+            activity.skinLoader.downloadView.setVisibility(View.GONE);
+            activity.skinLoader.deleteView.setVisibility(View.VISIBLE);
+            activity.skinLoader.useView.setVisibility(View.GONE);
         }
         if(((SkinItem)activity.skins.get(i)).progress < 0)
             activity.skinLoader.downloadView.setText(activity.getString(R.string.skin_download));

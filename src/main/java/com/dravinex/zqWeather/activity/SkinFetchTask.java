@@ -1,6 +1,7 @@
 package com.dravinex.zqWeather.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.share.NetworkUtils;
@@ -53,7 +54,7 @@ final class SkinFetchTask extends AsyncTask
     {
         String s;
         s = (String)obj;
-        activity.findViewById(R.id.skin_progress).setVisibility(4);
+        activity.findViewById(R.id.skin_progress).setVisibility(View.INVISIBLE);
         if(s != null)
         {
             SkinPlugActivity.saveSkinList(s);
@@ -65,6 +66,6 @@ final class SkinFetchTask extends AsyncTask
     @Override
     protected final void onPreExecute()
     {
-        activity.findViewById(R.id.skin_progress).setVisibility(0);
+        activity.findViewById(R.id.skin_progress).setVisibility(View.VISIBLE);
     }
 }

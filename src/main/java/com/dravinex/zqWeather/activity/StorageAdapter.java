@@ -64,21 +64,21 @@ public final class StorageAdapter extends BaseAdapter
         if(i == 0)
         {
             holder.bgView.setImageResource(R.drawable.flower_petal_stop);
-            holder.freshView.setVisibility(0);
-            holder.numberView.setVisibility(4);
-            holder.typeView.setVisibility(8);
+            holder.freshView.setVisibility(View.VISIBLE);
+            holder.numberView.setVisibility(View.INVISIBLE);
+            holder.typeView.setVisibility(View.GONE);
         } else
         {
             FlowerSpecies flowerspecies = (FlowerSpecies)activity.items.get(i - 1);
             holder.bgView.setImageResource(R.drawable.storage_bollte);
-            holder.freshView.setVisibility(8);
-            holder.numberView.setVisibility(0);
+            holder.freshView.setVisibility(View.GONE);
+            holder.numberView.setVisibility(View.VISIBLE);
             holder.numberView.setText(String.valueOf(flowerspecies.score));
-            holder.typeView.setVisibility(0);
+            holder.typeView.setVisibility(View.VISIBLE);
             holder.typeView.setImageResource(FlowerSpecies.sampleImages[flowerspecies.index]);
         }
         if(AppConfig.getInstance().isPrefShopNew())
-            holder.freshView.setVisibility(8);
+            holder.freshView.setVisibility(View.GONE);
         return itemView;
     }
 }

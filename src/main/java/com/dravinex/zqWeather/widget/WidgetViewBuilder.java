@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.format.Time;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
@@ -188,9 +189,8 @@ public class WidgetViewBuilder {
 	protected final void setWeek(RemoteViews views) {
 		Time time = new Time();
 		time.setToNow();
-		// Visibility 0 is VISIBLE. weekDay 0..6 indexes widget_weeks, so the array needs at least
-		// 7 entries.
-		views.setViewVisibility(getResId("widget_week", "id"), 0);
+		// weekDay 0..6 indexes widget_weeks, so the array needs at least 7 entries.
+		views.setViewVisibility(getResId("widget_week", "id"), View.VISIBLE);
 		setText(views, getResId("widget_week", "id"), resources.getStringArray(R.array.widget_weeks)[time.weekDay]);
 	}
 
@@ -206,14 +206,14 @@ public class WidgetViewBuilder {
 
 	protected final void setCity(RemoteViews views) {
 		if (weatherData != null) {
-			views.setViewVisibility(getResId("widget_city", "id"), 0);
+			views.setViewVisibility(getResId("widget_city", "id"), View.VISIBLE);
 			if (weatherData.relCity != null)
 				setText(views, getResId("widget_city", "id"), weatherData.getRelCity());
 			else
 				setText(views, getResId("widget_city", "id"), weatherData.city);
 		} else {
-			// Visibility 4 is INVISIBLE. The city view keeps its space while it is blank.
-			views.setViewVisibility(getResId("widget_city", "id"), 4);
+			// The city view keeps its space while it is blank.
+			views.setViewVisibility(getResId("widget_city", "id"), View.INVISIBLE);
 			setText(views, getResId("widget_city", "id"), "");
 		}
 	}
@@ -240,24 +240,24 @@ public class WidgetViewBuilder {
 	// Shows the update button, a progress bar or the weather icon depending on update state
 	protected final void setUpdateButton(RemoteViews views) {
 		// Only display state 0 shows any of these controls. For other states the views are left
-		// unchanged. Visibility 8 is GONE.
+		// unchanged.
 		if (AppConfig.getInstance().get4x2State() == 0)
 			if (AppConfig.getInstance().get2x1UpdateState() == 0) {
-				views.setViewVisibility(getResId("widget_weather_icon", "id"), 8);
-				views.setViewVisibility(getResId("widget_update_btn", "id"), 0);
-				views.setViewVisibility(getResId("widget_update_pb", "id"), 8);
+				views.setViewVisibility(getResId("widget_weather_icon", "id"), View.GONE);
+				views.setViewVisibility(getResId("widget_update_btn", "id"), View.VISIBLE);
+				views.setViewVisibility(getResId("widget_update_pb", "id"), View.GONE);
 				if (AppConfig.getInstance().getStyle() == 0)
 					setImage(views, getResId("widget_update_btn", "id"), "widget_update_black");
 				else
 					setImage(views, getResId("widget_update_btn", "id"), "widget_update_white");
 			} else if (WeatherUpdater.getInstance().isCurrentCityPending()) {
-				views.setViewVisibility(getResId("widget_weather_icon", "id"), 8);
-				views.setViewVisibility(getResId("widget_update_btn", "id"), 8);
-				views.setViewVisibility(getResId("widget_update_pb", "id"), 0);
+				views.setViewVisibility(getResId("widget_weather_icon", "id"), View.GONE);
+				views.setViewVisibility(getResId("widget_update_btn", "id"), View.GONE);
+				views.setViewVisibility(getResId("widget_update_pb", "id"), View.VISIBLE);
 			} else {
-				views.setViewVisibility(getResId("widget_weather_icon", "id"), 0);
-				views.setViewVisibility(getResId("widget_update_btn", "id"), 8);
-				views.setViewVisibility(getResId("widget_update_pb", "id"), 8);
+				views.setViewVisibility(getResId("widget_weather_icon", "id"), View.VISIBLE);
+				views.setViewVisibility(getResId("widget_update_btn", "id"), View.GONE);
+				views.setViewVisibility(getResId("widget_update_pb", "id"), View.GONE);
 			}
 	}
 

@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -177,7 +178,7 @@ public class Map extends RelativeLayout {
         }
         getContext();
         loadUserIcon(this.frameView);
-        this.frameView.setVisibility(0);
+        this.frameView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (this.scale * ((float) options.outWidth)), (int) (this.scale * ((float) options.outHeight)));
         layoutParams.leftMargin = (int) (this.scale * ((float) (levelPositions[this.currentLevel][0] - (options.outWidth / 2))));
         // Moving up by five quarters of the frame height puts the icon above the current level
