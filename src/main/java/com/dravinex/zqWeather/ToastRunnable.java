@@ -1,5 +1,7 @@
 package com.dravinex.zqWeather;
 
+import android.widget.Toast;
+
 import com.dravinex.zqWeather.dialog.Toasts;
 import com.dravinex.zqWeather.activity.MainActivity;
 
@@ -16,7 +18,7 @@ final class ToastRunnable implements Runnable
     @Override
     public final void run() {
         if (MainActivity.isForeground) {
-            Toasts.makeToast(App.getContext(), this.s, 0).show();
+            Toasts.makeToast(App.getContext(), this.s, Toast.LENGTH_SHORT).show();
         }
     }
 }

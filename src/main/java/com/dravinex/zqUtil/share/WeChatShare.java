@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.log.LogUtil;
@@ -48,18 +49,18 @@ public final class WeChatShare {
 		if (wxApi.isWXAppInstalled()) {
 			wxApi.openWXApp();
 		} else {
-			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), 0).show();
+			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public final void sendAuth(ShareCallback callback) {
 		WeChatShare.callback = callback;
 		if (!wxApi.isWXAppInstalled()) {
-			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), 0).show();
+			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
-			Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportAPI), 0).show();
+			Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportAPI), Toast.LENGTH_SHORT).show();
 		} else {
 			final SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
@@ -73,24 +74,24 @@ public final class WeChatShare {
 		String bitmapPath = SdCardUtil.pathTemplate.replace("#Package#", context.getPackageName()) + File.separator
 				+ "zhiqu_share.jpg";
 		if (!wxApi.isWXAppInstalled()) {
-			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), 0).show();
+			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
-			Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportAPI), 0).show();
+			Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportAPI), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!new File(bitmapPath).exists()) {
-			Toasts.makeToast(context, context.getString(R.string.share_no_pic), 0).show();
+			Toasts.makeToast(context, context.getString(R.string.share_no_pic), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!SdCardUtil.isSdCardAvailable()) {
-			Toasts.makeToast(context, context.getString(R.string.not_found_sd), 0).show();
+			Toasts.makeToast(context, context.getString(R.string.not_found_sd), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (isTimeLine) {
 			if (wxApi.getWXAppSupportAPI() < 553779201) {
-				Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportFriends), 0).show();
+				Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportFriends), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -150,16 +151,16 @@ public final class WeChatShare {
 
 	public final void shareWebpage(boolean isTimeLine, FestivalModel festivalModel, Bitmap icon) {
 		if (!wxApi.isWXAppInstalled()) {
-			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), 0).show();
+			Toasts.makeToast(context, context.getString(R.string.weixin_not_installed), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
-			Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportAPI), 0).show();
+			Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportAPI), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (isTimeLine) {
 			if (wxApi.getWXAppSupportAPI() < 553779201) {
-				Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportFriends), 0).show();
+				Toasts.makeToast(context, context.getString(R.string.weixin_not_SupportFriends), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqWeather.App;
@@ -54,7 +55,7 @@ final class AppPushItemClickListener implements View.OnClickListener {
                     // again.
                     if (0 <= progress && progress < 100) {
                         Toasts.makeToast(App.getContext(), ((AppPushBanner)this.adapter.activity.banners.get(index)).name
-                                + " " + this.adapter.activity.getString(R.string.app_push_btn_downloading), 0).show();
+                                + " " + this.adapter.activity.getString(R.string.app_push_btn_downloading), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -86,7 +87,7 @@ final class AppPushItemClickListener implements View.OnClickListener {
                 // Marks ad "F" as clicked after the download is queued.
                 AdManager.getInstance().getAd("F").setDownloaded(true);
                 Toasts.makeToast(this.adapter.activity, ((AppPushBanner)this.adapter.activity.banners.get(index)).name
-                        + this.adapter.activity.getString(R.string.app_push_download_start), 0).show();
+                        + this.adapter.activity.getString(R.string.app_push_download_start), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqWeather.dialog.Toasts;
@@ -73,7 +74,7 @@ public class AuthorizeActivity extends BaseActivity {
             j.a(context, "NICK", s9);
             j.a(context, "CLIENT_ID", clientId);
             j.a(context, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000L));
-            Toasts.makeToast(this, "授权成功", 0).show();
+            Toasts.makeToast(this, "授权成功", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.putExtra("auth", true);
             // Result code 2 with extra auth=true tells the caller that authorization succeeded.
@@ -101,7 +102,7 @@ public class AuthorizeActivity extends BaseActivity {
                 redirectUri = getString(R.string.qq_redirectUri);
                 // Empty config only triggers a toast; the flow continues with the empty values.
                 if (clientId == null || "".equals(clientId) || redirectUri == null || "".equals(redirectUri))
-                    Toasts.makeToast(this, "请在配置文件中填写相应的信息", 0).show();
+                    Toasts.makeToast(this, "请在配置文件中填写相应的信息", Toast.LENGTH_SHORT).show();
                 Log.d("redirectUri", redirectUri);
                 // The state parameter is a random number from 111 to 1110 inclusive.
                 int i = new SecureRandom().nextInt(1000) + 111;

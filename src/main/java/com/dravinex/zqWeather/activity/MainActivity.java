@@ -42,6 +42,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.c.a.b.f_2;
 import com.cdhnuhvtb.btnbWeatherq.R;
@@ -1871,7 +1872,7 @@ public class MainActivity extends ShareBaseActivity {
 			int token = cnt >= 5 ? 25 : cnt * 5;
 			Toasts.makeToast(context,
 					getString(R.string.login_hint, cnt, token),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 		
 		final WeatherData weatherData = userSettings.getCurrentWeather();

@@ -2,6 +2,7 @@ package com.dravinex.zqWeather.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dravinex.zqWeather.WeatherData;
 import com.dravinex.zqWeather.dialog.Toasts;
@@ -27,7 +28,7 @@ final class OpenLivingIndexListener implements View.OnClickListener {
                     "http://mobile.weathercn.com/livingindex.do?id=" + ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).weathers.rays + "&partner=YOUR_PARTNER_ID");
             activity.context.startActivity(intent);
         } else {
-            Toasts.makeToast(activity.context, "天气正在更新中，请更新完成再试", 1).show();
+            Toasts.makeToast(activity.context, "天气正在更新中，请更新完成再试", Toast.LENGTH_LONG).show();
         }
     }
 }

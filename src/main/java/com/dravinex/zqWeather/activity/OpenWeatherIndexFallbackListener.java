@@ -2,6 +2,7 @@ package com.dravinex.zqWeather.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dravinex.zqWeather.WeatherData;
 import com.dravinex.zqWeather.dialog.Toasts;
@@ -34,7 +35,7 @@ final class OpenWeatherIndexFallbackListener implements View.OnClickListener {
                 activity.context.startActivity(intent);
             } else {
                 Toasts.makeToast(activity.context, "天气正在更新中，请更新完成再试",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -26,7 +26,7 @@ final class SkinDeleteListener
     {
         if(position == AppConfig.getInstance().getPosition())
         {
-            Toast.makeText(adapter.activity.getApplicationContext(), R.string.skin_delete_error, 1).show();
+            Toast.makeText(adapter.activity.getApplicationContext(), R.string.skin_delete_error, Toast.LENGTH_LONG).show();
         } else
         {
             Uri uri = Uri.parse((new StringBuilder("package:")).append(((SkinItem)adapter.activity.skins.get(position)).packageName).toString());

@@ -22,7 +22,7 @@ final class SkinDownloadCallback extends net.tsz.afinal.d.a_2
     public final void a()
     {
         super.a();
-        Toast.makeText(listener.adapter.activity.getApplicationContext(), R.string.skin_downloading, 1).show();
+        Toast.makeText(listener.adapter.activity.getApplicationContext(), R.string.skin_downloading, Toast.LENGTH_LONG).show();
         ((SkinItem)listener.adapter.activity.skins.get(listener.position)).progress = 0;
         listener.adapter.activity.skinAdapter.notifyDataSetChanged();
     }
@@ -53,7 +53,7 @@ final class SkinDownloadCallback extends net.tsz.afinal.d.a_2
     {
         super.a(throwable, i, s);
         ((SkinItem)listener.adapter.activity.skins.get(listener.position)).progress = -1;
-        Toast.makeText(listener.adapter.activity.getApplicationContext(), R.string.skin_download_error, 1).show();
+        Toast.makeText(listener.adapter.activity.getApplicationContext(), R.string.skin_download_error, Toast.LENGTH_LONG).show();
         listener.adapter.activity.skinAdapter.notifyDataSetChanged();
     }
 }

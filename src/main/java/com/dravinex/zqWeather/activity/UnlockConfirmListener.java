@@ -31,14 +31,14 @@ final class UnlockConfirmListener
             itemClickListener.activity.handler.sendEmptyMessage(1);
             ShopActivity shopactivity = itemClickListener.activity;
             shopactivity.flowerToken = shopactivity.flowerManager.getToken();
-            Toast.makeText(itemClickListener.activity, itemClickListener.activity.getString(R.string.flower_unlock_success), 1).show();
+            Toast.makeText(itemClickListener.activity, itemClickListener.activity.getString(R.string.flower_unlock_success), Toast.LENGTH_LONG).show();
             AchievementManager achievementmanager = AchievementManager.getInstance();
             achievementmanager.checkFlowerCount();
             achievementmanager.checkUnlockCount();
             achievementmanager.saveAchievements();
         } else
         {
-            Toast.makeText(itemClickListener.activity, itemClickListener.activity.getString(R.string.flower_unlock_fail), 1).show();
+            Toast.makeText(itemClickListener.activity, itemClickListener.activity.getString(R.string.flower_unlock_fail), Toast.LENGTH_LONG).show();
         }
         itemClickListener.activity.emptyDialog.dismiss();
     }

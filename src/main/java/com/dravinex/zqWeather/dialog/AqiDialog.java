@@ -269,7 +269,7 @@ public final class AqiDialog extends BaseDialog {
 			} else {
 				// 0 is Toast.LENGTH_SHORT.
 				Toasts.makeToast(getContext(),
-						getContext().getString(R.string.no_found_sdcard), 0)
+						getContext().getString(R.string.no_found_sdcard), Toast.LENGTH_SHORT)
 						.show();
 			}
 			dismiss();

@@ -1,5 +1,7 @@
 package com.dravinex.zqWeather.service;
 
+import android.widget.Toast;
+
 import com.dravinex.zqWeather.dialog.Toasts;
 
 /**
@@ -18,6 +20,6 @@ final class ToastTextRunnable
 
 	@Override
 	public final void run() {
-		Toasts.makeToast(service, text, 0).show();
+		Toasts.makeToast(service, text, Toast.LENGTH_SHORT).show();
 	}
 }
