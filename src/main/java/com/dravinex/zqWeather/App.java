@@ -158,7 +158,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler
 		super.onCreate();
 		// A stored version of 0 means no value was saved, so only an older saved version below
 		// 3290 resets the weather table.
-		int version = getSharedPreferences("MyPref", 0).getInt("appVersion", 0);
+		int version = getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("appVersion", 0);
 		Log.i("xiaoyang", "app_version=" + version);
 		if ((version < 3290) && (version != 0))
 		{

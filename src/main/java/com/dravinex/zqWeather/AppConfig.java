@@ -1,5 +1,6 @@
 package com.dravinex.zqWeather;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
@@ -28,9 +29,9 @@ public final class AppConfig {
     }
 
     private AppConfig() {
-        this.configPrefs = App.getContext().getSharedPreferences("Config", 0);
+        this.configPrefs = App.getContext().getSharedPreferences("Config", Context.MODE_PRIVATE);
         this.configEditor = this.configPrefs.edit();
-        this.widgetPrefs = App.getContext().getSharedPreferences("widgestyle", 0);
+        this.widgetPrefs = App.getContext().getSharedPreferences("widgestyle", Context.MODE_PRIVATE);
         this.widgetEditor = this.widgetPrefs.edit();
         this.cityList = loadCityList();
         saveCityList();

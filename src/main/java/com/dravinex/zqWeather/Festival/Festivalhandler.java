@@ -156,7 +156,7 @@ public final class Festivalhandler {
 		if (festivals.size() > 0) {
 			final String KEY_FESTIVAL_PREF = "festival_pref";
 			final String KEY_TIME_FLAG = "time_flag";
-			SharedPreferences pref = App.getContext().getSharedPreferences(KEY_FESTIVAL_PREF, 0);
+			SharedPreferences pref = App.getContext().getSharedPreferences(KEY_FESTIVAL_PREF, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pref.edit();
 			edit.putString(KEY_TIME_FLAG, festivals.get(0).getEndTime());
 			edit.commit();
@@ -165,7 +165,7 @@ public final class Festivalhandler {
 	public static FestivalModel loadFestivals() {
 		final String KEY_FESTIVAL_PREF = "festival_pref";
 		final String KEY_FESTIVAL_MODEL = "festival_model";
-		SharedPreferences pref = App.getContext().getSharedPreferences(KEY_FESTIVAL_PREF, 0);
+		SharedPreferences pref = App.getContext().getSharedPreferences(KEY_FESTIVAL_PREF, Context.MODE_PRIVATE);
 		String festivalJson = pref.getString(KEY_FESTIVAL_MODEL, "");
 		FestivalModel m = null;
 		try {

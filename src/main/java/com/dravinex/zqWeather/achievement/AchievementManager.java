@@ -1,6 +1,7 @@
 package com.dravinex.zqWeather.achievement;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
@@ -21,7 +22,7 @@ public final class AchievementManager {
 	private static Activity current;
 	private static final ArrayList<Integer> pending = new ArrayList<Integer>();
 	private final AchievementStore store = AchievementStore.getInstance();
-	private final SharedPreferences prefs = App.getContext().getSharedPreferences("achievement", 0);
+	private final SharedPreferences prefs = App.getContext().getSharedPreferences("achievement", Context.MODE_PRIVATE);
 	private int reached;
 	private static boolean paused;
 

@@ -1,6 +1,7 @@
 package com.dravinex.zqWeather.activity;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -135,7 +136,7 @@ public class AppPushActivity extends BaseActivity {
 		uname = UuidUtil.getUuid();
         String s = (new StringBuilder()).append("http://ad.example/yingyong/adreport.aspx").append("?action=visits&uname=").append(uname).toString();
         reportVisit(s);
-        prefs = App.getContext().getSharedPreferences("ad", 0);
+        prefs = App.getContext().getSharedPreferences("ad", Context.MODE_PRIVATE);
         String s1 = prefs.getString("ad_apps_info", null);
         loadAdInfo(s1);
 

@@ -127,7 +127,7 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void onPause()
     {
-		SharedPreferences.Editor localEditor = getSharedPreferences("MyPref", 0).edit();
+		SharedPreferences.Editor localEditor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
 		localEditor.putInt("guideVersion", 6);
 		localEditor.commit();
 		super.onPause();

@@ -1305,7 +1305,7 @@ public class MainActivity extends ShareBaseActivity {
 			
 			// Marks in "MyPref" that the share flow has been used, and fires an analytics event
 			// for it.
-			SharedPreferences settings = context.getSharedPreferences("MyPref", 0);    
+			SharedPreferences settings = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);    
 			SharedPreferences.Editor editor = settings.edit(); 
 			editor.putBoolean("isUseShare", true);
 			editor.commit();
@@ -1746,7 +1746,7 @@ public class MainActivity extends ShareBaseActivity {
 		aboveLayout = findViewById(R.id.above_layout);
 		behindLayout = findViewById(R.id.behind_layout);
 		// 检测升级
-		SharedPreferences settings = context.getSharedPreferences("MyPref", 0);
+		SharedPreferences settings = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		// Runs the update check when at least three days (3 * 86,400,000 ms) lie between now and
 		// the stored "updateTime", in either direction, so a clock set backwards also triggers it.
 		// A missing key reads as 0, so a fresh install always checks.

@@ -72,7 +72,7 @@ public final class GrowthManager {
 
   private void readBackUp(String fileName) {
     LogUtil.info("GrowthSystem", "readBackUp start. fileName:" + fileName);
-    SharedPreferences mySharedPreferences = context.getSharedPreferences(fileName, 0);
+    SharedPreferences mySharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     lastCheckinTime = mySharedPreferences.getLong("e", 0L);
     consecutiveDays = mySharedPreferences.getInt("c", 0);
     exp = mySharedPreferences.getInt("a", 0);
@@ -97,7 +97,7 @@ public final class GrowthManager {
 
   private void saveBackUp(String fileName) {
     LogUtil.info("GrowthSystem", "saveBackUp start. fileName:" + fileName);
-    SharedPreferences.Editor editor = context.getSharedPreferences(fileName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
     editor.putLong("e", lastCheckinTime);
     editor.putInt("c", consecutiveDays);
     editor.putInt("a", exp);
@@ -239,7 +239,7 @@ public final class GrowthManager {
   }
 
   public final void clearData() {
-    SharedPreferences preferences = context.getSharedPreferences("46583122", 0);
+    SharedPreferences preferences = context.getSharedPreferences("46583122", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     editor.clear();
     editor.commit();

@@ -1,5 +1,6 @@
 package com.dravinex.zqWeather.growUp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +21,7 @@ public final class UserInfo {
   public int sex;
 
   public UserInfo() {
-    SharedPreferences mySharedPreferences = App.getContext().getSharedPreferences("UserInfo", 0);
+    SharedPreferences mySharedPreferences = App.getContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
     this.account = mySharedPreferences.getString("account", null);
     this.birthday = mySharedPreferences.getString("birthday", "1988-01-01");
     this.password = mySharedPreferences.getString("password", null);
@@ -56,7 +57,7 @@ public final class UserInfo {
   }
 
   public final void save() {
-    SharedPreferences.Editor editor = App.getContext().getSharedPreferences("UserInfo", 0).edit();
+    SharedPreferences.Editor editor = App.getContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit();
     editor.putInt("platform", this.platform);
     editor.putString("account", this.account);
     editor.putString("nickname", this.nickname);

@@ -1,5 +1,6 @@
 package com.dravinex.zqWeather.service;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -16,7 +17,7 @@ final class DismissListener
 
 	@Override
 	public final void onDismiss(DialogInterface dialogInterface) {
-		SharedPreferences preferences = dialog.getSharedPreferences("MyPref", 0);
+		SharedPreferences preferences = dialog.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		android.content.SharedPreferences.Editor editor = preferences.edit();
 		// Records the time the prompt was last dismissed. commit() writes synchronously, before
 		// finish().
