@@ -166,7 +166,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler
 		}
 		statusBarHeight = getStatusBarHeight();
 
-		TelephonyManager tm = (TelephonyManager) getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// getDeviceId is called twice; a null result becomes the text N/A.
 		deviceId = ((tm.getDeviceId() == null) ? "N/A" : tm.getDeviceId());
 		final PackageManager pm = getPackageManager();

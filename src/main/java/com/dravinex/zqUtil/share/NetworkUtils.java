@@ -20,7 +20,7 @@ import java.net.URLConnection;
 public final class NetworkUtils
 {
     public static int getNetworkType(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
             return 0;
@@ -57,7 +57,7 @@ public final class NetworkUtils
     
     public static boolean isNetworkConnected() {
         boolean b = false;
-        final ConnectivityManager connectivityManager = (ConnectivityManager)App.getInstance().getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager)App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             final NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
             if (allNetworkInfo != null) {
@@ -80,7 +80,7 @@ public final class NetworkUtils
     // Returns 4 or 5 for mobile APNs that need an HTTP proxy, 6 otherwise
     private static int getApnType(final Context context) {
         try {
-            final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+            final NetworkInfo activeNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
                 LogUtil.info("NetworkUtils", "");
                 return 6;

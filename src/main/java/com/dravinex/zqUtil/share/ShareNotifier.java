@@ -17,11 +17,11 @@ final class ShareNotifier implements Runnable {
 		String shareTitle = owner.activity.getString(this.textResId);
 		int shareIconRes = this.iconResId;
 		NotificationManager notificationManager = (NotificationManager) context
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(shareIconRes, shareTitle,
 				System.currentTimeMillis());
-		notification.defaults = -1;
-		notification.flags = 16;
+		notification.defaults = Notification.DEFAULT_ALL;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(
 				1052688,
 				NM.buildNotification(context, shareTitle,

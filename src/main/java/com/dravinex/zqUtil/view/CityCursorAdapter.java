@@ -2,6 +2,7 @@ package com.dravinex.zqUtil.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -66,11 +67,11 @@ public final class CityCursorAdapter extends SimpleCursorAdapter {
         // Gravity 3 is left and 1 is horizontal centre; collapsed rows hide the extra text and
         // province views with GONE (8) so they take no space.
         if (this.expanded) {
-            linearLayout.setGravity(3);
+            linearLayout.setGravity(Gravity.LEFT);
             rl.findViewById(R.id.city_item_text).setVisibility(View.VISIBLE);
             rl.findViewById(R.id.city_item_province).setVisibility(View.VISIBLE);
         } else {
-            linearLayout.setGravity(1);
+            linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             rl.findViewById(R.id.city_item_text).setVisibility(View.GONE);
             rl.findViewById(R.id.city_item_province).setVisibility(View.GONE);
         }

@@ -91,7 +91,7 @@ public class AppPushActivity extends BaseActivity {
 	 * the download is not found or its total size is not yet known.
 	 */
 	public final int getDownloadProgress(long l) {
-		DownloadManager downloadmanager = (DownloadManager) getSystemService("download");
+		DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		android.app.DownloadManager.Query query = new android.app.DownloadManager.Query();
 		query.setFilterById(new long[] { l });
 		Cursor cursor = downloadmanager.query(query);

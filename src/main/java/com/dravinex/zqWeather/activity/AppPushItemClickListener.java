@@ -1,6 +1,7 @@
 package com.dravinex.zqWeather.activity;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -59,7 +60,7 @@ final class AppPushItemClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                DownloadManager dm = (DownloadManager) this.adapter.activity.getSystemService("download");
+                DownloadManager dm = (DownloadManager) this.adapter.activity.getSystemService(Context.DOWNLOAD_SERVICE);
                 String url = ((AppPushBanner)this.adapter.activity.banners.get(index)).downloadUrl;
                 DownloadManager.Request r = new DownloadManager.Request(Uri.parse(url));
                 File localFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);

@@ -1,5 +1,6 @@
 package com.dravinex.zqWeather.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -22,7 +23,7 @@ final class FocusHideKeyboardListener implements View.OnFocusChangeListener {
             // A failure here is only logged, so a missing input service or window token cannot
             // crash the focus change.
             try {
-                InputMethodManager inputmethodmanager = (InputMethodManager) activity.context.getSystemService("input_method");
+                InputMethodManager inputmethodmanager = (InputMethodManager) activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputmethodmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             } catch (Exception e) {
                 LogUtil.error("MainActivity", "onFocusChange", e);

@@ -118,7 +118,7 @@ public final class GrowthManager {
   private static void setFlowerAlarm(long triggerAtMillis) {
     LogUtil.verbose("GrowthSystem", "setFlowerAlarm Time:" + triggerAtMillis + ", Realtime=" + SystemClock.elapsedRealtime());
     PendingIntent intent = flowerAlarmIntent();
-    ((AlarmManager) App.getContext().getSystemService("alarm")).set(2, triggerAtMillis, intent);
+    ((AlarmManager) App.getContext().getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, intent);
   }
 
   private static void broadcast(String action) {
@@ -246,7 +246,7 @@ public final class GrowthManager {
   }
 
   public final void clearUserTasks() {
-    ((AlarmManager) App.getContext().getSystemService("alarm")).cancel(flowerAlarmIntent());
+    ((AlarmManager) App.getContext().getSystemService(Context.ALARM_SERVICE)).cancel(flowerAlarmIntent());
   }
 
   // Reloads the progress of the current (guest) user and re-arms its alarm
@@ -264,7 +264,7 @@ public final class GrowthManager {
 
   public final void updateAlarm() {
     LogUtil.verbose("GrowthSystem", "cancelFlowerAlarm");
-    ((AlarmManager) App.getContext().getSystemService("alarm")).cancel(flowerAlarmIntent());
+    ((AlarmManager) App.getContext().getSystemService(Context.ALARM_SERVICE)).cancel(flowerAlarmIntent());
     if (state != 1)
       if (stateTime + alarmIntervals[(1 + this.state)] > SystemClock.elapsedRealtime()) {
         setFlowerAlarm(stateTime + alarmIntervals[(1 + this.state)]);

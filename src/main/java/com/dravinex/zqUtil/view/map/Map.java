@@ -79,7 +79,7 @@ public class Map extends RelativeLayout {
         this.layer2View.setId(1001);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 3 places this layer directly below layer 1.
-        layoutParams.addRule(3, this.layer1View.getId());
+        layoutParams.addRule(RelativeLayout.BELOW, this.layer1View.getId());
         this.layer2View.setLayoutParams(layoutParams);
         addView(this.layer2View);
         this.rawMap3 = BitmapFactory.decodeResource(getResources(), R.drawable.map3);
@@ -88,7 +88,7 @@ public class Map extends RelativeLayout {
         this.layer3View.setImageBitmap(this.scaledMap3);
         this.layer3View.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams2.addRule(3, this.layer2View.getId());
+        layoutParams2.addRule(RelativeLayout.BELOW, this.layer2View.getId());
         this.layer3View.setLayoutParams(layoutParams2);
         addView(this.layer3View);
         addLevelNodes();
