@@ -28,7 +28,7 @@ final class ClockPackageFinder implements Runnable {
         try {
             List<PackageInfo> pInfo = App.instance.getPackageManager().getInstalledPackages(0);
             for (int i = 0; i < pInfo.size(); i++) {
-                PackageInfo tempPackageInfo = (PackageInfo) pInfo.get(i);
+                PackageInfo tempPackageInfo = pInfo.get(i);
                 final ApplicationInfo appinfo = tempPackageInfo.applicationInfo;
                 // Only system apps or updated system apps are considered.
                 if ((((appinfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) || (appinfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {

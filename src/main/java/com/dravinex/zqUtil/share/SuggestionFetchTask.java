@@ -44,7 +44,7 @@ final class SuggestionFetchTask extends AsyncTask<Void, Void, Void> {
 			String city = "";
 			String prov = "";
 			String suggestion = null;
-			WeatherData cityInfo = (WeatherData) suggestions.get(i);
+			WeatherData cityInfo = suggestions.get(i);
 			if (cityInfo.relCity != null)
 				city = cityInfo.relCity;
 			if (cityInfo.prov != null)

@@ -84,9 +84,9 @@ public final class CityListAdapter extends BaseAdapter {
             } else {
                 holder.locationIcon.setVisibility(View.INVISIBLE);
                 if (WeatherUpdater.getInstance().isUpdating()) {
-                    holder.cityText.setText((int) R.string.main_city_locating);
+                    holder.cityText.setText(R.string.main_city_locating);
                 } else {
-                    holder.cityText.setText((int) R.string.main_city_locate_failed);
+                    holder.cityText.setText(R.string.main_city_locate_failed);
                 }
             }
         } else {

@@ -32,7 +32,7 @@ final class ActivitiesClickListener implements View.OnClickListener {
             com.umeng.a.a_2.a(activity.context, "zq00037", "MainActivity");
             Festivalhandler.loadFestivals();
             // Takes the first festival; an empty list throws IndexOutOfBoundsException here.
-            Festivalhandler.FestivalModel model = (Festivalhandler.FestivalModel) Festivalhandler.queryFestivals(App.getContext()).get(0);
+            Festivalhandler.FestivalModel model = Festivalhandler.queryFestivals(App.getContext()).get(0);
             Intent intent = new Intent(activity.context, SettingsFestivalActivity.class);
             intent.putExtra("model", model);
             intent.putExtra("id", 0);

@@ -56,21 +56,21 @@ final class AppPushAdapter extends BaseAdapter {
         } else {
             viewHolder = (AppPushViewHolder) view.getTag();
         }
-        f_2.a().a(((AppPushAppItem) activity.apps.get(position)).icon, viewHolder.icon);
-        viewHolder.name.setText(((AppPushAppItem) activity.apps.get(position)).name);
-        viewHolder.describe.setText(((AppPushAppItem) activity.apps.get(position)).describe);
+        f_2.a().a(activity.apps.get(position).icon, viewHolder.icon);
+        viewHolder.name.setText(activity.apps.get(position).name);
+        viewHolder.describe.setText(activity.apps.get(position).describe);
         // The download tag holds the row position and the open tag holds the package name, for the
         // shared click listeners to read.
         viewHolder.download.setTag(Integer.valueOf(position));
-        viewHolder.open.setTag(((AppPushAppItem) activity.apps.get(position)).packageName);
+        viewHolder.open.setTag(activity.apps.get(position).packageName);
         // A null package info means the app is not installed, so its download progress is fetched
         // using the id stored in prefs (0 if none).
-        if (activity.getInstalledPackageInfo(((AppPushAppItem) activity.apps.get(position)).packageName) == null) {
-            ((AppPushAppItem) activity.apps.get(position)).index = activity.getDownloadProgress(activity.prefs.getLong(((AppPushAppItem) activity.apps.get(position)).id, 0L));
-            Log.i("AppPushDebug", "progress = " + ((AppPushAppItem) activity.apps.get(position)).index);
+        if (activity.getInstalledPackageInfo(activity.apps.get(position).packageName) == null) {
+            activity.apps.get(position).index = activity.getDownloadProgress(activity.prefs.getLong(activity.apps.get(position).id, 0L));
+            Log.i("AppPushDebug", "progress = " + activity.apps.get(position).index);
             // A progress below 0 or at 100 or more counts as not downloading, so the download
             // button shows. Only 0 to 99 shows the downloading state.
-            if (((AppPushAppItem) activity.apps.get(position)).index < 0 || ((AppPushAppItem) activity.apps.get(position)).index >= 100) {
+            if (activity.apps.get(position).index < 0 || activity.apps.get(position).index >= 100) {
                 viewHolder.download.setVisibility(View.VISIBLE);
                 viewHolder.downloading.setVisibility(View.GONE);
             } else {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.dravinex.zqUtil.log.LogUtil;
 import com.dravinex.zqWeather.AdInfo;
-import com.dravinex.zqWeather.WeatherData;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -32,7 +31,7 @@ final class CityAdClickListener implements View.OnClickListener {
 	    // A null relCity or an index outside the list throws before any URL is built, and the
 	    // catch blocks handle it.
 	    String relCity = URLEncoder.encode(
-		    ((WeatherData) activity.cityDataList.get(index)).relCity, "utf-8");
+		    activity.cityDataList.get(index).relCity, "utf-8");
 	    // The check is made after encoding; an empty encoded value skips opening the page.
 	    if (relCity != null && !relCity.equals("")) {
 		Intent intent = new Intent(activity.context, AdWebActivity.class);

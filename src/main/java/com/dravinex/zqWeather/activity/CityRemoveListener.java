@@ -2,7 +2,6 @@ package com.dravinex.zqWeather.activity;
 
 import com.dravinex.zqUtil.log.LogUtil;
 import com.dravinex.zqUtil.view.dslv.RemoveListener;
-import com.dravinex.zqWeather.WeatherData;
 
 /**
  * Removes a city by swipe or drag, but never the last one.
@@ -20,7 +19,7 @@ final class CityRemoveListener implements RemoveListener {
             LogUtil.verbose("MainActivity", "remove which:" + which);
             // The city is removed from settings by its id first, then the adapters are refreshed,
             // and the page is removed last.
-            activity.userSettings.removeCity(((WeatherData) activity.cityDataList.get(which)).cityId);
+            activity.userSettings.removeCity(activity.cityDataList.get(which).cityId);
             activity.cityListAdapter.setData(activity.cityDataList);
             activity.cityAdapter.setSelectedIds(activity.userSettings.getCityIds());
             activity.cityResultGrid.applyFilter(activity.cityAdapter,

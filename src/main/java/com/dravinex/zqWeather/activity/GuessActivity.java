@@ -463,7 +463,7 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
             scaleImageShown = true;
             findViewById(R.id.scale_image_bg).setVisibility(View.VISIBLE);
             findViewById(R.id.scale_image).setVisibility(View.VISIBLE);
-            findViewById(R.id.scale_image).startAnimation((Animation) animations.get(1));
+            findViewById(R.id.scale_image).startAnimation(animations.get(1));
             break;
         case R.id.scale_image:
             scaleImageShown = false;
@@ -597,12 +597,12 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
         if (parent.getId() == R.id.select_items) {
             // 防止多次连点
             if (nextSlotIndex < answerSlots.size()) {
-                OptionViewHolder holder = (OptionViewHolder) answerSlots.get(nextSlotIndex);
+                OptionViewHolder holder = answerSlots.get(nextSlotIndex);
                 if (holder != null) {
                     view.setVisibility(View.INVISIBLE);
-                    ((TextView) holder.textView).setText((CharSequence) letters.get(position));
-                    holder.textView.startAnimation((Animation) animations.get(4));
-                    holder.text = (String) letters.get(position);
+                    holder.textView.setText((CharSequence) letters.get(position));
+                    holder.textView.startAnimation(animations.get(4));
+                    holder.text = letters.get(position);
                     holder.index = position;
                 }
                 // After each placed letter, the cursor moves past slots already filled by hints,
@@ -614,17 +614,17 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
                     if (nextSlotIndex >= answerSlots.size()) {
                         String res = "";
                         for (int i = 0; i < answerSlots.size(); i++) {
-                            res += ((OptionViewHolder) answerSlots.get(i)).text;
+                            res += answerSlots.get(i).text;
                         }
                         if (!res.equals(question.iconUrl)) {
-                            ((Animation) animations.get(3)).setAnimationListener(new GuessAnimationListener(this));
-                            answerLayout.startAnimation((Animation) animations.get(3));
+                            animations.get(3).setAnimationListener(new GuessAnimationListener(this));
+                            answerLayout.startAnimation(animations.get(3));
                         } else {
                             showRightDialog();
                         }
                         return;
                     }
-                } while (((OptionViewHolder) answerSlots.get(nextSlotIndex)).index != -1);
+                } while (answerSlots.get(nextSlotIndex).index != -1);
             }
         }
     }
@@ -1055,8 +1055,8 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
             for (int i = 0; i < question.iconUrl.length(); i++) {
 
                 for (int j = 0; j < letters.size(); j++) {
-                    String candidate = question.iconUrl.substring((Integer) hintOrder.get(i), (Integer) hintOrder.get(i) + 1);
-                    if (((String) letters.get(j)).equals(candidate)) {
+                    String candidate = question.iconUrl.substring(hintOrder.get(i), hintOrder.get(i) + 1);
+                    if (letters.get(j).equals(candidate)) {
                         if ((Integer) usedFlags.get(j) == 1) {
                             continue;
                         } else {
@@ -1069,19 +1069,19 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
             }
             // 根据提示次数（hintNum），显示答案
             for (int i = 0; i < hintNum; i++) {
-                OptionViewHolder holder = (OptionViewHolder) answerSlots.get((Integer) hintOrder.get(i));
+                OptionViewHolder holder = answerSlots.get(hintOrder.get(i));
                 if (holder != null) {
-                    ((TextView) holder.textView).setText((CharSequence) letters.get((Integer) letterSlotIndexes.get(i)));
-                    ((TextView) holder.textView).setTextColor(this.getResources().getColor(R.color.main_dark_green));
-                    ((TextView) holder.textView).setBackgroundResource(R.drawable.shape_guess_item_static);
-                    holder.text = (String) letters.get((Integer) letterSlotIndexes.get(i));
-                    holder.index = (Integer) letterSlotIndexes.get(i);
+                    holder.textView.setText((CharSequence) letters.get(letterSlotIndexes.get(i)));
+                    holder.textView.setTextColor(this.getResources().getColor(R.color.main_dark_green));
+                    holder.textView.setBackgroundResource(R.drawable.shape_guess_item_static);
+                    holder.text = letters.get(letterSlotIndexes.get(i));
+                    holder.index = letterSlotIndexes.get(i);
                 }
             }
             // Typing starts at the first slot not filled by a hint. If every slot is filled, the
             // cursor stays at 0.
             for (int i = 0; i < answerSlots.size(); i++) {
-                if (((OptionViewHolder) answerSlots.get(i)).index == -1) {
+                if (answerSlots.get(i).index == -1) {
                     nextSlotIndex = i;
                     break;
                 }

@@ -1,7 +1,5 @@
 package com.dravinex.zqWeather.activity;
 
-import android.view.animation.Animation;
-
 import com.cdhnuhvtb.btnbWeatherq.R;
 
 final class GuessHintAnimator implements Runnable {
@@ -11,9 +9,9 @@ final class GuessHintAnimator implements Runnable {
 	public void run() {
 
 		activity.findViewById(R.id.hint).startAnimation(
-				(Animation) activity.animations.get(6));
+				activity.animations.get(6));
 		activity.findViewById(R.id.share).startAnimation(
-				(Animation) activity.animations.get(6));
+				activity.animations.get(6));
 		activity.handler.postDelayed(this, 10000);
 	}
 

@@ -42,18 +42,18 @@ final class GuessHintPurchaseListener implements android.view.View.OnClickListen
 			activity.selectGrid.setAdapter(new KeyboardAdapter(activity));
 			activity.selectGrid.setOnItemClickListener(activity);
 			for (int i = 0; i < activity.hintNum; i++) {
-				OptionViewHolder optionviewholder = (OptionViewHolder) activity.answerSlots.get(((Integer) activity.hintOrder.get(i)).intValue());
+				OptionViewHolder optionviewholder = activity.answerSlots.get(activity.hintOrder.get(i).intValue());
 				if (optionviewholder != null) {
-					optionviewholder.textView.setText((CharSequence) activity.letters.get(((Integer) activity.letterSlotIndexes.get(i)).intValue()));
+					optionviewholder.textView.setText((CharSequence) activity.letters.get(activity.letterSlotIndexes.get(i).intValue()));
 					optionviewholder.textView.setBackgroundResource(R.drawable.shape_guess_item_static);
-					optionviewholder.text = (String) activity.letters.get(((Integer) activity.letterSlotIndexes.get(i)).intValue());
-					optionviewholder.index = ((Integer) activity.letterSlotIndexes.get(i)).intValue();
+					optionviewholder.text = activity.letters.get(activity.letterSlotIndexes.get(i).intValue());
+					optionviewholder.index = activity.letterSlotIndexes.get(i).intValue();
 				}
 			}
 
 			// Moves input to the first slot still empty, which is marked by index -1.
 			for (int j = 0; j < activity.answerSlots.size(); j++)
-				if (((OptionViewHolder) activity.answerSlots.get(j)).index == -1) {
+				if (activity.answerSlots.get(j).index == -1) {
 					activity.nextSlotIndex = j;
 					break;
 				}

@@ -209,7 +209,7 @@ public class MainActivity extends ShareBaseActivity {
 	}
 	
 	static void showAqiDialog(MainActivity activity) {
-		if (((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).weathers.AQIData != null) {
+		if (activity.cityDataList.get(activity.currentCityIndex).weathers.AQIData != null) {
 			AqiDialog dialog = new AqiDialog(activity.context);
 			dialog.setShareListener(new ClearSelectionListener(activity));
 			dialog.setCancelable(true);
@@ -384,12 +384,12 @@ public class MainActivity extends ShareBaseActivity {
 	}
 	
 	static void refreshPullState(MainActivity activity) {
-		int textBottomHeight = ((MainPullToRefresh) ((View) activity.cityPageViews.get(activity.currentCityIndex))
+		int textBottomHeight = ((MainPullToRefresh) activity.cityPageViews.get(activity.currentCityIndex)
 				.findViewById(R.id.pull_refresh)).getHeaderHeight();
 		for (int i = 0; i < activity.cityPageViews.size(); i++) {
-			View card = (View) activity.cityPageViews.get(i);
+			View card = activity.cityPageViews.get(i);
 			MainPullToRefresh refreshView = (MainPullToRefresh) card.findViewById(R.id.pull_refresh);
-			if (WeatherUpdater.getInstance().isCityUpdating(((WeatherData) activity.cityDataList.get(i)).cityId)) {
+			if (WeatherUpdater.getInstance().isCityUpdating(activity.cityDataList.get(i).cityId)) {
 				// An updating card shows its whole header in detail mode. On the main page the
 				// header is pulled up by the current card's header height, and idle cards hide it.
 				if (activity.isDetailShown) {
@@ -414,7 +414,7 @@ public class MainActivity extends ShareBaseActivity {
 	final void updateExpView(){
 		// The exp view animation only starts below level 30.
 		if (growUpManager.getLevel() < 30){
-			for (View view : (ArrayList<View>) cityPageViews) {
+			for (View view : cityPageViews) {
 				ExpView menuExp = (ExpView) view.findViewById(R.id.menu);
 				menuExp.start();
 			}
@@ -424,18 +424,18 @@ public class MainActivity extends ShareBaseActivity {
 	final void refreshRefreshState(){
 		// All cards use the header height of the current card. currentCityIndex must be valid in
 		// cityPageViews before this runs.
-		int textBottomHeight = ((MainPullToRefresh) ((View) cityPageViews.get(currentCityIndex)).findViewById(R.id.pull_refresh)).getHeaderHeight();
+		int textBottomHeight = ((MainPullToRefresh) cityPageViews.get(currentCityIndex).findViewById(R.id.pull_refresh)).getHeaderHeight();
 		for (int i = 0; i < cityDataList.size(); i++) {
 			// 隐藏 hint, time 等
-			MainPullToRefresh refreshView = ((MainPullToRefresh) ((View) cityPageViews.get(i)).findViewById(R.id.pull_refresh));
+			MainPullToRefresh refreshView = ((MainPullToRefresh) cityPageViews.get(i).findViewById(R.id.pull_refresh));
 			refreshView.setHeaderOffset(-textBottomHeight);
 			refreshView.setRefreshLabel(getString(R.string.main_refresh_change_label));
-			((View) cityPageViews.get(i)).findViewById(R.id.scrollview).findViewById(R.id.forecast_weathercn).setVisibility(View.INVISIBLE);
-			((View) cityPageViews.get(i)).findViewById(R.id.scrollview).findViewById(R.id.six_weathercn).setVisibility(View.INVISIBLE);
-			((View) cityPageViews.get(i)).findViewById(R.id.scrollview).findViewById(R.id.living_weathercn).setVisibility(View.INVISIBLE);
-			((View) cityPageViews.get(i)).findViewById(R.id.temp_value).setClickable(false);
-			((View) cityPageViews.get(i)).findViewById(R.id.temp_value2).setClickable(false);
-			((View) cityPageViews.get(i)).findViewById(R.id.aqi).setVisibility(View.GONE);
+			cityPageViews.get(i).findViewById(R.id.scrollview).findViewById(R.id.forecast_weathercn).setVisibility(View.INVISIBLE);
+			cityPageViews.get(i).findViewById(R.id.scrollview).findViewById(R.id.six_weathercn).setVisibility(View.INVISIBLE);
+			cityPageViews.get(i).findViewById(R.id.scrollview).findViewById(R.id.living_weathercn).setVisibility(View.INVISIBLE);
+			cityPageViews.get(i).findViewById(R.id.temp_value).setClickable(false);
+			cityPageViews.get(i).findViewById(R.id.temp_value2).setClickable(false);
+			cityPageViews.get(i).findViewById(R.id.aqi).setVisibility(View.GONE);
 
 		}
 	}
@@ -457,7 +457,7 @@ public class MainActivity extends ShareBaseActivity {
 	final void refreshCard(int index) {
 		refreshCityName(index);
 		// 主界面四要素显示
-		View card = (View) cityPageViews.get(index);
+		View card = cityPageViews.get(index);
 		FontText tempTextView = (FontText) card.findViewById(R.id.temp_value);
 		FontText tempTextView2 = (FontText) card.findViewById(R.id.temp_value2);
 		FontText tempMaxView = (FontText) card.findViewById(R.id.temp_max2);
@@ -468,7 +468,7 @@ public class MainActivity extends ShareBaseActivity {
 		tempTextView.setOnClickListener(new OpenWeatherIndexListener(this));
 		tempTextView2.setOnClickListener(new OpenWeatherIndexFallbackListener(this));
 		
-		WeatherData weatherData = (WeatherData) cityDataList.get(index);
+		WeatherData weatherData = cityDataList.get(index);
 		int temp = weatherData.getCurTemp();
 		// 9999 is the value of getCurTemp that this code treats as "no temperature". In that case
 		// all temperature views are hidden rather than showing the number.
@@ -507,12 +507,12 @@ public class MainActivity extends ShareBaseActivity {
 		}
 		
 		// 日期、天气与风向
-		card = (View) cityPageViews.get(index);
+		card = cityPageViews.get(index);
 		TextView dateTextView = (TextView) card.findViewById(R.id.date_lunar);
 		TextView weatherTextView = (TextView) card.findViewById(R.id.range_weather);
 		TextView windTextView = (TextView) card.findViewById(R.id.wind);
 
-		WeatherData weatherData0 = (WeatherData) cityDataList.get(index);
+		WeatherData weatherData0 = cityDataList.get(index);
 		if (weatherData0.hasData) {
 			Calendar calendar = Calendar.getInstance();
 			int month = calendar.get(Calendar.MONTH) + 1;
@@ -544,11 +544,11 @@ public class MainActivity extends ShareBaseActivity {
 		refreshAqi(index);
 
 		// 显示warning
-		card = (View) cityPageViews.get(index);
+		card = cityPageViews.get(index);
 		
 		View warning = card.findViewById(R.id.warning);
 		TextView warningType = (TextView) card.findViewById(R.id.warning_type);
-		WeatherData weatherData2 = (WeatherData) cityDataList.get(index);
+		WeatherData weatherData2 = cityDataList.get(index);
 		// The warning is hidden both when no yujing text exists and when it equals the localized
 		// "no warning" placeholder.
 		if (null == weatherData2 || null == weatherData2.weathers
@@ -570,7 +570,7 @@ public class MainActivity extends ShareBaseActivity {
 		}
 		
 		// Almanac
-		card = (View) cityPageViews.get(index);
+		card = cityPageViews.get(index);
 		int components[] = {R.id.festival_lunar, R.id.festival_solar, R.id.solar_terms};
 		String todayCards[] = Almanac.getTodayFestivals(context);
 		for (int i = 0; i < components.length; i++) {
@@ -585,11 +585,11 @@ public class MainActivity extends ShareBaseActivity {
 		}
 		
         // 7日预报
-		card = (View) cityPageViews.get(index);
+		card = cityPageViews.get(index);
 		View forecast = card.findViewById(R.id.detail_forecast);
 		View forecastHasData = card.findViewById(R.id.detail_forecast_has_data);
 		View forecastNoData = card.findViewById(R.id.detail_forecast_no_data);
-		weatherData0 = (WeatherData) cityDataList.get(index);
+		weatherData0 = cityDataList.get(index);
 		if (weatherData0.hasData) {
 			forecastHasData.setVisibility(View.VISIBLE);
 			forecastNoData.setVisibility(View.INVISIBLE);
@@ -662,7 +662,7 @@ public class MainActivity extends ShareBaseActivity {
 		refreshConstellation(index);
 		
 		//  显示ad
-		ImageView adView = (ImageView) ((View) cityPageViews.get(index)).findViewById(R.id.detail_ad);
+		ImageView adView = (ImageView) cityPageViews.get(index).findViewById(R.id.detail_ad);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		LinearLayout.LayoutParams adParams = (LinearLayout.LayoutParams) adView .getLayoutParams();
 		adParams.width = dm.widthPixels;
@@ -680,7 +680,7 @@ public class MainActivity extends ShareBaseActivity {
 			}
 		}
 		// ctrip
-		ImageView ctripView = (ImageView) ((View) cityPageViews.get(index)).findViewById(R.id.ctrip_ad);
+		ImageView ctripView = (ImageView) cityPageViews.get(index).findViewById(R.id.ctrip_ad);
 		AdInfo ctripAd = AdManager.getInstance().getAd("I");
 		if (null != ctripAd && ctripAd.isBeforeEndTime()) {
 			if (System.currentTimeMillis() > ctripAd.getNextShowTime()) {
@@ -693,7 +693,7 @@ public class MainActivity extends ShareBaseActivity {
 		}
 		
 		// 显示app推荐ad
-		View cardView = (View) cityPageViews.get(index);
+		View cardView = cityPageViews.get(index);
 		ImageView appAd = (ImageView) cardView.findViewById(R.id.app_ad);
 		ImageView appAdPoint = (ImageView) cardView.findViewById(R.id.app_ad_point);
 		AdInfo adInfo = AdManager.getInstance().getAd("F");
@@ -743,7 +743,7 @@ public class MainActivity extends ShareBaseActivity {
 			if (activity.userSettings.getCurrentWeather() != null && activity.cityDataList != null
 					&& activity.cityDataList.size() > 0) {
 				for (int i = 0; i < activity.cityDataList.size(); i++) {
-					WeatherData weatherData = (WeatherData) activity.cityDataList.get(i);
+					WeatherData weatherData = activity.cityDataList.get(i);
 					weatherData.hasData = false;
 					weatherData.updateDate = 0L;
 					WidgetViewBuilder.updateAllWidgets();
@@ -766,10 +766,10 @@ public class MainActivity extends ShareBaseActivity {
 	}
 	
 	final void refreshCityName(int index) {
-		View card = (View) cityPageViews.get(index);
+		View card = cityPageViews.get(index);
 		TextView cityNameView = (TextView) card.findViewById(R.id.city);
 		View locationView = card.findViewById(R.id.location);
-		WeatherData weatherData = (WeatherData) cityDataList.get(index);
+		WeatherData weatherData = cityDataList.get(index);
 		if (weatherData.isAutoLocate()) {
 			if (weatherData.relCity != null) {
 				cityNameView.setText(weatherData.getRelCity());
@@ -798,12 +798,12 @@ public class MainActivity extends ShareBaseActivity {
 			// Non-current cards switch to detail layout without animation, so swiping to them
 			// while in detail shows the same state.
 			if (i != activity.currentCityIndex) {
-				((View) activity.cityPageViews.get(i)).findViewById(R.id.scrollview).setVisibility(View.VISIBLE);
-				((View) activity.cityPageViews.get(i)).findViewById(R.id.info).setVisibility(View.INVISIBLE);
-				((MainPullToRefresh) ((View) activity.cityPageViews.get(i)).findViewById(R.id.pull_refresh)).prepareDetail();
+				activity.cityPageViews.get(i).findViewById(R.id.scrollview).setVisibility(View.VISIBLE);
+				activity.cityPageViews.get(i).findViewById(R.id.info).setVisibility(View.INVISIBLE);
+				((MainPullToRefresh) activity.cityPageViews.get(i).findViewById(R.id.pull_refresh)).prepareDetail();
 			}
 		}
-		View card = (View) activity.cityPageViews.get(activity.currentCityIndex);
+		View card = activity.cityPageViews.get(activity.currentCityIndex);
 		((MainPullToRefresh) card.findViewById(R.id.pull_refresh)).enterDetail();
 		MainScrollView scrollView = (MainScrollView) card.findViewById(R.id.scrollview);
 		scrollView.setAnimating(true);
@@ -848,10 +848,10 @@ public class MainActivity extends ShareBaseActivity {
 	}
 	
 	final void refreshIdioms(int index) {
-		View card = (View) cityPageViews.get(index);
+		View card = cityPageViews.get(index);
 		TextView idiomsView = (TextView) card.findViewById(R.id.idioms);
 		TextView suggestView = (TextView) card.findViewById(R.id.suggest);
-		WeatherData weatherData = (WeatherData) this.cityDataList.get(index);
+		WeatherData weatherData = this.cityDataList.get(index);
 		if (weatherData.hasData) {
 			String suggest = WeatherSuggestCache.getInstance().getSuggest(weatherData.relCity);
 			if (suggest != null) {
@@ -888,10 +888,10 @@ public class MainActivity extends ShareBaseActivity {
 	}
 	
 	final void refreshAqi(int index) {
-		View card = (View) cityPageViews.get(index);
+		View card = cityPageViews.get(index);
 		View aqiView = card.findViewById(R.id.aqi);
 		TextView aqiValue = (TextView) card.findViewById(R.id.aqi_value);
-		WeatherData weatherData = (WeatherData) cityDataList.get(index);
+		WeatherData weatherData = cityDataList.get(index);
 		int level = weatherData.getAQIDataShortLevel();
 		if (level != -1) {
 			aqiView.setVisibility(View.VISIBLE);
@@ -966,11 +966,11 @@ public class MainActivity extends ShareBaseActivity {
 	
 	private void refreshSixHours(int index) {
 		
-		View card = (View) cityPageViews.get(index);
+		View card = cityPageViews.get(index);
 		View sixHours = card.findViewById(R.id.detail_six);
 		View sixHoursHasData = card.findViewById(R.id.detail_six_has_data);
 		View sixHoursNoData = card.findViewById(R.id.detail_six_no_data);
-		WeatherData weatherData = (WeatherData) cityDataList.get(index);
+		WeatherData weatherData = cityDataList.get(index);
 		if (weatherData.hasData && weatherData.getSixWeathers() != null && weatherData.getSixWeathers().length > 0) {
 			sixHoursHasData.setVisibility(View.VISIBLE);
 			sixHoursNoData.setVisibility(View.INVISIBLE);
@@ -1000,11 +1000,11 @@ public class MainActivity extends ShareBaseActivity {
 	
 	final void refreshLiving(int index) {
 		
-		View card = (View) cityPageViews.get(index);
+		View card = cityPageViews.get(index);
 		View living = card.findViewById(R.id.detail_living);
 		View livingHasData = card.findViewById(R.id.detail_living_has_data);
 		View livingNoData = card.findViewById(R.id.detail_living_no_data);
-		WeatherData weatherData = (WeatherData) cityDataList.get(index);
+		WeatherData weatherData = cityDataList.get(index);
 		if (weatherData.hasLiving && weatherData.living != null) {
 			livingHasData.setVisibility(View.VISIBLE);
 			livingNoData.setVisibility(View.INVISIBLE);
@@ -1099,7 +1099,7 @@ public class MainActivity extends ShareBaseActivity {
 	
 	final void refreshConstellation(int index) {
 		
-		View card = (View) cityPageViews.get(index);
+		View card = cityPageViews.get(index);
 		View constellation = card.findViewById(R.id.detail_constellation);
 		View hasData = card.findViewById(R.id.detail_constellation_has_data);
 		View noData = card.findViewById(R.id.detail_constellation_no_data);
@@ -1159,7 +1159,7 @@ public class MainActivity extends ShareBaseActivity {
 	}
 	
 	final void refreshForecast(int index) {
-		WeatherData weatherData = (WeatherData) cityDataList.get(index);
+		WeatherData weatherData = cityDataList.get(index);
 		if (!weatherData.hasData || weatherData.weathers == null) {
 			forecastHasData.setVisibility(View.GONE);
 			forecastNoData.setVisibility(View.VISIBLE);
@@ -1230,7 +1230,7 @@ public class MainActivity extends ShareBaseActivity {
 	}
 	
 	final void refreshWeatherBackground(int index) {
-		WeatherData weatherData = (WeatherData) cityDataList.get(index);
+		WeatherData weatherData = cityDataList.get(index);
 		int colorDrawable;
 		
 		// Without data the background falls back to a fixed light blue and animator weather 14,
@@ -1277,7 +1277,7 @@ public class MainActivity extends ShareBaseActivity {
 	}
 	
 	final Dialog buildShareDialog() {
-		WeatherData weatherData = (WeatherData) cityDataList.get(currentCityIndex);
+		WeatherData weatherData = cityDataList.get(currentCityIndex);
 		Dialog dialog = null;
 		if (weatherData == null || !weatherData.hasData) {
 			Toasts.makeToastRes(context, R.string.main_share_no_data).show();
@@ -1326,7 +1326,7 @@ public class MainActivity extends ShareBaseActivity {
 	}
 	
 	static void showWarningDialog(MainActivity activity) {
-		WeatherData weatherData = (WeatherData) activity.cityDataList.get(activity.currentCityIndex);
+		WeatherData weatherData = activity.cityDataList.get(activity.currentCityIndex);
 		WarningDialog dialog = new WarningDialog(activity.context);
 		dialog.setIcon(weatherData.getWarningIcon());
 		dialog.setHeadline(weatherData.getWarningContext());
@@ -1341,11 +1341,11 @@ public class MainActivity extends ShareBaseActivity {
 		((MainParentLayout) activity.aboveLayout).setInterceptEnabled(true);
 		for (int i = 0; i < activity.cityPageViews.size(); i++) {
 			if (i != activity.currentCityIndex) {
-				((View) activity.cityPageViews.get(i)).findViewById(R.id.scrollview).setVisibility(View.INVISIBLE);
-				((View) activity.cityPageViews.get(i)).findViewById(R.id.info).setVisibility(View.VISIBLE);
+				activity.cityPageViews.get(i).findViewById(R.id.scrollview).setVisibility(View.INVISIBLE);
+				activity.cityPageViews.get(i).findViewById(R.id.info).setVisibility(View.VISIBLE);
 			}
 		}
-		View card = (View) activity.cityPageViews.get(activity.currentCityIndex);
+		View card = activity.cityPageViews.get(activity.currentCityIndex);
 		MainScrollView scrollView = (MainScrollView) card.findViewById(R.id.scrollview);
 		scrollView.setAnimating(true);
 		int distance = scrollView.getHeight() - activity.forecastLayout.getHeight();
@@ -1406,7 +1406,7 @@ public class MainActivity extends ShareBaseActivity {
 		}
 		this.currentCityIndex = id;
 		lastCityIndex = id;
-		userSettings.setCity(((WeatherData) cityDataList.get(currentCityIndex)).cityId);
+		userSettings.setCity(cityDataList.get(currentCityIndex).cityId);
 		cityPager.setCurrentItem(currentCityIndex, false);
 		refreshCurrentCard();
 	}
@@ -1416,7 +1416,7 @@ public class MainActivity extends ShareBaseActivity {
 	 * @param toIndex
 	 */
 	public final void moveCity(int fromIndex, int toIndex) {
-		View card = (View) cityPageViews.get(fromIndex);
+		View card = cityPageViews.get(fromIndex);
 		cityPageViews.remove(fromIndex);
 		cityPageViews.add(toIndex, card);
 		// Resetting the adapter makes the ViewPager rebuild its pages after the list reorder. The
@@ -1507,7 +1507,7 @@ public class MainActivity extends ShareBaseActivity {
 		if (isDetailShown) {
 			isDetailShown = false;
 			for (int i= 0 ; i < cityPageViews.size() ; i++) {
-				View card = (View)cityPageViews.get(i) ;
+				View card = cityPageViews.get(i) ;
 				card.findViewById(R.id.scrollview).setVisibility(View.INVISIBLE);
 				card.findViewById(R.id.info).setVisibility(View.VISIBLE);
 				if (i == currentCityIndex) {
@@ -1523,10 +1523,10 @@ public class MainActivity extends ShareBaseActivity {
 		MainParentLayout parentLayout = (MainParentLayout) aboveLayout;
 		parentLayout.setInterceptEnabled(true);
 		
-		View card1 = (View)cityPageViews.get(currentCityIndex) ;
+		View card1 = cityPageViews.get(currentCityIndex) ;
 		int clickOnToRefresh = ((MainPullToRefresh) card1.findViewById(R.id.pull_refresh)).getHeaderHeight();
 		for (int i = 0; i < cityPageViews.size(); i++) {
-			MainPullToRefresh refreshView = (MainPullToRefresh) ((View)cityPageViews.get(i)).findViewById(R.id.pull_refresh);
+			MainPullToRefresh refreshView = (MainPullToRefresh) cityPageViews.get(i).findViewById(R.id.pull_refresh);
 			refreshView.setHeaderOffset(-clickOnToRefresh);
 		}
 		View card = createCardView();
@@ -1544,7 +1544,7 @@ public class MainActivity extends ShareBaseActivity {
 	}
 
 	private void showTaobaoAd(int index) {
-		View adContain = ((View)cityPageViews.get(index)).findViewById(R.id.taobao_ad);
+		View adContain = cityPageViews.get(index).findViewById(R.id.taobao_ad);
 		AdInfo tbAd = AdManager.getInstance().getAd("E");
 		if (null != tbAd) {
 			if (tbAd.isBeforeEndTime() && tbAd.getIsClick().equals("1")) {
@@ -1845,7 +1845,7 @@ public class MainActivity extends ShareBaseActivity {
 		slidingMenu.setListener(new SlidingMenuOpenListener(this));
 		// Needs a valid city at currentCityIndex. The branch above ensures at least one city
 		// exists.
-		slidingMenu.setBackgroundColor(((WeatherData) cityDataList.get(currentCityIndex)).getWeatherBgColor(((WeatherData) cityDataList.get(currentCityIndex)).getTodayIndex()));
+		slidingMenu.setBackgroundColor(cityDataList.get(currentCityIndex).getWeatherBgColor(cityDataList.get(currentCityIndex).getTodayIndex()));
 		// 页面加载
 		initViews();
 		activitiesLayout.setVisibility(View.GONE);
@@ -2021,7 +2021,7 @@ public class MainActivity extends ShareBaseActivity {
 				return true;
 			}
 			if (isDetailShown) {
-				((MainScrollView)((View) cityPageViews.get(currentCityIndex)).findViewById(R.id.scrollview)).scrollBack();
+				((MainScrollView) cityPageViews.get(currentCityIndex).findViewById(R.id.scrollview)).scrollBack();
 				return true;
 			}
 		}
@@ -2080,7 +2080,7 @@ public class MainActivity extends ShareBaseActivity {
 		}
 		refreshCurrentCard();
 		for (int i = 0; i < cityPageViews.size(); i++) {
-			View view = (View) cityPageViews.get(i);
+			View view = cityPageViews.get(i);
 			((MainPullToRefresh)view.findViewById(R.id.pull_refresh)).setUpdateTime(((WeatherData)userSettings.cityList.get(i)).updateDate);
 			
 			// 轻舞飞扬切换

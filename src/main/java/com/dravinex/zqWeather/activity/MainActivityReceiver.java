@@ -85,10 +85,10 @@ final class MainActivityReceiver extends BroadcastReceiver {
             if ((AppConfig.getInstance()
                     .getWeatherSource() == 0)
                     && (updateCity <= 9999)) {
-                ((View) (pageView
+                pageView
                         .findViewById(R.id.scrollview)
                         .findViewById(
-                                R.id.forecast_weathercn)))
+                                R.id.forecast_weathercn)
                         .setVisibility(View.VISIBLE);
                 // The six-day block needs loaded data and a non-empty array. An empty array hides
                 // it, the same as no data.
@@ -100,50 +100,50 @@ final class MainActivityReceiver extends BroadcastReceiver {
                         && (activity.cityDataList
                         .get(cityIndex)
                         .getSixWeathers().length > 0)) {
-                    ((View) (pageView
+                    pageView
                             .findViewById(R.id.scrollview)
                             .findViewById(
-                                    R.id.six_weathercn)))
+                                    R.id.six_weathercn)
                             .setVisibility(View.VISIBLE);
                 } else {
-                    ((View) (pageView
+                    pageView
                             .findViewById(R.id.scrollview)
                             .findViewById(
-                                    R.id.six_weathercn)))
+                                    R.id.six_weathercn)
                             .setVisibility(View.INVISIBLE);
                 }
-                ((View) (pageView
+                pageView
                         .findViewById(R.id.scrollview)
                         .findViewById(
-                                R.id.living_weathercn)))
+                                R.id.living_weathercn)
                         .setVisibility(View.VISIBLE);
-                ((View) pageView
-                        .findViewById(R.id.temp_value))
+                pageView
+                        .findViewById(R.id.temp_value)
                         .setClickable(true);
-                ((View) pageView
-                        .findViewById(R.id.temp_value2))
+                pageView
+                        .findViewById(R.id.temp_value2)
                         .setClickable(true);
             } else {
-                ((View) (pageView
+                pageView
                         .findViewById(R.id.scrollview)
                         .findViewById(
-                                R.id.forecast_weathercn)))
+                                R.id.forecast_weathercn)
                         .setVisibility(View.INVISIBLE);
-                ((View) (pageView
+                pageView
                         .findViewById(R.id.scrollview)
                         .findViewById(
-                                R.id.six_weathercn)))
+                                R.id.six_weathercn)
                         .setVisibility(View.INVISIBLE);
-                ((View) (pageView
+                pageView
                         .findViewById(R.id.scrollview)
                         .findViewById(
-                                R.id.living_weathercn)))
+                                R.id.living_weathercn)
                         .setVisibility(View.INVISIBLE);
-                ((View) pageView
-                        .findViewById(R.id.temp_value))
+                pageView
+                        .findViewById(R.id.temp_value)
                         .setClickable(false);
-                ((View) pageView
-                        .findViewById(R.id.temp_value2))
+                pageView
+                        .findViewById(R.id.temp_value2)
                         .setClickable(false);
             }
             if ((cityIndex >= 0)

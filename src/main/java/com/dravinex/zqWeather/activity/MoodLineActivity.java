@@ -152,7 +152,7 @@ public class MoodLineActivity extends ShareBaseActivity implements View.OnClickL
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-        MoodRecord mood = (MoodRecord)moods.get(position);
+        MoodRecord mood = moods.get(position);
         if (mood.feeling != -1 && mood.feeling != 0) {
             View moodImg = view.findViewById(R.id.moodImg);
             int[] moodImgXY = new int[2];

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dravinex.zqWeather.WeatherData;
 import com.dravinex.zqWeather.dialog.Toasts;
 
 /**
@@ -23,16 +22,16 @@ final class OpenWeatherIndexListener implements View.OnClickListener {
         // This line indexes cityDataList before the null check below, so a null list or null entry
         // throws here and never reaches the toast.
         if (activity.userSettings.getWeatherSource() == 0
-                && ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).cityId <= 9999) {
+                && activity.cityDataList.get(activity.currentCityIndex).cityId <= 9999) {
 
             if (activity.cityDataList != null
                     && activity.cityDataList.get(activity.currentCityIndex) != null
-                    && ((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).weathers != null) {
+                    && activity.cityDataList.get(activity.currentCityIndex).weathers != null) {
                 Intent intent = new Intent(activity.context, AdWebActivity.class);
                 intent.putExtra("url",
                         "http://mobile.weathercn.com/index.do?id="
-                                + ((WeatherData) activity.cityDataList
-                                        .get(activity.currentCityIndex)).weathers.rays
+                                + activity.cityDataList
+                                        .get(activity.currentCityIndex).weathers.rays
                                 + "&partner=YOUR_PARTNER_ID");
                 activity.context.startActivity(intent);
             } else {

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.animation.AlphaAnimation;
 
 import com.dravinex.zqUtil.log.LogUtil;
-import com.dravinex.zqWeather.WeatherData;
 
 /**
  * Drives the city ViewPager: blends the background colour and fades the header and footer while
@@ -54,10 +53,10 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
             ratio = Math.max(1.0F - positionOffset * 1.5F, 0.0F);
             // There is no colour blend on the last page, since there is nothing to its right.
             if (position + 1 < activity.cityDataList.size()) {
-                int currentColor = ((WeatherData) activity.cityDataList.get(activity.currentCityIndex))
-                        .getWeatherBgColor(((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).getTodayIndex());
-                int targetColor = ((WeatherData) activity.cityDataList.get(position + 1))
-                        .getWeatherBgColor(((WeatherData) activity.cityDataList.get(position + 1)).getTodayIndex());
+                int currentColor = activity.cityDataList.get(activity.currentCityIndex)
+                        .getWeatherBgColor(activity.cityDataList.get(activity.currentCityIndex).getTodayIndex());
+                int targetColor = activity.cityDataList.get(position + 1)
+                        .getWeatherBgColor(activity.cityDataList.get(position + 1).getTodayIndex());
                 // The bars switch straight to the target colour; only the content background is
                 // blended.
                 if (activity.bgColor != targetColor) {
@@ -70,10 +69,10 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         } else if (activity.currentCityIndex > position) {
             // scrolling towards the previous page
             ratio = Math.max(1.0F - (1.0F - positionOffset) * 1.5F, 0.0F);
-            int currentColor = ((WeatherData) activity.cityDataList.get(activity.currentCityIndex))
-                    .getWeatherBgColor(((WeatherData) activity.cityDataList.get(activity.currentCityIndex)).getTodayIndex());
-            int targetColor = ((WeatherData) activity.cityDataList.get(position))
-                    .getWeatherBgColor(((WeatherData) activity.cityDataList.get(position)).getTodayIndex());
+            int currentColor = activity.cityDataList.get(activity.currentCityIndex)
+                    .getWeatherBgColor(activity.cityDataList.get(activity.currentCityIndex).getTodayIndex());
+            int targetColor = activity.cityDataList.get(position)
+                    .getWeatherBgColor(activity.cityDataList.get(position).getTodayIndex());
             if (activity.bgColor != targetColor) {
                 activity.bgColor = targetColor;
                 activity.animationLayout.setBackgroundColor(activity.bgColor);
@@ -96,7 +95,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         // the scroll goes idle.
         if (activity.pendingCityIndex != index) {
             activity.pendingCityIndex = index;
-            activity.userSettings.setCity(((WeatherData) activity.cityDataList.get(activity.pendingCityIndex)).cityId);
+            activity.userSettings.setCity(activity.cityDataList.get(activity.pendingCityIndex).cityId);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.dravinex.zqWeather.activity;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.view.MainPullToRefresh;
@@ -9,7 +8,6 @@ import com.dravinex.zqUtil.view.MainRefreshCallback;
 import com.dravinex.zqUtil.view.pulltorefresh.PullToRefreshBase;
 import com.dravinex.zqUtil.share.NetworkUtils;
 import com.dravinex.zqWeather.App;
-import com.dravinex.zqWeather.WeatherData;
 import com.dravinex.zqWeather.WeatherUpdater;
 import com.dravinex.zqWeather.dialog.Toasts;
 
@@ -34,14 +32,14 @@ final class PullRefreshListener implements MainRefreshCallback {
 
     @Override
     public final void onPullStateChanged(MainPullToRefresh v, boolean refreshing) {
-        MainPullToRefresh current = (MainPullToRefresh) ((View) activity.cityPageViews
-                .get(activity.currentCityIndex)).findViewById(R.id.pull_refresh);
+        MainPullToRefresh current = (MainPullToRefresh) activity.cityPageViews
+                .get(activity.currentCityIndex).findViewById(R.id.pull_refresh);
         // The offset is negated when applied to the other pages, so their headers sit where the
         // current page's header is.
         int offset = current.getHeaderOffset();
         for (int i = 0; i < activity.cityPageViews.size(); i++) {
-            MainPullToRefresh mpr = (MainPullToRefresh) ((View) activity.cityPageViews
-                    .get(i)).findViewById(R.id.pull_refresh);
+            MainPullToRefresh mpr = (MainPullToRefresh) activity.cityPageViews
+                    .get(i).findViewById(R.id.pull_refresh);
             // The view that sent the event is left alone; only the others are reset or synced.
             if (mpr != v) {
                 if (refreshing) {
@@ -55,12 +53,12 @@ final class PullRefreshListener implements MainRefreshCallback {
 
     @Override
     public final void onRefresh(PullToRefreshBase refreshView) {
-        MainPullToRefresh current = (MainPullToRefresh) ((View) activity.cityPageViews
-                .get(activity.currentCityIndex)).findViewById(R.id.pull_refresh);
+        MainPullToRefresh current = (MainPullToRefresh) activity.cityPageViews
+                .get(activity.currentCityIndex).findViewById(R.id.pull_refresh);
         int offset = current.getHeaderOffset();
         for (int i = 0; i < activity.cityPageViews.size(); i++) {
-            MainPullToRefresh mpr = (MainPullToRefresh) ((View) activity.cityPageViews
-                    .get(i)).findViewById(R.id.pull_refresh);
+            MainPullToRefresh mpr = (MainPullToRefresh) activity.cityPageViews
+                    .get(i).findViewById(R.id.pull_refresh);
             if (mpr == refreshView) {
                 mpr.showRefreshing();
             } else {
@@ -75,7 +73,7 @@ final class PullRefreshListener implements MainRefreshCallback {
             for (int i = 0; i < activity.cityDataList.size(); i++) {
                 // data older than one day: try the update anyway
                 if (Math.abs(System.currentTimeMillis()
-                        - ((WeatherData) activity.cityDataList.get(i)).updateDate) > 24 * 60 * 60 * 1000L) {
+                        - activity.cityDataList.get(i).updateDate) > 24 * 60 * 60 * 1000L) {
                     WeatherUpdater.getInstance().startUpdate();
                     // Returning here skips both the remaining broadcasts and the toast.
                     return;
@@ -85,7 +83,7 @@ final class PullRefreshListener implements MainRefreshCallback {
                 intent.putExtra("type", 1);
                 // Each broadcast names city i, so every page's spinner stops.
                 intent.putExtra("cityId",
-                        ((WeatherData) activity.cityDataList.get(i)).cityId);
+                        activity.cityDataList.get(i).cityId);
                 intent.putExtra("relult", 0);
                 App.getContext().sendBroadcast(intent);
             }

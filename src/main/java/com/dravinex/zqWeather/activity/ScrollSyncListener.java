@@ -1,7 +1,5 @@
 package com.dravinex.zqWeather.activity;
 
-import android.view.View;
-
 import com.cdhnuhvtb.btnbWeatherq.R;
 import com.dravinex.zqUtil.view.MainScrollView;
 import com.dravinex.zqUtil.view.ScrollCallback;
@@ -32,8 +30,8 @@ final class ScrollSyncListener implements ScrollCallback {
             // The current page is the one being scrolled, so it is skipped and is not moved onto
             // itself.
             if (activity.currentCityIndex != i) {
-                MainScrollView v = (MainScrollView) ((View) activity.cityPageViews
-                        .get(i)).findViewById(R.id.scrollview);
+                MainScrollView v = (MainScrollView) activity.cityPageViews
+                        .get(i).findViewById(R.id.scrollview);
                 v.scrollTo(l, t);
             }
         }

@@ -27,7 +27,7 @@ final class TrendChartAnimationListener extends AnimationListenerAdapter {
     public final void onAnimationEnd(Animation arg0) {
         scrollView.setVisibility(View.VISIBLE);
         scrollView.setAnimating(false);
-        WeatherData data = (WeatherData) activity.cityDataList.get(activity.currentCityIndex);
+        WeatherData data = activity.cityDataList.get(activity.currentCityIndex);
         // When there is no data, the chart stays as cleared in onAnimationStart.
         if (data.hasData) {
             // first 7 entries: daily maxima, last 7: daily minima
@@ -38,14 +38,14 @@ final class TrendChartAnimationListener extends AnimationListenerAdapter {
                 temperatures[i] = day.getMaxTemperature();
                 temperatures[i + 7] = day.getMinTemperature();
             }
-            ((TrendView) ((View) activity.cityPageViews.get(activity.currentCityIndex))
+            ((TrendView) activity.cityPageViews.get(activity.currentCityIndex)
                     .findViewById(R.id.detail_treed)).setTemperatures(temperatures);
         }
     }
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        ((TrendView) ((View) activity.cityPageViews.get(activity.currentCityIndex))
+        ((TrendView) activity.cityPageViews.get(activity.currentCityIndex)
                 .findViewById(R.id.detail_treed)).clear();
     }
 }
