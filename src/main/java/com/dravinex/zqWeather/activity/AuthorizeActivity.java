@@ -108,8 +108,8 @@ public class AuthorizeActivity extends BaseActivity {
                 // The state parameter is a random number from 111 to 1110 inclusive.
                 int i = new SecureRandom().nextInt(1000) + 111;
                 authUrl = (new StringBuilder("https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id=")).append(clientId).append("&response_type=token&redirect_uri=").append(redirectUri).append("&state=").append(i).toString();
-                android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-                android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 loadingDialog = WaitingDialog.showWaiting(this);
                 WaitingDialog.setWaitingText(getString(R.string.boundle_waiting));
                 loadingDialog.show();
@@ -127,14 +127,14 @@ public class AuthorizeActivity extends BaseActivity {
                 textview.setTextColor(Color.WHITE);
                 textview.setTextSize(24F);
                 textview.setGravity(Gravity.CENTER_HORIZONTAL);
-                android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutparams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 layoutparams2.setMargins(0, 20, 0, 20);
                 textview.setLayoutParams(layoutparams2);
                 relativelayout.addView(textview);
                 rootLayout.addView(relativelayout);
                 webView = new WebView(this);
-                android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 webView.setLayoutParams(layoutparams3);
                 WebSettings websettings = webView.getSettings();
                 webView.setVerticalScrollBarEnabled(true);

@@ -36,7 +36,7 @@ final class CardToTopAnimationListener extends AnimationListenerAdapter {
         activity.behindLayout.getLocationOnScreen(location2);
         // The real header is hidden while its snapshot moves.
         activity.headerAddCity.setVisibility(View.INVISIBLE);
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int location3[] = new int[2];
         activity.searchLayout.getLocationOnScreen(location3);
         

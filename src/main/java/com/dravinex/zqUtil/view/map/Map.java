@@ -77,7 +77,7 @@ public class Map extends RelativeLayout {
         this.layer2View.setImageBitmap(this.scaledMap2);
         this.layer2View.setScaleType(ImageView.ScaleType.FIT_XY);
         this.layer2View.setId(1001);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 3 places this layer directly below layer 1.
         layoutParams.addRule(RelativeLayout.BELOW, this.layer1View.getId());
         this.layer2View.setLayoutParams(layoutParams);
@@ -87,7 +87,7 @@ public class Map extends RelativeLayout {
         this.layer3View = new ImageView(getContext());
         this.layer3View.setImageBitmap(this.scaledMap3);
         this.layer3View.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.BELOW, this.layer2View.getId());
         this.layer3View.setLayoutParams(layoutParams2);
         addView(this.layer3View);
