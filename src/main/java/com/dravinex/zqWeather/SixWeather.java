@@ -88,15 +88,13 @@ public class SixWeather {
 	}
 
 	public String getSixWeathericon() {
-		return sixweatherico == null ? null : sixweatherico;
+		return sixweatherico;
 	}
 	
 	public String getMaxTemperature() {
 		if (highTemp != null) {
 			String target = App.getContext().getString(R.string.temp_unit_c);
-			String temp;
-			temp = highTemp.replaceAll(target, "");
-			return temp;
+			return highTemp.replaceAll(target, "");
 		}
 		return null;
 	}
@@ -104,9 +102,7 @@ public class SixWeather {
 	public String getMinTemperature() {
 		if (lowTemp != null) {
 			String target = App.getContext().getString(R.string.temp_unit_c);
-			String temp;
-			temp = lowTemp.replaceAll(target, "");
-			return temp;
+			return lowTemp.replaceAll(target, "");
 		}
 		return null;
 	}

@@ -106,8 +106,7 @@ public final class WeChatShare {
 				double temp_ThumbWidth = 0;
 				double temp_ThumbHeight = 0;
 				if (Build.VERSION.SDK_INT >= 12) {
-					int byteCount;
-					byteCount = thumbBmp.getByteCount() / 1024;
+					int byteCount = thumbBmp.getByteCount() / 1024;
 					if (byteCount <= 50) {
 					} else {
 						// shrink the thumbnail to about 50 KB

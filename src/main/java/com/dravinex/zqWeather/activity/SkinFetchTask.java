@@ -52,8 +52,7 @@ final class SkinFetchTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        String s;
-        s = (String)obj;
+        String s = (String) obj;
         activity.findViewById(R.id.skin_progress).setVisibility(View.INVISIBLE);
         if(s != null)
         {
