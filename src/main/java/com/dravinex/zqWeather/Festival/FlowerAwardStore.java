@@ -24,8 +24,7 @@ public final class FlowerAwardStore {
         try {
             fileInput = App.getContext().openFileInput("floweraward");
             objectInput = new ObjectInputStream(fileInput);
-            HashSet temp = (HashSet) objectInput.readObject();
-            return temp;
+            return (HashSet) objectInput.readObject();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

@@ -45,8 +45,7 @@ final class AppAdFetchTask extends AsyncTask<String, Integer, JSONObject> {
 	    LogUtil.info("AppPushActivity",
 		    (new StringBuilder()).append("AppAD: ").append(adJsonStr).toString());
 	    if (adJsonStr != null) {
-		JSONObject adJson = new JSONObject(adJsonStr);
-		return adJson;
+		return new JSONObject(adJsonStr);
 	    }
 	} catch (Exception exception) {
 	    exception.printStackTrace();

@@ -295,8 +295,7 @@ public class GuessActivity extends ShareBaseActivity implements View.OnClickList
         SharedPreferences prefs = context.getSharedPreferences("GuessPref", Context.MODE_PRIVATE);
         // The seed "0" means no seed has been saved; onCreate then falls back to the stored
         // explicit order.
-        String seed = prefs.getString("guess_question_seed", "0");
-        return seed;
+        return prefs.getString("guess_question_seed", "0");
     }
 
     /**

@@ -298,8 +298,7 @@ public final class GrowthManager {
   }
 
   public final float getLevelProgress() {
-    float f = (float) exp / (float) currentLevelExp();
-    return f;
+    return (float) exp / (float) currentLevelExp();
   }
 
   public final String getLevelTitle() {
