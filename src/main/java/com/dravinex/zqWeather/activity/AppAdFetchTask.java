@@ -43,7 +43,7 @@ final class AppAdFetchTask extends AsyncTask<String, Integer, JSONObject> {
 	    } while (true);
 	    String adJsonStr = new String(bytes.toByteArray());
 	    LogUtil.info("AppPushActivity",
-		    (new StringBuilder()).append("AppAD: ").append(adJsonStr).toString());
+		    "AppAD: " + adJsonStr);
 	    if (adJsonStr != null) {
 		return new JSONObject(adJsonStr);
 	    }

@@ -134,7 +134,7 @@ public class AppPushActivity extends BaseActivity {
 
 		// Every visit is reported with the device uuid before the cached ad list is read.
 		uname = UuidUtil.getUuid();
-        String s = (new StringBuilder()).append("http://ad.example/yingyong/adreport.aspx").append("?action=visits&uname=").append(uname).toString();
+        String s = "http://ad.example/yingyong/adreport.aspx?action=visits&uname=" + uname;
         reportVisit(s);
         prefs = App.getContext().getSharedPreferences("ad", Context.MODE_PRIVATE);
         String s1 = prefs.getString("ad_apps_info", null);

@@ -65,7 +65,7 @@ public class AuthorizeActivity extends BaseActivity {
         // is non-empty.
         if (s2 != null && !"".equals(s2))
         {
-            Log.v("AuthorizeActivity", (new StringBuilder("expires_in:")).append(s3).append(",openid:").append(s4).append(",systemTime:").append(System.currentTimeMillis() / 1000L).toString());
+            Log.v("AuthorizeActivity", "expires_in:" + s3 + ",openid:" + s4 + ",systemTime:" + (System.currentTimeMillis() / 1000L));
             j.a(context, "ACCESS_TOKEN", s2);
             j.a(context, "EXPIRES_IN", s3);
             j.a(context, "OPEN_ID", s4);
@@ -107,7 +107,7 @@ public class AuthorizeActivity extends BaseActivity {
                 Log.d("redirectUri", redirectUri);
                 // The state parameter is a random number from 111 to 1110 inclusive.
                 int i = new SecureRandom().nextInt(1000) + 111;
-                authUrl = (new StringBuilder("https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id=")).append(clientId).append("&response_type=token&redirect_uri=").append(redirectUri).append("&state=").append(i).toString();
+                authUrl = "https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id=" + clientId + "&response_type=token&redirect_uri=" + redirectUri + "&state=" + i;
                 RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 loadingDialog = WaitingDialog.showWaiting(this);

@@ -24,7 +24,7 @@ final class GuessHintPurchaseListener implements android.view.View.OnClickListen
 			activity.growUpManager.addToken(-50);
 			GuessActivity.saveTokenAndCombo(activity);
 			activity.hintNum = 1 + activity.hintNum;
-			((TextView) activity.findViewById(R.id.token_num)).setText((new StringBuilder()).append(activity.tokenNum).toString());
+			((TextView) activity.findViewById(R.id.token_num)).setText(String.valueOf(activity.tokenNum));
 			SharedPreferences.Editor editor = activity.prefs.edit();
 			editor.putInt("guess_question_hint_num", activity.hintNum);
 			editor.commit();

@@ -44,10 +44,10 @@ final class ShareConfirmDialog extends BaseDialog
             String shareMood;
             if(activity.locationEnabled && activity.sinaMode)
             {
-                shareMood = (new StringBuilder(String.valueOf(s))).append(activity.defaultTag).append(activity.locationText).toString();
+                shareMood = s + activity.defaultTag + activity.locationText;
             } else
             {
-                shareMood = (new StringBuilder(String.valueOf(s))).append(activity.defaultTag).toString();
+                shareMood = s + activity.defaultTag;
             }
             // The share text may hold at most 140 weighted characters
             long length = (long)140 - ShareEditActivity.countWeightedLength(shareMood);

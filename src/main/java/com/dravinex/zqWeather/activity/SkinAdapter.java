@@ -89,7 +89,7 @@ final class SkinAdapter extends BaseAdapter
         if(((SkinItem)activity.skins.get(i)).progress < 0)
             activity.skinLoader.downloadView.setText(activity.getString(R.string.skin_download));
         else
-            activity.skinLoader.downloadView.setText((new StringBuilder(String.valueOf(((SkinItem)activity.skins.get(i)).progress))).append("%").toString());
+            activity.skinLoader.downloadView.setText(((SkinItem) activity.skins.get(i)).progress + "%");
         activity.skinLoader.deleteView.setOnClickListener(new SkinDeleteListener(this, i));
         activity.skinLoader.useView.setOnClickListener(new SkinUseListener(this, i));
         activity.skinLoader.downloadView.setOnClickListener(new SkinDownloadListener(this, packageinfo, i));

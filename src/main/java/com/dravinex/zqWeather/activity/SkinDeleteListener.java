@@ -29,7 +29,7 @@ final class SkinDeleteListener
             Toast.makeText(adapter.activity.getApplicationContext(), R.string.skin_delete_error, Toast.LENGTH_LONG).show();
         } else
         {
-            Uri uri = Uri.parse((new StringBuilder("package:")).append(((SkinItem)adapter.activity.skins.get(position)).packageName).toString());
+            Uri uri = Uri.parse("package:" + ((SkinItem) adapter.activity.skins.get(position)).packageName);
             Intent intent = new Intent("android.intent.action.DELETE", uri);
             adapter.activity.startActivity(intent);
             adapter.activity.skinAdapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ final class UpdateCheckTask extends AsyncTask {
 		// reports it.
 		if (meta != null && meta.versionCode != null) {
 			service.updateMeta = meta;
-			LogUtil.verbose("UpdateService", (new StringBuilder()).append("Latest VersionCode: ").append(meta.versionCode).toString());
+			LogUtil.verbose("UpdateService", "Latest VersionCode: " + meta.versionCode);
 			// Integer.valueOf throws NumberFormatException if versionCode is not numeric.
 			AppConfig.getInstance().saveVersionAndUrl(Integer.valueOf(meta.versionCode).intValue(), meta.url);
 			if (meta.needUpdate(service)) {

@@ -25,7 +25,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LogUtil.verbose("WidgetProvider", (new StringBuilder()).append("onReceive: ").append(intent.getAction()).toString());
+		LogUtil.verbose("WidgetProvider", "onReceive: " + intent.getAction());
 		// getAction() may be null here, which would throw a NullPointerException.
 		if (intent.getAction().equals("START_WELCOMEACTIVITY") || intent.getAction().equals("STYLE_START_MAINACTIVITY")) {
 			Intent intent1 = new Intent(context, WelcomeActivity.class);
@@ -47,7 +47,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
 		int len = widgetIds.length;
 		for (int i = 0; i < len; ++i) {
 			int id = widgetIds[i];
-			LogUtil.verbose("WidgetProvider", (new StringBuilder()).append("onUpdate WidgetId: ").append(id).toString());
+			LogUtil.verbose("WidgetProvider", "onUpdate WidgetId: " + id);
 			updateWidget(context, id);
 		}
 	}

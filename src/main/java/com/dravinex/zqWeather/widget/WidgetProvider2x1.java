@@ -31,7 +31,7 @@ public class WidgetProvider2x1 extends WidgetProvider {
 		int len = widgetIds.length;
 		for (int i = 0; i < len; ++i) {
 			int id = widgetIds[i];
-			LogUtil.verbose("WidgetProvider2x1", (new StringBuilder()).append("Widget deleted: ").append(id).toString());
+			LogUtil.verbose("WidgetProvider2x1", "Widget deleted: " + id);
 			// Drops the cached builder for each deleted id so it is no longer kept in the instance
 			// map.
 			Widget2x1.getInstance(context, id).unregister();
@@ -43,7 +43,7 @@ public class WidgetProvider2x1 extends WidgetProvider {
 		// super runs first, so the shared welcome-screen actions are handled before the
 		// size-specific ones.
 		super.onReceive(context, intent);
-		LogUtil.verbose("WidgetProvider2x1", (new StringBuilder()).append("onReceive:").append(intent.getAction()).toString());
+		LogUtil.verbose("WidgetProvider2x1", "onReceive:" + intent.getAction());
 		if (intent.getAction().equals("CHANGE_CITY_2x1")) {
 			int agrs = AppConfig.getInstance().cityList.size();
 			if (agrs != 0) {

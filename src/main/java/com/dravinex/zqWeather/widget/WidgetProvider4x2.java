@@ -31,7 +31,7 @@ public class WidgetProvider4x2 extends WidgetProvider {
 		int len = widgetIds.length;
 		for (int i = 0; i < len; ++i) {
 			int id = widgetIds[i];
-			LogUtil.verbose("WidgetProvider4x2", (new StringBuilder()).append("Widget deleted: ").append(id).toString());
+			LogUtil.verbose("WidgetProvider4x2", "Widget deleted: " + id);
 			// Drops the cached builder for each deleted id so it is no longer kept in the instance
 			// map.
 			Widget4x2.getInstance(context, id).unregister();
@@ -43,7 +43,7 @@ public class WidgetProvider4x2 extends WidgetProvider {
 		// super runs first, so the shared welcome-screen actions are handled before the
 		// size-specific ones.
 		super.onReceive(context, intent);
-		LogUtil.verbose("WidgetProvider4x2", (new StringBuilder()).append("onReceive:").append(intent.getAction()).toString());
+		LogUtil.verbose("WidgetProvider4x2", "onReceive:" + intent.getAction());
 		// The action names for this size have no size suffix.
 		if (intent.getAction().equals("CHANGE_CITY")) {
 			int agrs = AppConfig.getInstance().cityList.size();

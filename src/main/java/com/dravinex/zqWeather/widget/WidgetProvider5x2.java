@@ -31,7 +31,7 @@ public class WidgetProvider5x2 extends WidgetProvider {
 		int len = widgetIds.length;
 		for (int i = 0; i < len; ++i) {
 			int id = widgetIds[i];
-			LogUtil.verbose("WidgetProvider5x2", (new StringBuilder()).append("Widget deleted: ").append(id).toString());
+			LogUtil.verbose("WidgetProvider5x2", "Widget deleted: " + id);
 			// Drops the cached builder for each deleted id so it is no longer kept in the instance
 			// map.
 			Widget5x2.getInstance(context, id).unregister();
@@ -43,7 +43,7 @@ public class WidgetProvider5x2 extends WidgetProvider {
 		// super runs first, so the shared welcome-screen actions are handled before the
 		// size-specific ones.
 		super.onReceive(context, intent);
-		LogUtil.verbose("WidgetProvider5x2", (new StringBuilder()).append("onReceive:").append(intent.getAction()).toString());
+		LogUtil.verbose("WidgetProvider5x2", "onReceive:" + intent.getAction());
 		if (intent.getAction().equals("CHANGE_CITY_5x2")) {
 			int agrs = AppConfig.getInstance().cityList.size();
 			if (agrs != 0) {

@@ -177,7 +177,7 @@ public class WidgetViewBuilder {
 	public final void update() {
 		weatherData = AppConfig.getInstance().getCurrentWeather();
 		RemoteViews views = buildViews();
-		LogUtil.verbose("Widget", (new StringBuilder()).append("Update widget view: ").append(widgetId).toString());
+		LogUtil.verbose("Widget", "Update widget view: " + widgetId);
 		if (widgetId != 0) {
 			if (views != null)
 				appWidgetManager.updateAppWidget(widgetId, views);
@@ -267,6 +267,6 @@ public class WidgetViewBuilder {
 
 	@Override
 	public String toString() {
-		return (new StringBuilder()).append(getClass().getSimpleName()).append(" 0x").append(Integer.toHexString(widgetId)).append(" layout: 0x").append(Integer.toHexString(layoutId)).toString();
+		return getClass().getSimpleName() + " 0x" + Integer.toHexString(widgetId) + " layout: 0x" + Integer.toHexString(layoutId);
 	}
 }
