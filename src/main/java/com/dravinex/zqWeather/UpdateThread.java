@@ -17,8 +17,8 @@ import java.util.LinkedList;
 final class UpdateThread extends Thread {
   final WeatherUpdater updater;
 
-  UpdateThread(WeatherUpdater paramWeatherUpdater) {
-    updater = paramWeatherUpdater;
+  UpdateThread(WeatherUpdater updater) {
+    this.updater = updater;
   }
 
   private synchronized Locate.LocationEx locate() {

@@ -30,8 +30,8 @@ final class ShareNotifier implements Runnable {
 		notificationManager.cancel(1052688);
 	}
 
-	ShareNotifier(SinaWeiboShare paramUtil) {
-		this.owner = paramUtil;
+	ShareNotifier(SinaWeiboShare owner) {
+		this.owner = owner;
 		this.textResId = R.string.share_to_sina;
 		this.iconResId = R.drawable.share_bar_ok;
 	}

@@ -44,8 +44,8 @@ final class SinaAuthListener implements com.sina.weibo.sdk.a.c {
 		Toasts.makeToastRes(owner.activity, R.string.auth_failed).show();
 	}
 
-	SinaAuthListener(SinaWeiboShare paramUtil) {
-		this.owner = paramUtil;
+	SinaAuthListener(SinaWeiboShare owner) {
+		this.owner = owner;
 	}
 
 	final SinaWeiboShare owner;

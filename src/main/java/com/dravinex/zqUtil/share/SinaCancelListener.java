@@ -12,8 +12,8 @@ final class SinaCancelListener implements DialogInterface.OnCancelListener {
 		SinaWeiboShare.markCancelled(this.owner);
 	}
 
-	SinaCancelListener(SinaWeiboShare paramUtil) {
-		this.owner = paramUtil;
+	SinaCancelListener(SinaWeiboShare owner) {
+		this.owner = owner;
 	}
 
 	final SinaWeiboShare owner;

@@ -26,9 +26,9 @@ final class SinaMessageHandler extends Handler {
 		super.handleMessage(msg);
 	}
 
-	SinaMessageHandler(SinaWeiboShare paramUtil) {
+	SinaMessageHandler(SinaWeiboShare owner) {
 		super();
-		this.owner = paramUtil;
+		this.owner = owner;
 	}
 
 	final SinaWeiboShare owner;

@@ -28,8 +28,8 @@ final class SinaShareListener implements com.sina.weibo.sdk.a.c {
 		LogUtil.error("SinaUtil", "Sina Share onWeiboException", exception);
 	}
 
-	SinaShareListener(SinaWeiboShare paramUtil) {
-		this.owner = paramUtil;
+	SinaShareListener(SinaWeiboShare owner) {
+		this.owner = owner;
 	}
 
 	final SinaWeiboShare owner;

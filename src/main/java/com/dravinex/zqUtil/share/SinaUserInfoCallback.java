@@ -48,8 +48,8 @@ final class SinaUserInfoCallback implements com.sina.weibo.sdk.net.h {
 		}
 	}
 
-	SinaUserInfoCallback(SinaWeiboShare paramUtil) {
-		this.owner = paramUtil;
+	SinaUserInfoCallback(SinaWeiboShare owner) {
+		this.owner = owner;
 	}
 
 	final SinaWeiboShare owner;

@@ -63,10 +63,10 @@ final class AppPushItemClickListener implements View.OnClickListener {
                 DownloadManager dm = (DownloadManager) this.adapter.activity.getSystemService(Context.DOWNLOAD_SERVICE);
                 String url = ((AppPushBanner)this.adapter.activity.banners.get(index)).downloadUrl;
                 DownloadManager.Request r = new DownloadManager.Request(Uri.parse(url));
-                File localFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 // Makes sure the public Downloads directory exists before the target file is set.
-                if (!localFile.exists() || !localFile.isDirectory()) {
-                    localFile.mkdirs();
+                if (!downloadDir.exists() || !downloadDir.isDirectory()) {
+                    downloadDir.mkdirs();
                 }
                 // The saved file is named after the banner name plus ".apk".
                 r.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,

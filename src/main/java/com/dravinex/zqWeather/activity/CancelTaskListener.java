@@ -18,9 +18,9 @@ final class CancelTaskListener implements android.content.DialogInterface.OnCanc
     }
 
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
 	// Passing true interrupts the background thread if it is already running.
 	this.task.cancel(true);
-	paramDialogInterface.dismiss();
+	dialog.dismiss();
     }
 }

@@ -12,8 +12,8 @@ final class DialogDismissClickListener implements View.OnClickListener {
     /**
      * The page reference is kept but never used here.
      */
-    DialogDismissClickListener(UserProfileActivity paramAccountActivity, EmptyDialog dialog) {
-        this.activity = paramAccountActivity;
+    DialogDismissClickListener(UserProfileActivity activity, EmptyDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -16,8 +16,8 @@ final class FestivalBackListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		final KeyEvent localKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
+		final KeyEvent backDown = new KeyEvent(KeyEvent.ACTION_DOWN,
 				KeyEvent.KEYCODE_BACK);
-		this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, localKeyEvent);
+		this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, backDown);
 	}
 }

@@ -127,9 +127,9 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void onPause()
     {
-		SharedPreferences.Editor localEditor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
-		localEditor.putInt("guideVersion", 6);
-		localEditor.commit();
+		SharedPreferences.Editor editor = getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
+		editor.putInt("guideVersion", 6);
+		editor.commit();
 		super.onPause();
     }
 }

@@ -18,9 +18,9 @@ final class LoginCancelListener implements android.content.DialogInterface.OnCan
     }
 
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
 	// Interrupts the task if it is already running.
 	this.task.cancel(true);
-	paramDialogInterface.dismiss();
+	dialog.dismiss();
     }
 }
