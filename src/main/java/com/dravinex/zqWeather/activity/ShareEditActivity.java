@@ -29,6 +29,7 @@ import com.dravinex.zqWeather.WeatherData;
 import com.dravinex.zqWeather.dialog.Toasts;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -80,10 +81,11 @@ public class ShareEditActivity extends ShareBaseActivity implements View.OnClick
         Calendar cal = Calendar.getInstance();
         String key = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-" + cal.get(Calendar.DAY_OF_MONTH);
         System.out.println("today: " + key);
-        if (MoodDb.loadMoods(this).isEmpty()) {
+        ArrayList moods = MoodDb.loadMoods(this);
+        if (moods.isEmpty()) {
             return false;
         }
-        MoodRecord lastMood = (MoodRecord) MoodDb.loadMoods(this).get(0);
+        MoodRecord lastMood = (MoodRecord) moods.get(0);
         int[] lastDate = lastMood.getDateParts();
         String lastKey = lastDate[0] + "-" + lastDate[1] + "-" + lastDate[2];
         if (lastKey.equals(key)) {
