@@ -51,11 +51,10 @@ public final class AppConfig {
             LogUtil.info("hejie", "saveCityList:" + ids.toString());
             LogUtil.verbose("Config", "saveCityList:" + ids.toString());
             this.configEditor.putString("cityList", ids.toString());
-            this.configEditor.commit();
         } else {
             this.configEditor.remove("cityList");
-            this.configEditor.commit();
         }
+        this.configEditor.commit();
     }
 
     private ArrayList loadCityList() {
