@@ -25,6 +25,7 @@ final class DialogExitReceiver extends BroadcastReceiver
       activity.overridePendingTransition(17432576, 17432577);
       // Unregisters itself, so only the first dialog_exit is handled.
       activity.unregisterReceiver(this.activity.exitReceiver);
+      activity.exitReceiver = null;
     }
   }
 }

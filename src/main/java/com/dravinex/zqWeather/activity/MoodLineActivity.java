@@ -185,6 +185,15 @@ public class MoodLineActivity extends ShareBaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left without dialog_exit, the receiver is still registered.
+        if (exitReceiver != null) {
+            unregisterReceiver(exitReceiver);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         moods = MoodDb.loadMoods(this);

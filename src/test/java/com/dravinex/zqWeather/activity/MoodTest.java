@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoodTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<MoodLineActivity> controller;
 
 	private static long day(int monthsAgo) {
 		Calendar c = Calendar.getInstance();
@@ -69,7 +71,8 @@ public class MoodTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MoodLineActivity.class.getName(), next.getComponent().getClassName());
-		MoodLineActivity line = Robolectric.buildActivity(MoodLineActivity.class, next).setup().visible().get();
+		controller = Robolectric.buildActivity(MoodLineActivity.class, next).setup().visible();
+		MoodLineActivity line = controller.get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return line;
 	}
@@ -136,6 +139,14 @@ public class MoodTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		String shown = ((TextView) ((PopLayout) line.findViewById(R.id.popLayout)).getChildAt(0)).getText().toString();
 		assertEquals("北京 晴 21°\n心情2", shown);
+
+		line.findViewById(R.id.mood_back).performClick();
+		controller.destroy();
+		assertFalse(exitReceiverRegistered());
+	}
+
+	private boolean exitReceiverRegistered() {
+		return shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.getBroadcastReceiver() instanceof DialogExitReceiver);
 	}
 
 	@Test
@@ -148,6 +159,8 @@ public class MoodTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(2, MoodDb.loadMoods(app).size());
 		assertTrue(line.isFinishing());
+		controller.destroy();
+		assertFalse(exitReceiverRegistered());
 
 		line = timeline(day(0), day(2));
 		list = line.findViewById(R.id.moodlist);
