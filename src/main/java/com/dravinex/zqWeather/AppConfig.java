@@ -213,9 +213,10 @@ public final class AppConfig {
         this.configEditor.commit();
     }
 
-    public final void saveLoginCredentials(String email, String password) {
+    public final void saveLoginCredentials(String email) {
         this.configEditor.putString("last_login_email", email);
-        this.configEditor.putString("last_login_password", password);
+        // Only the address is kept for the login form; a password saved by an older version is removed.
+        this.configEditor.remove("last_login_password");
         this.configEditor.commit();
     }
     

@@ -69,7 +69,7 @@ final class LoginTask extends
 		GrowthManager.getInstance().getUserInfo().login = true;
 		GrowthManager.getInstance().getUserInfo().save();
 		GrowthManager.getInstance().saveData();
-		AppConfig.getInstance().saveLoginCredentials(this.email, this.password);
+		AppConfig.getInstance().saveLoginCredentials(this.email);
 	    } else {
 		UserInfo userData = GrowthManager.getInstance().getUserInfo();
 		userData.platform = -1;

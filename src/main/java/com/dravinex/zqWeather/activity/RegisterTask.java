@@ -49,8 +49,7 @@ final class RegisterTask extends
 	    userData.password = this.code;
 	    userData.login = true;
 	    userData.save();
-	    AppConfig.getInstance().saveLoginCredentials(
-		    this.email, this.code);
+	    AppConfig.getInstance().saveLoginCredentials(this.email);
 	}
 	return retCode;
     }

@@ -62,7 +62,8 @@ public final class UserInfo {
     editor.putString("account", this.account);
     editor.putString("nickname", this.nickname);
     editor.putString("headFileName", this.headFileName);
-    editor.putString("password", this.password);
+    // The password is kept in memory only.
+    editor.remove("password");
     editor.putString("birthday", this.birthday);
     editor.putInt("sex", this.sex);
     editor.putInt("constellation", this.constellation);

@@ -114,6 +114,10 @@ public class AccountTest {
 		assertEquals(0, user().platform);
 		assertEquals("王磊" + email.hashCode(), user().nickname);
 		assertEquals(email, AppConfig.getInstance().getLastLoginEmail());
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(email, ((EditText) again.findViewById(R.id.login_email)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.login_password)).getText().toString());
+		assertFalse(again.getSharedPreferences("UserInfo", 0).contains("password"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(((TextView) main.findViewById(R.id.behind_user_name)).getText().toString().contains(user().nickname));
 	}
