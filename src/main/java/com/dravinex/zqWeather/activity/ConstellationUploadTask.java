@@ -1,5 +1,6 @@
 package com.dravinex.zqWeather.activity;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.dravinex.zqWeather.growUp.UserDataSync;
@@ -25,7 +26,7 @@ final class ConstellationUploadTask implements Runnable {
         stringBuilder.append("mark="
                 + this.parent.owner.growUpInfo.platform);
         stringBuilder
-                .append("&usid=" + this.parent.owner.growUpInfo.account);
+                .append("&usid=" + Uri.encode(this.parent.owner.growUpInfo.account));
         stringBuilder
                 .append("&xingzuo="
                         + this.parent.owner.selectedIndex);

@@ -1,5 +1,6 @@
 package com.dravinex.zqWeather.activity;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.cdhnuhvtb.btnbWeatherq.R;
@@ -13,7 +14,7 @@ final class FindbackTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		return UserDataSync.fetchResultCode(UserDataSync.findPwdUrl + "name="
-				+ params[0]);
+				+ Uri.encode((String) params[0]));
 	}
 
 	@Override

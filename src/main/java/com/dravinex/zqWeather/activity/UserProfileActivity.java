@@ -380,7 +380,7 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Vi
 	/**
 	 * Builds a form body from the changed fields only, using the same tests as hasChanges.
 	 * Example: platform 0, account "a", only sex changed to 1 gives "mark=0&usid=a&sex=1".
-	 * Nickname and photo are URL-encoded as UTF-8; birthday is appended as is.
+	 * Account, nickname and photo are URL-encoded as UTF-8; birthday is appended as is.
 	 */
 	final String buildPostParams() {
 		StringBuilder sb = new StringBuilder();
@@ -396,9 +396,9 @@ public class UserProfileActivity extends BaseActivity implements TextWatcher, Vi
 			if (userId == null || userId.equals("")) {
 				userId = user.account;
 			}
-			sb.append("&usid=" + user.account + "&qq=" + userId);
+			sb.append("&usid=" + Uri.encode(user.account) + "&qq=" + userId);
 		} else {
-			sb.append("&usid=" + this.user.account);
+			sb.append("&usid=" + Uri.encode(this.user.account));
 		}
 		if (nickname != null && !nickname.equals(user.nickname)) {
 			try {

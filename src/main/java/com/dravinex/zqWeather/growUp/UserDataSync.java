@@ -2,6 +2,7 @@ package com.dravinex.zqWeather.growUp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.dravinex.zqUtil.log.LogUtil;
 import com.dravinex.zqUtil.share.CacheManager;
@@ -67,9 +68,9 @@ public final class UserDataSync {
 				qqOpenId = u.account;
 			}
 			// 参数格式：account&qq=qqOpenId
-			userId = u.account + "&qq=" + qqOpenId;
+			userId = Uri.encode(u.account) + "&qq=" + qqOpenId;
 		} else {
-			userId = u.account;
+			userId = Uri.encode(u.account);
 		}
 		
 		int platform = gm.getUserInfo().platform;
@@ -317,9 +318,9 @@ public final class UserDataSync {
 					qqOpenId = u.account;
 				}
 				// 参数格式：account&qq=qqOpenId
-				url = new URL(userDataUrl + "mark=" + u.platform + "&usid=" + u.account + "&qq=" + qqOpenId);
+				url = new URL(userDataUrl + "mark=" + u.platform + "&usid=" + Uri.encode(u.account) + "&qq=" + qqOpenId);
 			} else {
-				url = new URL(userDataUrl + "mark=" + u.platform + "&usid=" + u.account);
+				url = new URL(userDataUrl + "mark=" + u.platform + "&usid=" + Uri.encode(u.account));
 			}
 			
 			LogUtil.verbose("UserReg", "getFlowerData URL: " + url);
@@ -490,9 +491,9 @@ public final class UserDataSync {
 					qqOpenId = u.account;
 				}
 				// 参数格式：account&qq=qqOpenId
-				url = new URL(getUserInfoUrl + "mark=" + u.platform + "&usid=" + u.account + "&qq=" + qqOpenId);
+				url = new URL(getUserInfoUrl + "mark=" + u.platform + "&usid=" + Uri.encode(u.account) + "&qq=" + qqOpenId);
 			} else {
-				url = new URL(getUserInfoUrl + "mark=" + u.platform + "&usid=" + u.account);
+				url = new URL(getUserInfoUrl + "mark=" + u.platform + "&usid=" + Uri.encode(u.account));
 			}
 			
 	        LogUtil.verbose("getUserInfo", String.valueOf(url));

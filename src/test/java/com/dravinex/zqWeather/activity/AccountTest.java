@@ -97,7 +97,7 @@ public class AccountTest {
 		assertEquals(LoginActivity.class.getName(), request.intent.getComponent().getClassName());
 		assertEquals(3, request.requestCode);
 
-		String email = "wang.lei" + System.nanoTime() % 1000000 + "@mail.example";
+		String email = "wang.lei+" + System.nanoTime() % 1000000 + "@mail.example";
 		LoginActivity login = register(email, "王磊" + email.hashCode(), "leiwang88");
 		assertEquals("注册成功", toast());
 		assertTrue(login.isFinishing());
@@ -164,6 +164,11 @@ public class AccountTest {
 		type(findback, R.id.findback_email, "nobody" + System.nanoTime() + "@mail.example");
 		clickAndWait(findback, R.id.findback_send);
 		assertEquals("该邮箱尚未注册", toast());
+		String plus = "zhao+" + System.nanoTime() % 1000000 + "@mail.example";
+		register(plus, "赵" + plus.hashCode(), "zhaozhao1");
+		type(findback, R.id.findback_email, plus);
+		clickAndWait(findback, R.id.findback_send);
+		assertEquals("密码已发送到您的邮箱", toast());
 		type(findback, R.id.findback_email, "nobody");
 		clickAndWait(findback, R.id.findback_send);
 		assertEquals("请输入正确的邮箱", toast());
@@ -171,7 +176,7 @@ public class AccountTest {
 
 	@Test
 	public void profileEditsSaveToServerAndComeBackAfterLoggingInAgain() throws Exception {
-		String email = "li.na" + System.nanoTime() % 1000000 + "@mail.example";
+		String email = "li.na+" + System.nanoTime() % 1000000 + "@mail.example";
 		register(email, "李娜" + email.hashCode(), "linalina1");
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		assertEquals(View.GONE, profile.findViewById(R.id.user_save).getVisibility());

@@ -3,6 +3,7 @@ package com.dravinex.zqWeather.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -240,7 +241,8 @@ public class SettingsTest {
 		stubserver.StubServer.start();
 		UserInfo user = GrowthManager.getInstance().getUserInfo();
 		user.platform = 0;
-		user.account = "chen.xiaoyu@mail.example";
+		user.account = "chen.xiaoyu+" + System.nanoTime() % 1000000 + "@mail.example";
+		assertEquals(1, UserDataSync.fetchResultCode(UserDataSync.registerUrl + "name=" + Uri.encode(user.account) + "&nick=" + user.account.hashCode() + "&pwd=0"));
 		user.login = true;
 		config.setConstellationEnable(false);
 		SettingsConstellation screen = Robolectric.buildActivity(SettingsConstellation.class).setup().get();
